@@ -277,14 +277,14 @@ public class Activity_GoldManage extends AppCompatActivity implements View.OnCli
             }
             case R.id.bt_Gold_SeleAlipay://选择支付宝
             {
-                ifAlipay = false;
+                ifAlipay = true;
                 tv_PaySelect1.setVisibility(View.VISIBLE);
                 tv_PaySelect2.setVisibility(View.INVISIBLE);
                 break;
             }
             case R.id.bt_TopUP://充值
             {
-                if(Double.parseDouble(PayMoney)<0)
+                if(Double.parseDouble(PayMoney)<10)
                 {
                     Function_Gather.PopupDownLoad(context, "提示", "\n充值金额不能少于10元\n", "确定");
                 }
@@ -296,7 +296,7 @@ public class Activity_GoldManage extends AppCompatActivity implements View.OnCli
             }
             case R.id.bt_Gold_SeleWXpay://选择微信支付
             {
-                ifAlipay = true;
+                ifAlipay = false;
                 tv_PaySelect1.setVisibility(View.INVISIBLE);
                 tv_PaySelect2.setVisibility(View.VISIBLE);
                 break;

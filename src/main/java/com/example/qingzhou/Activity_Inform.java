@@ -93,7 +93,7 @@ public class Activity_Inform extends AppCompatActivity implements View.OnClickLi
             public void onRefresh() {
                 if (Title.equals("官方公告")) {
                     adapter.RefreshData();
-                } else if (Title.equals("系统通知")) {
+                } else if (Title.equals("系统通知") || Title.equals("支付助手")) {
                     adapter_user_inform.RefreshData();
                 }
             }

@@ -141,7 +141,7 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
         ApiClient.requestNetHandle(mContext,AppUri.gettheme, "", map, new ResultListener() {
 
             @Override
-            public void onSuccess(String tag, String result) {
+            public void onSuccess(String result, String tag) {
                 UplondData = false;
                 // On the first page the handler gets arg1 100 and the ad placeholder is added
                 // before the server themes, so the ad lands at position 0.
@@ -192,8 +192,9 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
      * @return
      */
     public Map<String,Object> TrimAskData(){
-        // The count includes the ad placeholder row if one was added.
+        // The ad placeholder row, if one was added, is not a post, so it is left out of the count.
         int ThemeCount = themeMessage.size();
+        if (ThemeCount > 0 && serVer_ini_data.getIsAd().equals("YES")) ThemeCount--;
         Map<String,Object> map = new HashMap<>();
         map.put("number",2008);
         map.put("ThemeCount",ThemeCount);

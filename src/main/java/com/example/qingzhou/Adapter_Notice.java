@@ -57,7 +57,7 @@ public class Adapter_Notice extends RecyclerView.Adapter {
         MapPaper.put("NoticeSize", noticeMessages.size());
         ApiClient.requestNetHandle(context, AppUri.getNotice, "", MapPaper, new ResultListener() {
             @Override
-            public void onSuccess(String tag, String result) {
+            public void onSuccess(String result, String tag) {
                 Uploding = false;
                 // The handler only gets arg1 100 for the first page.
                 if (noticeMessages.size() == 0) {

@@ -217,6 +217,11 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
         });
     }
     @Override public void onClick(View v) {
+        if (v.getId() == R.id.img_exit) {// 返回箭头与返回键一样离开聊天
+            Chat_Obj.chat_obj = null;
+            unregisterReceiver(communication_gb);
+            finish();
+        }
     }
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.d("推出聊天界面", "推出");

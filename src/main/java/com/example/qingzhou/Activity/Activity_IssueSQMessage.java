@@ -555,7 +555,7 @@ public class Activity_IssueSQMessage extends AppCompatActivity implements View.O
             public void onSuccess(String result, String msg) {
                 //关闭当前界面
                 Intent intent = new Intent(getApplicationContext(), Activity_UpLoading_OK.class);
-                intent.putExtra("RealName", "NO");
+                intent.putExtra("hintMsg", msg);
                 startActivity(intent);
                 finish();
             }

@@ -152,7 +152,7 @@ public class Adapter_BlackList extends RecyclerView.Adapter{
     @Override
     public int getItemViewType(int position) {
         int Return_Int;
-        if (getFinling&&position>0) {
+        if (getFinling&&position==all_Black_User.size()) {
             //4代表加载失败，显示重试
             Return_Int = 4;
         }else {

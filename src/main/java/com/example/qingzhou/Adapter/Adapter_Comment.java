@@ -393,8 +393,8 @@ public class Adapter_Comment extends RecyclerView.Adapter {
                 into(myViewHolder.getImage_Comment_UserHead());                                                            //加载当前评论用户的头像
         String message = commentForm.getContent();
         TextView tv_Message = myViewHolder.getTv_Comment_Message();
-        // A reply names its target. The text is built with "@" plus that name, and the first
-        // name.length() characters become a span that opens that user's page.
+        // A reply names its target. The text is built with "@" plus that name, and "@name" becomes
+        // a span that opens that user's page.
         if (!commentForm.getAitUserName().equals("")) {
             String name = commentForm.getAitUserName();
             SpannableString spannableString = Function_Gather.HandlerEmoji(mContext, message, tv_Message, "@" + name);
@@ -412,7 +412,7 @@ public class Adapter_Comment extends RecyclerView.Adapter {
                     goIntoUserzy(commentForm.getAitUserName(), commentForm.getAitUserID() + "");
                 }
             };
-            spannableString.setSpan(clickableSpan, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(clickableSpan, 0, name.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without LinkMovementMethod the ClickableSpan is drawn but never receives taps.
             tv_Message.setMovementMethod(LinkMovementMethod.getInstance());                                                 //添加事件
             tv_Message.setText(spannableString);

@@ -171,8 +171,8 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
             }
             @Override
             public void onFailure(String errorMsg) {
-                // UplondData is not cleared here, so later binds of the last row send no new
-                // request until GetThemeMessage or RefreshData runs again.
+                // UplondData is cleared, so a later bind of the last row asks for the page again.
+                UplondData = false;
                 getFinling = true;
                 // The handler and the toast are used only when nothing has been shown yet. A
                 // failed later page stays silent.
@@ -463,7 +463,7 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
                 Message message = Message.obtain();
                 message.arg1 = 101;
                 message.arg2 = location[1];
-                mHandle.sendMessage(message);
+                if (mHandle != null) mHandle.sendMessage(message);//成员页面没有管理弹窗
             }
         });
 

@@ -218,8 +218,8 @@ public class Adapter_ThemeMessage extends   RecyclerView.Adapter {
 
             @Override
             public void onFailure(String res) {
-                // Setting getFinling turns every non-header row into the retry row. The refresh is
-                // posted to the calling thread's looper rather than run at once.
+                // Setting getFinling turns the footer into the retry row. The refresh is posted to
+                // the calling thread's looper rather than run at once.
                 UplondData=false;IfData=false;getFinling=true;
                 new Handler().post(new Runnable() {
                     @Override
@@ -246,9 +246,9 @@ public class Adapter_ThemeMessage extends   RecyclerView.Adapter {
         TrimAskData.put("UserID",userMessage.getId());
         TrimAskData.put("Version",400);
         TrimAskData.put("Distance",0);
-        // Coordinates and the distance flag are only sent for screen numbers 0 and 3, and only
+        // Coordinates and the distance flag are only sent for screen numbers 0, 1 and 3, and only
         // when both lat and lon are positive. Otherwise the defaults of 0 stay in place.
-        if(themeScreen.getNumber()==0||themeScreen.getNumber()==3){
+        if(themeScreen.getNumber()==0||themeScreen.getNumber()==1||themeScreen.getNumber()==3){
             Location_Msg location_msg=themeScreen.getLocation_msg();
             if(location_msg!=null){
                 double lon = location_msg.getLon();double lat = location_msg.getLat();
@@ -330,13 +330,12 @@ public class Adapter_ThemeMessage extends   RecyclerView.Adapter {
         按请求类型，获取视图
          */
         int itemview=0;
-        // While a load has failed, every row after the header is shown as type 4, the retry row,
-        // even if items are loaded. Otherwise the position just past the last item (size + 1) is
-        // the footer: type 2 while more pages may come, type 3 when none remain.
+        // The position just past the last item (size + 1) is the footer: type 4, the retry row,
+        // while a load has failed, type 2 while more pages may come, type 3 when none remain.
         if(themeScreen.getNumber()==0) itemview=0;
         else if(themeScreen.getNumber()==1) itemview=10;
         else if(themeScreen.getNumber()==2) itemview=20;
-        if(getFinling&&position>0) itemview=4;
+        if(getFinling&&position==themeMessage.size()+1) itemview=4;
         else if((themeMessage.size()>0&&position == themeMessage.size()+1)||(themeMessage.size()==0&&position==1)) itemview=IfData?2:3;
         else if(themeMessage.size()>0&&position>0) itemview=1;
         Log.d("显示控件",itemview+" - "+themeMessage.size()+" - "+position);

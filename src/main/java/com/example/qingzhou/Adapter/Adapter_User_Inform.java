@@ -258,7 +258,7 @@ public class Adapter_User_Inform extends RecyclerView.Adapter {
                 Intent intent = new Intent(context, Activity_ThemeMinute.class);
                 // The raw response string is handed to the detail screen unparsed.
                 intent.putExtra("Theme_Msg",data);
-                intent.putExtra("XianQing",0);
+                intent.putExtra("preview",0);
                 context.startActivity(intent);
             }
 

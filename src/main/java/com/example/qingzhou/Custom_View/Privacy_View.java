@@ -77,7 +77,7 @@ public class Privacy_View extends LinearLayout implements View.OnClickListener {
             public void onClick(View widget) {
                 Intent intent = new Intent(context, Activity_WEB_Browse.class);
                 intent.putExtra("Title", "用户协议");
-                intent.putExtra("WebSit", AppData.serVer_ini_data.getUser_deal_uri());//用户协议地址
+                intent.putExtra("WebSit", AppData.Read_Server_Ini(context).getUser_deal_uri());//用户协议地址
                 context.startActivity(intent);
             }
         }, 18, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -88,7 +88,7 @@ public class Privacy_View extends LinearLayout implements View.OnClickListener {
             public void onClick(View widget) {
                 Intent intent = new Intent(context, Activity_WEB_Browse.class);
                 intent.putExtra("Title", "隐私政策");
-                intent.putExtra("WebSit", AppData.serVer_ini_data.getPrivacy_uri());//隐私政策
+                intent.putExtra("WebSit", AppData.Read_Server_Ini(context).getPrivacy_uri());//隐私政策
                 context.startActivity(intent);
             }
         }, 25, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -523,7 +523,7 @@ public class ThemeMessage_View extends LinearLayout implements View.OnClickListe
         if (current - lastTimec > 1000) {
             lastTimec = current;
             Intent intent = new Intent(context, Activity_ThemeMinute.class);
-            intent.putExtra("XianQing", 0);
+            intent.putExtra("preview", 0);
             intent.putExtra("Theme_Msg", JSON.toJSONString(theme));
             context.startActivity(intent);
             // Only themes that are neither audit 2 nor 黑厂曝光 are marked as read. The "Look_" key

@@ -244,7 +244,7 @@ public class TabBar_Found extends Fragment implements View.OnClickListener{
      */
     public void AdministratorHandle(String itemData){
         // The request and the wait for its reply run on a separate thread; the reply is handed to
-        // handler in obj with arg1 103.
+        // handler in obj with arg1 200, which shows it.
         new Thread(){
             @Override
             public void run() {
@@ -257,7 +257,7 @@ public class TabBar_Found extends Fragment implements View.OnClickListener{
                     // The JSON payload is sent with a "10000&" prefix.
                     String str_return= MyAppliction.SendData("10000&" +jsonObject_FS.toString());
                     Message str=Message.obtain();
-                    str.arg1=103;
+                    str.arg1=200;
                     str.obj=str_return;
                     handler.sendMessage(str);
                 } catch (JSONException e) {

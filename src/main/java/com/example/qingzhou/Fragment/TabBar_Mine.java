@@ -486,7 +486,7 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
                 progressDialog.dismiss();
                 Log.d("下载", "完成");
                 VersionsSite = serVer_ini_data.getVersionsSite_Android();
-                String fileName = VersionsSite;
+                String fileName = serVer_ini_data.getApkName();
                 installApk("Download", fileName, TabBar_Mine.this.getContext());
                 Log.d("下载", "完成22233");
             }

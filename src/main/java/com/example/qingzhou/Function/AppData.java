@@ -32,7 +32,7 @@ public class AppData extends Application {
     public static Phone_Msg Read_Phone_Msg(Context context) {
         if (phone_msg == null) {
             String str = BufferHandle.readData(context,"phone_msg");
-            if (str == null) {
+            if (str == null || str.isEmpty()) {
                 phone_msg = new Phone_Msg();
             } else {
                 phone_msg = JSON.parseObject(str,Phone_Msg.class);
@@ -58,7 +58,7 @@ public class AppData extends Application {
     public static SerVer_Ini_Data Read_Server_Ini(Context context) {
         if (serVer_ini_data == null) {
             String str = BufferHandle.readData(context,"Server_Data");
-            if (str == null) {
+            if (str == null || str.isEmpty()) {
                 serVer_ini_data = new SerVer_Ini_Data();
             } else {
                 serVer_ini_data = JSON.parseObject(str,SerVer_Ini_Data.class);
