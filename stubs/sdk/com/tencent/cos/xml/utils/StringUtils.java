@@ -1,0 +1,8 @@
+package com.tencent.cos.xml.utils;
+
+/** Stand-in for the Tencent COS XML SDK's StringUtils: only isEmpty. */
+public class StringUtils {
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
