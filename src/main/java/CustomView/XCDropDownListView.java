@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.qingzhou.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows the current choice in editText with an arrow in imageView; a tap on the view opens a list
@@ -27,7 +28,7 @@ public class XCDropDownListView extends LinearLayout {
     public ImageView imageView;
     public PopupWindow popupWindow = null;
 
-    private ArrayList<String> dataList = new ArrayList<>();
+    private List<String> dataList = new ArrayList<>();
 
     public XCDropDownListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -108,7 +109,7 @@ public class XCDropDownListView extends LinearLayout {
      * Keeps the caller's list, not a copy. If the list has items, the first is shown; an empty
      * list leaves the text as it was.
      */
-    public void setItemsData(ArrayList<String> data) {
+    public void setItemsData(List<String> data) {
         this.dataList = data;
         if (data.size() > 0)
             editText.setText(data.get(0));
@@ -131,9 +132,9 @@ public class XCDropDownListView extends LinearLayout {
 
         Context mContext;
         LayoutInflater inflater;
-        ArrayList<String> mData;
+        List<String> mData;
 
-        public XCDropDownListAdapter(Context context, ArrayList<String> data) {
+        public XCDropDownListAdapter(Context context, List<String> data) {
             this.mContext = context;
             this.mData = data;
             inflater = LayoutInflater.from(context);
