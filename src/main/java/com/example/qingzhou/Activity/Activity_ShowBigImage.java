@@ -1,0 +1,1 @@
+package com.example.qingzhou.Activity; public class Activity_ShowBigImage extends androidx.appcompat.app.AppCompatActivity { public void init(android.content.Context c, java.util.List<String> l, int p){} }

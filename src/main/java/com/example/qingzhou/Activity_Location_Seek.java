@@ -1,0 +1,1 @@
+package com.example.qingzhou; public class Activity_Location_Seek extends androidx.appcompat.app.AppCompatActivity {}
