@@ -3,6 +3,7 @@ package com.example.qingzhou;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,15 +65,22 @@ public final class AppRun {
     /** Prints what the screen shows and saves a picture of it under target/screens. */
     public static String show(Activity activity, String name) {
         View root = activity.getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
         StringBuilder text = new StringBuilder();
         texts(root, text);
+        if (top != null) texts(top, text.append("-- dialog --\n"));
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ") ==\n" + text);
         try {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            int w = root.getWidth(), h = root.getHeight();
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (top != null) {
+                canvas.drawARGB(128, 0, 0, 0);
+                canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
+                top.draw(canvas);
+            }
             new File("target/screens").mkdirs();
             try (OutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -83,14 +92,15 @@ public final class AppRun {
     }
 
     private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             CharSequence t = ((TextView) view).getText();
             if (t != null && t.length() > 0) out.append(t).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getVisibility() == View.VISIBLE) texts(group.getChildAt(i), out);
+            }
         }
     }
 
