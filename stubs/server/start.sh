@@ -17,6 +17,7 @@ out=$(mvn -B -q compile 2>&1) || { echo "$out" >&2; exit 1; }
 if [ ! -f target/tls.jks ]; then
   san="dns:www.qingzhou.example,dns:cos.qingzhou.example,dns:files.example,dns:media.example,dns:assets.example"
   san="$san,dns:media-bucket.cos.example,dns:cos-storage.example,dns:storage.example,dns:cdn.example,dns:web.app-host.example"
+  san="$san,dns:pub.m.iqiyi.com,dns:m.iqiyi.com"
   keytool -genkeypair -alias qingzhou -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=files.example" \
     -ext "SAN=$san" -keystore target/tls.jks -storetype JKS -storepass changeit -keypass changeit >/dev/null 2>&1
 fi

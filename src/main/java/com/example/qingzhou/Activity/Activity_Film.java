@@ -161,10 +161,8 @@ public class Activity_Film extends AppCompatActivity implements View.OnClickList
 
         // Every call installs a new pager adapter, so a successful retry rebuilds the tabs.
         my_Pager.setAdapter(new Film_Pager_Adapter(this, strings));
+        // setupWithViewPager already adds one tab per page.
         tabLayout_Top.setupWithViewPager(my_Pager);
-        for (int i = 0; i < strings.size(); i++) {
-            tabLayout_Top.addTab(tabLayout_Top.newTab());
-        }
         // Titles are set by index, so tab i takes classify entry i in the same order as the pager
         // pages.
         for (int i = 0; i < strings.size(); i++) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -33,8 +34,13 @@ import com.example.qingzhou.DataClass.ThemeScreen;
 import com.example.qingzhou.DataModel.Phone_Msg;
 import com.example.qingzhou.Function.AppConfig;
 import com.example.qingzhou.Function.AppData;
+import com.example.qingzhou.Function.ThemeHandle;
 import com.example.qingzhou.Function_Gather;
 import com.example.qingzhou.R;
+import com.example.qingzhou.ThemeMessage;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -142,10 +148,11 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
         PlaPath = intent.getStringExtra("PlayPath");
         Link = intent.getStringExtra("Link");
         FilmID = intent.getStringExtra("ID");
-        intent.getStringExtra("Film_Class");
+        film_Data = JSON.parseObject(intent.getStringExtra("Film_Class"), Film_Class.class);
 
         Log.d("影视播放", "播放地址：" + PlaPath + " 详情页地址：" + Link + "电影id：" + FilmID + "  Title:" + Title);
-
+        ReadFilm();
+        GetAnalyisi_JK();
 
     }
 
@@ -467,18 +474,41 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
      */
 
     private void startPlay() {
-
+        SelejieKou = MyAppliction.filmAnalyisiJKS.get(Selected_XL);
+        String path = film_Data.getPlayPath().get(Selected_JJ);
+        tv_FilmName.setText(film_Data.getVideoName());
+        // 链接线路直接播放剧集页面，其他线路把页面地址交给线路的解析站点
+        webView.loadUrl(SelejieKou.getIsLinkPlay() ? path : SelejieKou.getSite() + path);
+        SarverFilm();
     }
 
     public void InitView() {//初始化控件
-
-
+        bt_Exit = findViewById(R.id.bt_Exit);
+        bt_Refresh = findViewById(R.id.bt_Refresh);
+        et_ip = findViewById(R.id.et_ip);
+        tv_FilmName = findViewById(R.id.tv_FilmName);
+        Layout_Bottom = findViewById(R.id.Layout_Bottom);
+        XCD_Distance = findViewById(R.id.XCD_Distance);
+        Recyc_Juji = findViewById(R.id.Recyc_Juji);
+        Recyc_Theme = findViewById(R.id.Recyc_Theme);
+        bt_Exit.setOnClickListener(this);
+        bt_Refresh.setOnClickListener(this);
+        et_ip.setText(MyAppliction.ReadData(context, "ipSite"));
+        Recyc_Juji.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        Recyc_Theme.setLayoutManager(new LinearLayoutManager(context));
+        UpTheme();
     }
 
     public void UpTheme() {
         ThemeScreen themeScreen = new ThemeScreen();
         themeScreen.setNumber(3);
         Adapter_ThemeMessage adapter_themeMessage = new Adapter_ThemeMessage(this, themeScreen);
+        // 列表每次加载完都会回调; 播放页没有要收起的加载提示
+        adapter_themeMessage.callback_2 = new ThemeHandle.Callback() {
+            @Override
+            public void themeHandle(int HandleNum, ThemeMessage themeMessage) {
+            }
+        };
         Recyc_Theme.setAdapter(adapter_themeMessage);
 
     }
@@ -570,8 +600,17 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
     }
 
     public void InitWebView() {
-
-
+        webView = findViewById(R.id.webView);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+                // 拦截列表里的地址回空内容
+                if (IfLanJie(url)) {
+                    return new WebResourceResponse("text/plain", "utf-8", null);
+                }
+                return super.shouldInterceptRequest(view, url);
+            }
+        });
     }
 
 

@@ -1014,6 +1014,32 @@ public class Api {
         for (int k = 0; k < l.size(); k++) x.put("" + k, l.get(k));
     }
 
+    // ---------------------------------------------------------------- film list, search and episodes (third-party hosts)
+
+    /** The films of data/films.json, each in the albumDocInfo shape the film screens parse. */
+    List<JSONObject> films = new ArrayList<>();
+
+    /**
+     * GET /film/list?channel=&page= (9 a page) and /film/search?key= answer {"docinfos":[{"albumDocInfo":..}]} as
+     * try{callback(..)}catch(e){}, the callback's "(" ending the first line (the app cuts "try.*\\(" off);
+     * /h5/main/videoList/album/?albumId=&size=&page=&callback= answers one page of the album's episodes.
+     */
+    synchronized String film(String path, JSONObject p) {
+        if (path.startsWith("/h5/")) {
+            JSONObject f = films.stream().filter(x -> x.getString("albumId").equals(p.getString("albumId"))).findFirst().orElse(new JSONObject());
+            int n = f.getIntValue("itemTotalNumber"), size = p.getIntValue("size"), from = (p.getIntValue("page") - 1) * size;
+            JSONArray v = new JSONArray();
+            for (int e = from + 1; e <= Math.min(n, from + size); e++)
+                v.add(obj("shortTitle", f.getString("albumTitle") + "第" + e + "集", "pageUrl", "//m.iqiyi.com/v_" + f.getString("albumId") + "_" + e + ".html"));
+            return p.getString("callback") + "(" + obj("code", "A00000", "data", obj("total", n, "videos", v)) + ")";
+        }
+        String key = p.getString("key"), channel = p.getString("channel") + ",";
+        JSONArray d = new JSONArray();
+        films.stream().filter(f -> key != null ? f.getString("albumTitle").contains(key) : f.getString("channel").startsWith(channel))
+                .skip(Math.max(0, p.getIntValue("page") - 1) * 9L).limit(9).forEach(f -> d.add(obj("albumDocInfo", f)));
+        return "try{callback(\n" + obj("docinfos", d) + ")}catch(e){}";
+    }
+
     // ---------------------------------------------------------------- helpers
 
     static JSONObject obj(Object... kv) {

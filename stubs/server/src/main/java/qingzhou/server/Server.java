@@ -28,7 +28,9 @@ import java.util.concurrent.Executors;
  * the API under http://www.qingzhou.example:4730/qingzhou/ (and the chat send URL there),
  * the uploads of the COS / VOD stand-ins (PUT /cos/&lt;bucket&gt;/&lt;key&gt;, PUT /vod/&lt;name&gt;),
  * the stored and shipped files (GET /&lt;key&gt; on ports 4730, 80 and 443, any host name) and the
- * legacy socket protocol on port 3999. Run from stubs/server (see start.sh).
+ * legacy socket protocol on port 3999, and the film list, search and episode pages of the
+ * third-party video hosts the film screens call (Api.film, films from data/films.json).
+ * Run from stubs/server (see start.sh).
  */
 public class Server {
     static final Path FILES = Paths.get("target/files"), STATIC = Paths.get("data/static");
@@ -37,6 +39,7 @@ public class Server {
     public static void main(String[] args) throws Exception {
         api = new Api(JSON.parseObject(Files.readString(Paths.get("data/config.json"))),
                 JSON.parseObject(Files.readString(Paths.get("data/seed.json"))));
+        api.films = JSON.parseArray(Files.readString(Paths.get("data/films.json")), JSONObject.class);
         listen(HttpServer.create(new InetSocketAddress(4730), 64));
         try {
             listen(HttpServer.create(new InetSocketAddress(80), 64));
@@ -96,6 +99,9 @@ public class Server {
                 else { r.put("bucket", bucket); r.put("key", key); r.put("eTag", md5); r.put("url", url); }
                 log("stored " + key + " (" + body.length + " bytes)");
                 send(x, 200, "application/json", r.toJSONString().getBytes(StandardCharsets.UTF_8));
+            } else if (m.equals("GET") && (path.startsWith("/film/") || path.startsWith("/h5/main/videoList/album/"))) {
+                String out = api.film(path, params("", x.getRequestURI().getRawQuery()));
+                send(x, 200, "application/javascript; charset=utf-8", out.getBytes(StandardCharsets.UTF_8));
             } else if (m.equals("GET") || m.equals("HEAD")) {
                 String key = path.substring(1);
                 Path f = file(FILES, key);
