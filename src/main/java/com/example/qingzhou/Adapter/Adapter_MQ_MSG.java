@@ -125,7 +125,7 @@ public class Adapter_MQ_MSG extends RecyclerView.Adapter {
 
                 // Clears the unread count in the database and on the item itself, so the badge is
                 // gone when the list rebinds.
-                DB_Handle.get(context).upUnreadMsg(message.getFrom_id());
+                DB_Handle.get(context).upUnreadMsg(message.getChat_obj().getUser_id());
                 message.setNewMsgCount(0);
                 notifyDataSetChanged();
 

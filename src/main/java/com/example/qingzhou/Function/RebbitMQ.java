@@ -75,10 +75,9 @@ public class RebbitMQ {
 
                 // 若有之前的链接,先关闭
                 try {
-                    // Only the previous channel is closed. The Connection it came from is not kept
-                    // anywhere.
+                    // The previous channel's connection is closed with it (abort: it may be closed already).
                     if (channel != null) {
-                        channel.close();
+                        channel.getConnection().abort();
                     }
 
                     Log.d("RabbitMQ 准备开始连接", queue_name);
