@@ -102,7 +102,7 @@ public static void play_voice(Context context)
 	  RingtoneManager manager = new RingtoneManager(context);
       Uri notifyUrl = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
       Ringtone ringtone = RingtoneManager.getRingtone(context, notifyUrl);
-      ringtone.play(); 
+      if (ringtone != null) ringtone.play(); // 没有通知铃声时不播放
 }
 
 /***************根据网址截取出文件名**********************/
