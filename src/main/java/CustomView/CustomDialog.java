@@ -1003,6 +1003,7 @@ public class CustomDialog extends Dialog {
         public Sele_Industry(Context context,String form){
             this.context = context;
             Form = form;
+            ShowData = MyAppliction.serVer_ini_data.getIndustry();
         }
         public Sele_Industry(Context context,String[] Data){
             this.context = context;

@@ -1,6 +1,8 @@
 package com.example.qingzhou;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 public class Activity_SelectTaoLable extends AppCompatActivity implements View.OnClickListener {
 private Button bt_TaoLable_exit,bt_TaoLable_OK;
 private RecyclerView Recyc_TaoLbale_Select;
+private Adapter_SelectTaoLable lableAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,7 +28,7 @@ private RecyclerView Recyc_TaoLbale_Select;
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(4,StaggeredGridLayoutManager.VERTICAL);
         Recyc_TaoLbale_Select.setLayoutManager(manager);
-        Adapter_SelectTaoLable lableAdapter = new Adapter_SelectTaoLable();
+        lableAdapter = new Adapter_SelectTaoLable();
         Recyc_TaoLbale_Select.setAdapter(lableAdapter);
 
 
@@ -35,6 +38,12 @@ private RecyclerView Recyc_TaoLbale_Select;
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.bt_TaoLable_exit:
+                finish();
+                break;
+            case R.id.bt_TaoLable_OK://选择的标签以逗号分隔返回
+                Intent intent = new Intent();
+                intent.putExtra("TaoLable", TextUtils.join(",", lableAdapter.SeleLable));
+                setResult(3, intent);
                 finish();
                 break;
         }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.qingzhou.Activity.MyAppliction;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,14 @@ import java.util.List;
  */
 public class Adapter_SelectTaoLable extends RecyclerView.Adapter{
     List<String> TaoLable = new ArrayList<>();
+    List<String> SeleLable = new ArrayList<>();//已选择的标签
+
+    //可选的标签: 服务器配置的工种 (Msg_Career), "不限"不是标签
+    public Adapter_SelectTaoLable() {
+        for (String lable : MyAppliction.serVer_ini_data.getMsg_Career()) {
+            if (!lable.equals("不限")) TaoLable.add(lable);
+        }
+    }
 
     class ViewHolder extends RecyclerView.ViewHolder {
         View fruitView;
@@ -82,11 +92,14 @@ public class Adapter_SelectTaoLable extends RecyclerView.Adapter{
         return TaoLable.size();
     }
 
-    public  void SelectLable(String la){ }
+    public  void SelectLable(String la){
+        if (SeleLable.contains(la)) SeleLable.remove(la);
+        else SeleLable.add(la);
+    }
 
     public boolean ifSelected(String str){
         boolean star;
-        star = false;//不被选择
+        star = SeleLable.contains(str);//是否被选择
         return star;
     }
 }

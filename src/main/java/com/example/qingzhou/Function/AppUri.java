@@ -82,6 +82,8 @@ public class AppUri {
     static public String themeHandle=ROOT+"Theme/themeHandle";
     //获取主播认证信息
     static public String real=ROOT+"real/getreal";
+    //申请实名认证
+    static public String real_apply=ROOT+"real/apply";
     //创建签名
     static public String Signature=ROOT+"Theme/Signature";
     //发布公告
