@@ -7,6 +7,7 @@ import DataForm.UserMessage;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,11 +24,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
 import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.Function.AppData;
 
@@ -64,6 +68,7 @@ public class Activity_StickMap extends AppCompatActivity implements View.OnClick
     private MapView mapView;
     private Circle Mycircle; // 目标区域
     private LatLng ThemelatLng; // 目标点坐标
+    private ThemeMessage themeMessage; // 要置顶的信息
     private String LastThemeID = "";
     /**
      * Distance is in metres, and its default of 100 matches the first spinner entry. Titme counts
@@ -126,12 +131,30 @@ public class Activity_StickMap extends AppCompatActivity implements View.OnClick
         Recyc_StickMap.setAdapter(adapter);
     }
 
+    // 查看区域内某条置顶信息: 标出它的范围并移到它的位置
     public void ThemeRange(String ThemeID) {
-
+        for (int i = 0; i < adapter.themeMessages.size(); i++) {
+            ThemeMessage theme = adapter.themeMessages.get(i);
+            if (theme.getThemeID().equals(ThemeID)) {
+                if (Hecircle != null) {
+                    Hecircle.setStrokeColor(Color.GRAY);
+                }
+                Hecircle = AllThemeCircle.get(i);
+                Hecircle.setStrokeColor(Color.RED);
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(theme.getLat(), theme.getLon()), Getrotio()));
+                break;
+            }
+        }
     }
 
+    // 要置顶的信息由 "Theme_Msg" 传入, 地图以它的位置为中心, 画出置顶范围
     public void InitGDMap() {
-
+        themeMessage = JSON.parseObject(getIntent().getStringExtra("Theme_Msg"), ThemeMessage.class);
+        ThemelatLng = new LatLng(themeMessage.getLat(), themeMessage.getLon());
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ThemelatLng, Getrotio()));
+        aMap.addMarker(new MarkerOptions().position(ThemelatLng).title(themeMessage.getTitle()));
+        Mycircle = aMap.addCircle(new CircleOptions().center(ThemelatLng).radius(Distance)
+                .fillColor(Color.argb(60, 58, 142, 230)).strokeColor(Color.rgb(58, 142, 230)));
     }
 
     public void InitlizeXia() {
@@ -251,7 +274,44 @@ public class Activity_StickMap extends AppCompatActivity implements View.OnClick
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-
+            switch (msg.arg1) {
+                case 101: // 区域内的置顶信息
+                    try {
+                        JSONObject jsonObject = new JSONObject((String) msg.obj);
+                        if (jsonObject.getBoolean("Succeed")) {
+                            List<ThemeMessage> themes = JSON.parseArray(jsonObject.getString("json"), ThemeMessage.class);
+                            for (Circle circle : AllThemeCircle) {
+                                circle.remove();
+                            }
+                            AllThemeCircle.clear();
+                            Hecircle = null;
+                            for (ThemeMessage theme : themes) {
+                                AddCircle(theme);
+                            }
+                            adapter.RefreShData(themes);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case 102: // 点击了列表中的置顶信息
+                    ThemeMessage theme = (ThemeMessage) msg.obj;
+                    ThemeRange(theme.getThemeID());
+                    break;
+                case 103: // 置顶结果
+                    try {
+                        JSONObject jsonObject = new JSONObject((String) msg.obj);
+                        if (jsonObject.getBoolean("Succeed")) {
+                            // 余额以服务器返回的为准
+                            AppData.getUser(mContext).setGold(Function_Gather.Analysis_Int(jsonObject.getString("json"), "UserGold"));
+                            GetStickTheme();
+                        }
+                        Function_Gather.PopupDownLoad(mContext, "信息置顶", jsonObject.getString("Message"), "确定");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+            }
         }
     };
 
@@ -337,7 +397,26 @@ public class Activity_StickMap extends AppCompatActivity implements View.OnClick
         new Thread() {
             @Override
             public void run() {
-
+                try {
+                    UserMessage userMessage = AppData.getUser(Activity_StickMap.this);
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("Number", 4003);// 信息操作
+                    jsonObject.put("HandleNumber", 10);// 置顶
+                    jsonObject.put("ThemeID", themeMessage.getThemeID());
+                    jsonObject.put("Soken", userMessage.getSocket());
+                    jsonObject.put("UserID", userMessage.getId());
+                    jsonObject.put("Time", Titme * 7);// 置顶天数
+                    jsonObject.put("Distance", Distance);
+                    jsonObject.put("lon", ThemelatLng.longitude);
+                    jsonObject.put("lat", ThemelatLng.latitude);
+                    String rel = MyAppliction.SendData("10000&" + jsonObject.toString());
+                    Message message = Message.obtain();
+                    message.obj = rel;
+                    message.arg1 = 103;
+                    handler.sendMessage(message);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }.start();
     }
@@ -369,7 +448,10 @@ public class Activity_StickMap extends AppCompatActivity implements View.OnClick
         }.start();
     }
 
+    // 区域内其他置顶信息的范围, 半径与当前设置的置顶距离相同
     public void AddCircle(ThemeMessage Mess) {
-
+        Circle circle = aMap.addCircle(new CircleOptions().center(new LatLng(Mess.getLat(), Mess.getLon())).radius(Distance)
+                .fillColor(Color.argb(30, 128, 128, 128)).strokeColor(Color.GRAY));
+        AllThemeCircle.add(circle);
     }
 }

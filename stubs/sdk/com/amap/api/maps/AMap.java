@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 
@@ -12,14 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the AMap 3D map SDK's AMap: the map behind a MapView stand-in. It keeps the camera
- * and the markers, redraws its view when they change, and after a camera move reports the new
+ * Stand-in for the AMap 3D map SDK's AMap: the map behind a MapView stand-in. It keeps the camera,
+ * the markers and the circles, redraws its view when they change, and after a camera move reports the new
  * camera to the camera-change listener on the main looper (moves made together are reported once).
  */
 public class AMap {
     private final MapView mapView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<MarkerOptions> markers = new ArrayList<>();
+    private final List<Circle> circles = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 3);
     private OnCameraChangeListener cameraChangeListener;
     private boolean changePending;
@@ -53,6 +56,13 @@ public class AMap {
         mapView.invalidate();
     }
 
+    public Circle addCircle(CircleOptions options) {
+        Circle circle = new Circle(circles, mapView, options);
+        circles.add(circle);
+        mapView.invalidate();
+        return circle;
+    }
+
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
     }
@@ -67,6 +77,10 @@ public class AMap {
 
     List<MarkerOptions> getMarkers() {
         return markers;
+    }
+
+    List<Circle> getCircles() {
+        return circles;
     }
 
     void destroy() {

@@ -9,13 +9,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 
 /**
  * Stand-in for the AMap 3D map SDK's MapView, a renderer: a plain view with no map tiles. It draws
- * a flat background and each marker (a dot and its title) where it lies relative to the camera
- * (Web Mercator, 256 px tiles), and keeps the camera across onSaveInstanceState/onCreate.
+ * a flat background, each circle (filled and outlined, its radius in metres scaled for its latitude)
+ * and each marker (a dot and its title) where it lies relative to the camera (Web Mercator, 256 px
+ * tiles), and keeps the camera across onSaveInstanceState/onCreate.
  */
 public class MapView extends View {
     private static final String KEY_LAT = "com.amap.api.maps.MapView.latitude";
@@ -69,6 +71,22 @@ public class MapView extends View {
         CameraPosition camera = map.getCamera();
         double worldSize = 256 * Math.pow(2, camera.zoom);
         float radius = 6 * getResources().getDisplayMetrics().density;
+        for (Circle circle : map.getCircles()) {
+            LatLng c = circle.getCenter();
+            float x = (float) (getWidth() / 2.0 + (mercatorX(c) - mercatorX(camera.target)) * worldSize);
+            float y = (float) (getHeight() / 2.0 + (mercatorY(c) - mercatorY(camera.target)) * worldSize);
+            // metres per pixel at this latitude: the equator's length over the world's width in pixels
+            double metresPerPixel = 2 * Math.PI * 6378137 * Math.cos(Math.toRadians(c.latitude)) / worldSize;
+            float r = (float) (circle.getRadius() / metresPerPixel);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(circle.getFillColor());
+            canvas.drawCircle(x, y, r, paint);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+            paint.setColor(circle.getStrokeColor());
+            canvas.drawCircle(x, y, r, paint);
+            paint.setStyle(Paint.Style.FILL);
+        }
         for (MarkerOptions marker : map.getMarkers()) {
             if (marker.getPosition() == null) continue;
             float x = (float) (getWidth() / 2.0 + (mercatorX(marker.getPosition()) - mercatorX(camera.target)) * worldSize);

@@ -367,7 +367,7 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-        } else if(requestCode == 2){                      //位置信息
+        } else if(requestCode == 2 && resultCode == 2){ //位置信息
             String json_poi = intent.getStringExtra("SelectedPOI");  //选择的POI信息
             Select_POI select_poi = JSON.parseObject(json_poi, Select_POI.class);
             double longitude = select_poi.getLongitude();
