@@ -764,7 +764,7 @@ public class CustomDialog extends Dialog {
             return dialog;
         }
         public void startShare(int type){
-
+            Function_Gather.WX_Share_Text(context, Title + "\n" + Content + "\n信息来自 轻舟APP", type);
         }
 
     }

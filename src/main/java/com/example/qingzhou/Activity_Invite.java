@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.DataClass.SerVer_Ini_Data;
 import com.example.qingzhou.DataModel.Phone_Msg;
+import com.example.qingzhou.DataModel.WX_Share;
 import com.example.qingzhou.Function.AppData;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -317,8 +318,8 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Tapping the dimmed background of an overlay closes it. Both share buttons only hide the
-        // share panel here.
+        // Tapping the dimmed background of an overlay closes it. The share buttons hide the share
+        // panel and share the app's page to a chat (py) or to Moments (pyq).
         switch (v.getId()){
             case R.id.Relayout_Invite_TG: //分享区域背景
                 Relayout_Invite_TG.setVisibility(View.INVISIBLE);
@@ -343,10 +344,14 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
                 startActivityForResult(intent1,1);
                 break;
             case R.id.bt_Invite_share_py:  //朋友分享
-                Relayout_Invite_TG.setVisibility(View.INVISIBLE);
-                break;
             case R.id.bt_Invite_share_pyq: //朋友圈分享
                 Relayout_Invite_TG.setVisibility(View.INVISIBLE);
+                WX_Share wx_share = AppData.Read_Server_Ini(this).getWx_Share();
+                // WX_Share_Web recycles its thumb, so it gets a copy; the app icon while ShareImage is null.
+                Bitmap thumb = ShareImage != null ? ShareImage.copy(Bitmap.Config.ARGB_8888, false)
+                        : BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
+                WX_Share_Web(wx_share.getApp_uri(), wx_share.getTitle(), wx_share.getShare_Desc(), thumb,
+                        v.getId() == R.id.bt_Invite_share_py ? 0 : 1);
                 break;
 
             default:
@@ -356,8 +361,9 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Asks for a new invite code. Input with Chinese characters, or not exactly 6 characters long,
-     * keeps the dialog open with a toast. Valid input only dismisses the dialog. The buttons are
-     * labelled so that the negative one confirms and the positive one cancels.
+     * keeps the dialog open with a toast. Valid input is sent (2031, reply to case 103) and the
+     * dialog closes. The buttons are labelled so that the negative one confirms and the positive
+     * one cancels.
      */
     public void POPSetInviteID(){
         final String str1 = "您可以设置一个方便好记的号码作为自己的推广码 如“666666”，推广码只能由数字或字母组成,且必须为6位,设置新的推广码后旧的推广码将会失效.\n";
@@ -376,6 +382,7 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
                     if (InputText.length() != 6){
                         Toast.makeText(mContext,"自定义的邀请码必须为6位",Toast.LENGTH_LONG).show();
                     }else {
+                        SendInviteID(InputText);
                         dialog.dismiss();
                     }
                 }
@@ -388,6 +395,32 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
             }
         });
         builder.create().show();
+    }
+
+    /**
+     * Request 2031 sets InviteID as the user's invite code; the reply is shown by case 103.
+     */
+    public void SendInviteID(final String InviteID){
+        Thread thread = new Thread(){
+            @Override
+            public void run() {
+                try {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("Number",2031);
+                    jsonObject.put("InviteID",InviteID);
+                    jsonObject.put("UserID",""+userMessage.getId());
+                    jsonObject.put("Sokent",userMessage.getSocket());
+                    String Back = MyAppliction.SendData("10000&"+jsonObject.toString());
+                    Message message = Message.obtain();
+                    message.arg1 = 103;
+                    message.obj = Back;
+                    handler.sendMessage(message);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        thread.start();
     }
 
     public void POPConvertIntegral(){

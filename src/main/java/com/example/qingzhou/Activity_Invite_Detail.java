@@ -26,8 +26,7 @@ public class Activity_Invite_Detail extends AppCompatActivity implements
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         Recyc_Invite_Detail.setLayoutManager(linearLayoutManager);
-        // The adapter is built without arguments; this activity passes it no data.
-        Adapter_Invite_Detail adapter = new Adapter_Invite_Detail();
+        Adapter_Invite_Detail adapter = new Adapter_Invite_Detail(this);
         Recyc_Invite_Detail.setAdapter(adapter);
     }
 

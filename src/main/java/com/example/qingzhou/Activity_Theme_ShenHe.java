@@ -1,6 +1,8 @@
 package com.example.qingzhou;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,11 +11,14 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.qingzhou.Adapter.Adapter_ShowFirm;
 import com.example.qingzhou.Adapter.Adapter_ThemeMessage;
+import com.example.qingzhou.DataClass.ThemeScreen;
+import com.example.qingzhou.Function.ThemeHandle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +39,15 @@ public class Activity_Theme_ShenHe extends AppCompatActivity implements View.OnC
      * initSpinner.
      */
     private int SelectedForm=0;//0:全部帖子  1：公司展示  2：实名认证
+    /**
+     * arg1 100 from the company and real-name adapters: a load has finished.
+     */
+    private Handler handler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.arg1 == 100) Srl_ShenHe.setRefreshing(false);
+        }
+    };
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,6 +59,28 @@ public class Activity_Theme_ShenHe extends AppCompatActivity implements View.OnC
         Recyc_Theme_ShenHe = (RecyclerView)findViewById(R.id.Recyc_Theme_ShenHe);
         Spinner_video_play = (Spinner)findViewById(R.id.Spinner_video_play);
         Srl_ShenHe = (SwipeRefreshLayout)findViewById(R.id.Srl_ShenHe);
+        Recyc_Theme_ShenHe.setLayoutManager(new LinearLayoutManager(this));
+        // Posts: the server's review queue (City "审核").
+        ThemeScreen themeScreen = new ThemeScreen();
+        themeScreen.setNumber(1);
+        themeScreen.getLocation_msg().setSele_city("审核");
+        adapter_Theme = new Adapter_ThemeMessage(this, themeScreen);
+        adapter_Theme.callback_2 = new ThemeHandle.Callback() {
+            @Override
+            public void themeHandle(int i, ThemeMessage themeMessage) {
+                Srl_ShenHe.setRefreshing(false);
+            }
+        };
+        adapter_Firm = new Adapter_ShowFirm(this, handler, "全部", 0);
+        adapter_realName = new Adapter_RealName_ShenHe(handler, this);
+        Srl_ShenHe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (SelectedForm == 0) adapter_Theme.RefreshData();
+                else if (SelectedForm == 1) adapter_Firm.RefreshData("全部");
+                else adapter_realName.RefreshData();
+            }
+        });
         initSpinner();
     }
     /**

@@ -2,6 +2,7 @@ package com.example.qingzhou;
 
 import DataForm.UserMessage;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -11,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.qingzhou.Activity.MyAppliction;
+import com.example.qingzhou.Function.AppData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +34,7 @@ public class Adapter_Invite_Detail extends RecyclerView.Adapter {
         public void handleMessage(android.os.Message msg) {
             switch (msg.arg1) {
                 case 100: {// 成功
+                    UplondData = false;
                     String result = (String) msg.obj;
                     try {
                         JSONObject json = new JSONObject(result);
@@ -82,6 +87,36 @@ public class Adapter_Invite_Detail extends RecyclerView.Adapter {
     private boolean IfData = true;// 是否还有数据，每次下拉时请求一次；
     private List<String> DetailMessage = new ArrayList<>();
     private UserMessage userMessage;
+
+    public Adapter_Invite_Detail(Context context) {
+        userMessage = AppData.getUser(context);
+    }
+
+    /**
+     * Asks for the next page of the user's points history (2030) on a new thread; the reply goes to
+     * the handler as arg1 100.
+     */
+    public void GetInviteDetail() {
+        UplondData = true;
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject data = new JSONObject();
+                    data.put("Number", 2030);
+                    data.put("Count", DetailMessage.size());
+                    data.put("UserID", "" + userMessage.getId());
+                    data.put("Sokent", userMessage.getSocket());
+                    Message message = Message.obtain();
+                    message.obj = MyAppliction.SendData("10000&" + data.toString());
+                    message.arg1 = 100;
+                    handler.sendMessage(message);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
 
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -137,6 +172,7 @@ public class Adapter_Invite_Detail extends RecyclerView.Adapter {
             }else if(IfData&&!UplondData){
                 // 之后加载
                 holders.getTv_UpdataHint().setText("加载中.....");
+                GetInviteDetail();
             } else {
                 holders.getTv_UpdataHint().setText("加载中.....");
             }

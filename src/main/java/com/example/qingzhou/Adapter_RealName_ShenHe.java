@@ -20,11 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.Function.AppData;
+import com.example.qingzhou.Function.AppUri;
+import com.example.qingzhou.Function.ResultListener;
+import com.example.qingzhou.http.ApiClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists pending real-name records fetched from the server and sends each OK or NO decision. The
@@ -175,7 +180,7 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter{
         ViewHolder holder1=(ViewHolder) holder;
         Log.d("实名审核","11111111111");
         RealName realName=realNames.get(position);
-        String message="时间："+realName.getTitmeC()+"\n昵称："+realName.getName()+"\n实名："+realName.getName()+"\n身份："+
+        String message="时间："+realName.getTitmeC()+"\n昵称："+realName.getUserName()+"\n实名："+realName.getName()+"\n身份："+
                 realName.getIDNumber()+"\n电话："+realName.getPhoneNumber();
         message=message+"\n公司："+realName.getFiemName()+"\n职位："+realName.getFirmPost();
         holder1.getTv_RealShenHe().setText(message);
@@ -219,11 +224,20 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter{
     }
 
     public void SendAudit(String OK_NO,String UserID){
-        new Thread(){
+        Map<String, Object> map = new HashMap<>();
+        map.put("Socket", AppData.getUser(mContext).getSocket());
+        map.put("UserID", UserID);
+        map.put("OK_NO", OK_NO);
+        ApiClient.requestNetHandle(mContext, AppUri.ROOT + "real/audit", "", map, new ResultListener() {
             @Override
-            public void run() {
+            public void onSuccess(String data, String msg) {
+                Function_Gather.Toast(mContext, msg);
             }
-        }.start();
+            @Override
+            public void onFailure(String msg) {
+                Function_Gather.Toast(mContext, msg);
+            }
+        });
     }
 
     class ViewHolder extends  RecyclerView.ViewHolder{

@@ -73,7 +73,7 @@ public class Api {
     final Map<String, Set<Integer>> praise = new HashMap<>();
     final Map<String, List<JSONObject>> comments = new HashMap<>();
     final List<JSONObject> reports = new ArrayList<>(), notices = new ArrayList<>(), informs = new ArrayList<>(),
-            ledger = new ArrayList<>(), views = new ArrayList<>(), withdrawals = new ArrayList<>();
+            ledger = new ArrayList<>(), views = new ArrayList<>(), withdrawals = new ArrayList<>(), points = new ArrayList<>();
     final Map<Integer, JSONObject> real = new LinkedHashMap<>();
     final Map<String, Boolean> devices = new HashMap<>();
     final Map<String, String[]> sms = new HashMap<>();
@@ -315,7 +315,7 @@ public class Api {
         for (U x : users.values())
             if (!yqm.isEmpty() && yqm.equalsIgnoreCase(x.InviteID)) {
                 int pts = srv.getIntValue("invite_points");
-                x.Integral += pts;
+                integral(x, pts, "推广奖励：" + u.neat_Name + " 通过你的推广码注册");
                 inform(x, 4, "推广奖励", u.neat_Name + " 通过你的推广码注册了轻舟，奖励 " + pts + " 积分", "");
             }
         users.put(u.id, u);
@@ -912,7 +912,7 @@ public class Api {
         int c = i("count");
         if (c <= 0 || c > u.Integral) throw new Fail("积分不足");
         if (s("account").isEmpty() || s("name").isEmpty()) throw new Fail("请填写支付宝账号和姓名");
-        u.Integral -= c;
+        integral(u, -c, "积分提现到支付宝 " + s("account"));
         withdrawals.add(0, withdrawal(u, c, s("account"), s("name"), now()));
         msg = "提现申请已提交，请等待处理";
         return obj("UserIntegral", u.Integral);
@@ -980,8 +980,8 @@ public class Api {
                 U t = byPhone(s("phone"));
                 if (t == null) throw new Fail("该手机号还没有注册轻舟");
                 if (t == u) throw new Fail("不能向自己转账");
-                u.Integral -= c;
-                t.Integral += c;
+                integral(u, -c, "转账给 " + t.neat_Name);
+                integral(t, c, u.neat_Name + " 转入");
                 inform(t, 4, "积分到账", u.neat_Name + " 向你转入 " + c + " 积分", "");
                 x.put("Error", 1001);
                 x.put("UserIntegral", u.Integral);
@@ -992,6 +992,21 @@ public class Api {
                 double la = d("lat"), lo = d("lon");
                 int dd = i("distance");
                 return page(posts.values().stream().filter(p -> shown(p, null) && pinned(p) && dist(p, la, lo) <= dd).map(p -> out(p, null)), 0, 100);
+            }
+            case 2030: { // the caller's points history, newest first
+                indexed(x, List.of());
+                U u = me();
+                indexed(x, points.stream().filter(p -> p.getIntValue("uid") == u.id).skip(Math.max(0, i("count"))).limit(10).collect(Collectors.toList()));
+                return null;
+            }
+            case 2031: { // a new invite code: 6 letters or digits, not taken
+                U u = me();
+                String c = s("inviteid").toUpperCase();
+                if (!c.matches("[0-9A-Z]{6}")) throw new Fail("推广码只能由6位数字或字母组成");
+                if (users.values().stream().anyMatch(o -> o != u && o.InviteID.equalsIgnoreCase(c))) throw new Fail("该推广码已被使用");
+                u.InviteID = c;
+                msg = "推广码已设置为 " + c;
+                return null;
             }
             case 3001: // withdrawal requests (admin)
                 indexed(x, List.of());
@@ -1005,6 +1020,12 @@ public class Api {
                 return null;
             default: throw new Fail("未知操作：" + n);
         }
+    }
+
+    /** Changes the user's points and keeps the line for the points history (op 2030). */
+    void integral(U u, int delta, String why) {
+        u.Integral += delta;
+        points.add(0, obj("uid", u.id, "InviteMessage", fmt(now()) + "  " + why + "  " + (delta > 0 ? "+" : "") + delta + " 积分"));
     }
 
     /** The old list format: DataCount, IsBeData and the rows under "0", "1", ... */

@@ -1,0 +1,105 @@
+package com.example.qingzhou;
+
+import static com.example.qingzhou.MineTest.map;
+import static com.example.qingzhou.MineTest.newUser;
+import static com.example.qingzhou.MineTest.open;
+import static com.example.qingzhou.MineTest.row;
+import static com.example.qingzhou.MineTest.rowOf;
+import static org.junit.Assert.*;
+
+import android.widget.Spinner;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.qingzhou.Activity.Activity_Report_Handle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The admin panel of the Mine tab ("管理员", for users whose Jibie is "10"): reports, review, withdrawals, statistics. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
+public class AdminTest {
+    final MineTest mine = new MineTest();
+
+    @Before
+    public void reset() {
+        mine.reset();
+    }
+
+    /** Mine tab → 管理员, as the seed's admin (phone 13800000001). */
+    Activity_AboutUS adminPanel() throws Exception {
+        return open(mine.launchMine(MineTest.login("13800000001", "")), R.id.Recyc_Mine, "管理员", Activity_AboutUS.class);
+    }
+
+    static String post(JSONObject author, String form, String title) throws Exception {
+        JSONObject e = AppRun.api("Theme/issue_server", map("userID", author.getString("id"), "messageForm", form, "city", "温州",
+                "title", title, "description", title));
+        assertTrue(e.getString("Message"), e.getBooleanValue("Succeed"));
+        return JSON.parseObject(e.getString("json")).getString("themeID");
+    }
+
+    static boolean visible(String themeID, JSONObject viewer) throws Exception {
+        return AppRun.api("Theme/get_ass_ThemeMsg", map("ThemeID", themeID, "UserID", viewer.get("id"))).getBooleanValue("Succeed");
+    }
+
+    @Test
+    public void reportedPostIsPassedOrRejected() throws Exception {
+        JSONObject author = newUser(), reporter = newUser();
+        String id = author.getString("id"), passed = post(author, "社区", "举报甲" + id), rejected = post(author, "社区", "举报乙" + id);
+        for (String t : new String[]{passed, rejected})
+            AppRun.api("Theme/report", map("ThemeID", t, "UserID", reporter.get("id"), "Socket", reporter.get("socket"), "report", "虚假信息"));
+        Activity_Report_Handle reports = open(adminPanel(), R.id.recyc_View, "举报处理", Activity_Report_Handle.class);
+        AppRun.show(reports, "admin-reports");
+        row(reports, R.id.recyc_View, "举报甲" + id).findViewById(R.id.bt_OK).performClick();
+        AppRun.waitFor("passed", () -> rowOf(reports.findViewById(R.id.recyc_View), "举报甲" + id) == null);
+        row(reports, R.id.recyc_View, "举报乙" + id).findViewById(R.id.bt_NO).performClick();
+        AppRun.waitFor("rejected", () -> rowOf(reports.findViewById(R.id.recyc_View), "举报乙" + id) == null);
+        assertFalse("a passed report takes the post down", visible(passed, reporter));
+        assertTrue("a rejected report leaves the post", visible(rejected, reporter));
+    }
+
+    @Test
+    public void approvedRealNameLetsTheUserPublish() throws Exception {
+        JSONObject u = newUser();
+        String id = u.getString("id");
+        AppRun.api("real/apply", map("UserID", id, "Name", "张建国", "IDNumber", "3303021990010" + id, "PhoneNumber", u.get("Phone"),
+                "FiemName", "温州鸿达鞋业", "FirmPost", "厂长"));
+        assertFalse(AppRun.api("Theme/issue_server", map("userID", id, "messageForm", "人才自荐", "title", "招聘针车工")).getBooleanValue("Succeed"));
+
+        Activity_Theme_ShenHe review = open(adminPanel(), R.id.recyc_View, "信息审核", Activity_Theme_ShenHe.class);
+        ((Spinner) review.findViewById(R.id.Spinner_video_play)).setSelection(2);
+        String shown = "昵称：" + u.getString("neat_Name") + "\n实名：张建国";
+        row(review, R.id.Recyc_Theme_ShenHe, shown).findViewById(R.id.bt_RealName_OK).performClick();
+        AppRun.show(review, "admin-realname");
+        AppRun.waitFor("approved", () -> {
+            try {
+                return JSON.parseObject(AppRun.api("real/getreal", map("UserID", id, "MessageForm", "人才自荐")).getString("json")).getIntValue("State") == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        post(u, "人才自荐", "招聘针车工" + id);
+    }
+
+    @Test
+    public void withdrawalRequestsAndVisitorStatisticsAreListed() throws Exception {
+        JSONObject u = newUser(), viewer = newUser();
+        MineTest.login("139" + String.format("%08d", MineTest.rnd.nextInt(100000000)), u.getString("InviteID"));
+        AppRun.api("user/tixian", map("UserID", u.get("id"), "Sokent", u.get("socket"), "Count", 10, "Account", "alipay" + u.get("id"), "Name", "王五"));
+        AppRun.api("Theme/praise", map("ThemeID", "10003_1", "UserID", viewer.get("id"), "ifSave", false));
+
+        Activity_AboutUS panel = adminPanel();
+        Activity_AboutUS withdrawals = open(panel, R.id.recyc_View, "提现申请", Activity_AboutUS.class);
+        row(withdrawals, R.id.recyc_View, "账号:alipay" + u.get("id"));
+        AppRun.show(withdrawals, "admin-withdrawals");
+        Activity_AboutUS statistics = open(panel, R.id.recyc_View, "访客统计", Activity_AboutUS.class);
+        row(statistics, R.id.recyc_View, "I  D:" + viewer.get("id"));
+        AppRun.show(statistics, "admin-statistics");
+    }
+}
