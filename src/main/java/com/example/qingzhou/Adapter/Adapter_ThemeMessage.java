@@ -94,9 +94,8 @@ public class Adapter_ThemeMessage extends   RecyclerView.Adapter {
                                 themeScreen.getUserMessage().setHead_uri(responsejson.getString("head_uri"));
                                 themeScreen.getUserMessage().setJibie(responsejson.getString("user_jibie"));
                                 themeScreen.getUserMessage().setNeat_Name(responsejson.getString("Name"));
-                                // This relies on userTop_view_A having been set when the type-20
-                                // header was created.
-                                userTop_view_A.RefreshData(themeScreen.getUserMessage());
+                                // A header not created yet shows these fields when it is.
+                                if(userTop_view_A!=null) userTop_view_A.RefreshData(themeScreen.getUserMessage());
                             }
                             // The post list is loaded after the profile reply whether or not it
                             // held a Brief, and the failure path does the same.

@@ -227,6 +227,7 @@ public class ThemeMessage_View extends LinearLayout implements View.OnClickListe
 
             }
             XCD_Theme_Handle.setItemsData(stringList);
+            XCD_Theme_Handle.editText.setText("信息操作");
         }else{
             XCD_Theme_Handle.setVisibility(GONE);
         }

@@ -1,0 +1,213 @@
+package com.example.qingzhou;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.qingzhou.Activity.Activity_MainTabBar;
+import com.example.qingzhou.Activity.Activity_ThemeMinute;
+import com.example.qingzhou.Activity.Activity_UserThemeMessage;
+import com.example.qingzhou.Activity.MainActivity;
+import com.example.qingzhou.Activity.MyAppliction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import CustomView.XCDropDownListView;
+
+/** Issue 9: the 信息操作 menu on one's own posts, like and share on the detail page, admin delete in the community. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
+public class PostActionsTest {
+
+    @Test
+    public void ownPostMenuActsOnCardAndFeed() throws Exception {
+        String token = "针车" + new Random().nextInt(100000);
+        JSONObject me = publisher();
+        issue(me, token + "甲");
+        issue(me, token + "乙");
+        ActivityController<Activity_MainTabBar> tabs = launch(me);
+        RecyclerView list = myPosts(tabs);
+        until("my posts", () -> titles(list).equals(Arrays.asList(token + "乙", token + "甲")));
+
+        assertEquals("信息操作", ((XCDropDownListView) card(list, token + "甲").findViewById(R.id.XCD_Theme_Handle)).editText.getText().toString());
+        pick(card(list, token + "甲"), "刷新信息");
+        assertEquals("信息已刷新", dialogMessage());
+        assertEquals(Arrays.asList(token + "甲", token + "乙"), titles(list));
+        homeSearch(tabs, token, token + "甲", token + "乙");
+
+        pick(card(list, token + "甲"), "取消发布");
+        assertEquals("信息已取消发布", dialogMessage());
+        TextView state = card(list, token + "甲").findViewById(R.id.tv_handleMsg);
+        assertEquals("信息已取消发布，不会展示给其他用户", state.getText().toString());
+        homeSearch(tabs, token, token + "乙");
+
+        pick(card(list, token + "甲"), "重新发布");
+        assertEquals("信息已重新发布", dialogMessage());
+        assertEquals(View.GONE, card(list, token + "甲").findViewById(R.id.tv_handleMsg).getVisibility());
+        homeSearch(tabs, token, token + "甲", token + "乙");
+
+        pick(card(list, token + "甲"), "删除信息");
+        assertEquals("信息已删除", dialogMessage());
+        assertEquals(Arrays.asList(token + "乙"), titles(list));
+        homeSearch(tabs, token, token + "乙");
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A fresh user whose real name an admin has approved, so the server takes their posts. */
+    static JSONObject publisher() throws Exception {
+        JSONObject u = login("139" + String.format("%08d", new Random().nextInt(100000000)));
+        AppRun.api("real/apply", Map.of("UserID", u.getIntValue("id"), "Name", "张三", "IDNumber", "330302199001010011"));
+        JSONObject admin = login("13800000001");
+        AppRun.api("real/audit", Map.of("Socket", admin.getString("socket"), "UserID", u.getIntValue("id"), "OK_NO", "OK"));
+        return u;
+    }
+
+    static JSONObject login(String phone) throws Exception {
+        AppRun.api("user/getnote", Map.of("PhoneNumber", phone));
+        String rp = "pw" + new Random().nextInt(1000000);
+        JSONObject env = AppRun.api("user/login", Map.of("PhoneNumber", phone, "Password", AppRun.smsCode(phone), "RandomPassword", rp));
+        JSONObject u = JSON.parseObject(env.getString("json"));
+        u.put("rp", rp);
+        return u;
+    }
+
+    static String issue(JSONObject u, String title) throws Exception {
+        JSONObject env = AppRun.api("Theme/issue_server", Map.of("userID", "" + u.getIntValue("id"), "messageForm", "人才自荐",
+                "city", "温州", "title", title, "description", "计件，包吃住", "pay", "面议", "linkman", "张先生",
+                "phone", u.getString("Phone"), "mobile", u.getString("Phone")));
+        return JSON.parseObject(env.getString("json")).getString("themeID");
+    }
+
+    /** Starts the app as a user who logged in on this phone before (the launch logs in again). */
+    static ActivityController<Activity_MainTabBar> launch(JSONObject u) {
+        MyAppliction.SaveData(RuntimeEnvironment.getApplication(), "Phome", u.getString("Phone"));
+        MyAppliction.SaveData(RuntimeEnvironment.getApplication(), "Password", u.getString("rp"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bt_Privacy_YES).performClick();
+        return started(Activity_MainTabBar.class);
+    }
+
+    /** Mine tab, menu 我的发布. */
+    static RecyclerView myPosts(ActivityController<Activity_MainTabBar> tabs) {
+        tabs.get().findViewById(R.id.btn_dh_wode).performClick();
+        until("Mine menu", () -> rowWithText(tabs.get().findViewById(R.id.Recyc_Mine), "我的发布") != null);
+        rowWithText(tabs.get().findViewById(R.id.Recyc_Mine), "我的发布").performClick();
+        return AppRun.next(Activity_UserThemeMessage.class).findViewById(R.id.Recyc_UserTheme);
+    }
+
+    /** Searches the home feed (all cities) and waits for exactly these titles in this order. */
+    static void homeSearch(ActivityController<Activity_MainTabBar> tabs, String key, String... expected) {
+        tabs.get().findViewById(R.id.btn_dh_zhuye).performClick();
+        EditText seek = tabs.get().findViewById(R.id.et_Home_SeekTheme);
+        seek.setText(key);
+        seek.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView feed = tabs.get().findViewById(R.id.Recyc_ThemeMessage);
+        until("home feed " + Arrays.toString(expected), () -> titles(feed).equals(Arrays.asList(expected)));
+    }
+
+    /** Waits as AppRun.waitFor does, letting frames (layout of changed lists) run as time passes. */
+    static void until(String what, BooleanSupplier condition) {
+        AppRun.waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static List<String> titles(RecyclerView list) {
+        List<String> t = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i).findViewById(R.id.Theme_View);
+            if (card != null && card.getVisibility() == View.VISIBLE) t.add(((TextView) card.findViewById(R.id.tv_ListTheme_Title)).getText().toString());
+        }
+        return t;
+    }
+
+    static View card(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i).findViewById(R.id.Theme_View);
+            if (card != null && card.getVisibility() == View.VISIBLE && ((TextView) card.findViewById(R.id.tv_ListTheme_Title)).getText().toString().equals(title)) return card;
+        }
+        throw new AssertionError("no card " + title + " in " + titles(list));
+    }
+
+    /** Opens a card's 信息操作 menu and taps the item. */
+    static void pick(View card, String item) {
+        XCDropDownListView menu = card.findViewById(R.id.XCD_Theme_Handle);
+        menu.performClick();
+        ListView rows = menu.popupWindow.getContentView().findViewById(R.id.listView);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            String text = ((TextView) row.findViewById(R.id.tv_TradeSelect)).getText().toString();
+            items.add(text);
+            if (text.equals(item)) {
+                ShadowDialog.reset();
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(item + " not in menu " + items);
+    }
+
+    /** The message of the next dialog the app shows (Function_Gather.PopupDownLoad). */
+    static String dialogMessage() {
+        until("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView m = d.findViewById(R.id.message);
+        String text = m.getText().toString();
+        d.dismiss();
+        return text;
+    }
+
+    static View rowWithText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = rowWithText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return v instanceof RecyclerView ? ((ViewGroup) v).getChildAt(i) : f;
+            }
+        }
+        return null;
+    }
+
+    static <T extends Activity> ActivityController<T> started(Class<T> type) {
+        Intent[] intent = new Intent[1];
+        until("start of " + type.getSimpleName(), () ->
+                (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                        && intent[0].getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent[0]).setup();
+    }
+}
