@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,6 +85,59 @@ public class PostActionsTest {
         homeSearch(tabs, token, token + "乙");
     }
 
+    @Test
+    public void likeOnDetailShowsInListAndShareOpensWeChatDialog() throws Exception {
+        String title = "库存" + new Random().nextInt(100000);
+        JSONObject me = publisher();
+        issue(me, title);
+        ActivityController<Activity_MainTabBar> tabs = launch(me);
+        RecyclerView list = myPosts(tabs);
+        until("my post", () -> titles(list).contains(title));
+        card(list, title).performClick();
+        Activity_ThemeMinute detail = AppRun.next(Activity_ThemeMinute.class);
+
+        ImageView like = detail.findViewById(R.id.Img_DZ);
+        assertEquals(R.drawable.relerase_shoucang, shadowOf(like.getDrawable()).getCreatedFromResId());
+        like.performClick();
+        assertEquals(R.drawable.relerase_shoucang_h, shadowOf(like.getDrawable()).getCreatedFromResId());
+
+        ShadowDialog.reset();
+        detail.findViewById(R.id.Img_Share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals(title + "\n计件，包吃住", ((TextView) share.findViewById(R.id.tv_Invite_Content)).getText().toString());
+        share.findViewById(R.id.bt_Invite_share_py).performClick();
+        assertEquals(false, share.isShowing());
+
+        // the list, loaded next, shows the like
+        RecyclerView again = myPosts(tabs);
+        until("liked card", () -> titles(again).contains(title)
+                && ((TextView) card(again, title).findViewById(R.id.tv_PraiCount)).getText().toString().equals("1"));
+        ImageView cardLike = card(again, title).findViewById(R.id.Img_DZ);
+        assertEquals(R.drawable.relerase_shoucang_h, shadowOf(cardLike.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void adminDeletesAnotherUsersCommunityPost() throws Exception {
+        JSONObject member = login("139" + String.format("%08d", new Random().nextInt(100000000)));
+        String gone = "样品" + new Random().nextInt(100000), kept = gone + "续";
+        community(member, kept);
+        community(member, gone);
+        ActivityController<Activity_MainTabBar> tabs = launch(login("13800000001"));
+        tabs.get().findViewById(R.id.btn_dh_faxian).performClick();
+        until("community tab", () -> tabs.get().findViewById(R.id.Recyc_Found) != null);
+        RecyclerView feed = tabs.get().findViewById(R.id.Recyc_Found);
+        until("community post", () -> rowWithText(feed, gone) != null);
+
+        rowWithText(feed, gone).findViewById(R.id.bt_gly_Handle).performClick();
+        XCDropDownListView popup = tabs.get().findViewById(R.id.XCD_VP_Handle);
+        until("admin popup", () -> popup.popupWindow != null);
+        pick(popup, "删除帖子");
+        until("reply", () -> "信息已删除".equals(ShadowToast.getTextOfLatestToast()));
+
+        pick(tabs.get().findViewById(R.id.drop_down_list_view), "全部");
+        until("community feed without the post", () -> rowWithText(feed, kept) != null && rowWithText(feed, gone) == null);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A fresh user whose real name an admin has approved, so the server takes their posts. */
@@ -109,6 +163,11 @@ public class PostActionsTest {
                 "city", "温州", "title", title, "description", "计件，包吃住", "pay", "面议", "linkman", "张先生",
                 "phone", u.getString("Phone"), "mobile", u.getString("Phone")));
         return JSON.parseObject(env.getString("json")).getString("themeID");
+    }
+
+    static void community(JSONObject u, String text) throws Exception {
+        AppRun.api("Theme/issue_server", Map.of("userID", "" + u.getIntValue("id"), "messageForm", "社区", "city", "温州",
+                "description", text, "phone", u.getString("Phone"), "mobile", u.getString("Phone")));
     }
 
     /** Starts the app as a user who logged in on this phone before (the launch logs in again). */
@@ -165,8 +224,12 @@ public class PostActionsTest {
 
     /** Opens a card's 信息操作 menu and taps the item. */
     static void pick(View card, String item) {
-        XCDropDownListView menu = card.findViewById(R.id.XCD_Theme_Handle);
-        menu.performClick();
+        pick((XCDropDownListView) card.findViewById(R.id.XCD_Theme_Handle), item);
+    }
+
+    /** Taps an item of a drop-down list, opening it first if it is closed. */
+    static void pick(XCDropDownListView menu, String item) {
+        if (menu.popupWindow == null) menu.performClick();
         ListView rows = menu.popupWindow.getContentView().findViewById(R.id.listView);
         List<String> items = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {

@@ -59,7 +59,7 @@ public class TabBar_Found extends Fragment implements View.OnClickListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // arg1 selects the action: 100 stops the refresh spinner, 101 positions and opens the
-            // admin popup, 200 toasts the string in obj.
+            // admin popup, 200 toasts the reply's message in obj.
             switch (msg.arg1){
                 case 100:
                     Srl_Found.setRefreshing(false);
@@ -76,6 +76,8 @@ public class TabBar_Found extends Fragment implements View.OnClickListener{
                     break;
                 case 200:
                     String string_return=(String)msg.obj;
+                    // 服务器的回复 (JSON) 只显示其中的提示信息
+                    if(string_return.startsWith("{")) string_return=JSON.parseObject(string_return).getString("Message");
                     Function_Gather.Toast(mContext,string_return);
                     break;
                 default:
