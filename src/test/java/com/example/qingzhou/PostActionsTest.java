@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.qingzhou.Activity.Activity_Issue_Comment;
 import com.example.qingzhou.Activity.Activity_MainTabBar;
+import com.example.qingzhou.Activity.Activity_Report_Handle;
 import com.example.qingzhou.Activity.Activity_ThemeMinute;
 import com.example.qingzhou.Activity.Activity_UserThemeMessage;
 import com.example.qingzhou.Activity.MainActivity;
@@ -86,6 +88,22 @@ public class PostActionsTest {
     }
 
     @Test
+    public void actionRefusedByServerLeavesCardAsItWas() throws Exception {
+        String title = "招工" + new Random().nextInt(100000);
+        JSONObject me = publisher();
+        issue(me, title);
+        ActivityController<Activity_MainTabBar> tabs = launch(me);
+        RecyclerView list = myPosts(tabs);
+        until("my post", () -> titles(list).contains(title));
+        login(me.getString("Phone"));   // logged in on another phone: this one's session ends
+
+        pick(card(list, title), "取消发布");
+        assertEquals("登录已失效，请重新登录", dialogMessage());
+        assertEquals(View.GONE, card(list, title).findViewById(R.id.tv_handleMsg).getVisibility());
+        homeSearch(tabs, title, title);
+    }
+
+    @Test
     public void likeOnDetailShowsInListAndShareOpensWeChatDialog() throws Exception {
         String title = "库存" + new Random().nextInt(100000);
         JSONObject me = publisher();
@@ -138,6 +156,51 @@ public class PostActionsTest {
         until("community feed without the post", () -> rowWithText(feed, kept) != null && rowWithText(feed, gone) == null);
     }
 
+    @Test
+    public void commentRaisesCountAndIsListed() throws Exception {
+        String title = "设备" + new Random().nextInt(100000), text = "还在转让吗" + new Random().nextInt(1000);
+        issue(publisher(), title);
+        ActivityController<Activity_MainTabBar> tabs = launch(login(PaidTest.phone()));
+        RecyclerView feed = homeSearch(tabs, title, title);
+        assertEquals("0", ((TextView) card(feed, title).findViewById(R.id.tv_Conmment_Count)).getText().toString());
+        card(feed, title).findViewById(R.id.Layout_PL).performClick();
+        Activity_Issue_Comment comments = AppRun.next(Activity_Issue_Comment.class);
+        assertEquals("0 条评论", ((TextView) comments.findViewById(R.id.tv_Count)).getText().toString());
+        ((EditText) comments.findViewById(R.id.et_message)).setText(text);
+        comments.findViewById(R.id.bt_Issue).performClick();
+        until("comment listed", () -> rowWithText(comments.findViewById(R.id.recyc_Comment), text) != null);
+
+        RecyclerView again = homeSearch(tabs, title, title);
+        assertEquals("1", ((TextView) card(again, title).findViewById(R.id.tv_Conmment_Count)).getText().toString());
+        card(again, title).findViewById(R.id.Layout_PL).performClick();
+        Activity_Issue_Comment reopened = AppRun.next(Activity_Issue_Comment.class);
+        assertEquals("1 条评论", ((TextView) reopened.findViewById(R.id.tv_Count)).getText().toString());
+        until("comment from the server", () -> rowWithText(reopened.findViewById(R.id.recyc_Comment), text) != null);
+    }
+
+    @Test
+    public void reportIsListedForAdmin() throws Exception {
+        String title = "场地" + new Random().nextInt(100000);
+        issue(publisher(), title);
+        ActivityController<Activity_MainTabBar> tabs = launch(login(PaidTest.phone()));
+        RecyclerView feed = homeSearch(tabs, title, title);
+        ShadowDialog.reset();
+        card(feed, title).findViewById(R.id.theme_Report).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        RecyclerView rows = reasons.findViewById(R.id.recyc_View);
+        until("report reasons", () -> rowWithText(rows, "虚假信息") != null);
+        rowWithText(rows, "虚假信息").performClick();
+        reasons.findViewById(R.id.bt_Ensure).performClick();
+        until("report sent", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+
+        launch(login("13800000001"));
+        Activity_Report_Handle handle = Robolectric.buildActivity(Activity_Report_Handle.class).setup().get();
+        RecyclerView reported = handle.findViewById(R.id.recyc_View);
+        until("reported post", () -> titles(reported).contains(title));
+        View row = card(reported, title);
+        assertEquals("被举报 1 次：虚假信息", ((TextView) row.findViewById(R.id.tv_handleMsg)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A fresh user whose real name an admin has approved, so the server takes their posts. */
@@ -170,12 +233,12 @@ public class PostActionsTest {
                 "description", text, "phone", u.getString("Phone"), "mobile", u.getString("Phone")));
     }
 
-    /** Starts the app as a user who logged in on this phone before (the launch logs in again). */
+    /** Starts the app as a user who logged in on this phone before (the launch logs in again); the first launch agrees to the terms. */
     static ActivityController<Activity_MainTabBar> launch(JSONObject u) {
         MyAppliction.SaveData(RuntimeEnvironment.getApplication(), "Phome", u.getString("Phone"));
         MyAppliction.SaveData(RuntimeEnvironment.getApplication(), "Password", u.getString("rp"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.bt_Privacy_YES).performClick();
+        if (main.findViewById(R.id.privacy_View).getVisibility() == View.VISIBLE) main.findViewById(R.id.bt_Privacy_YES).performClick();
         return started(Activity_MainTabBar.class);
     }
 
@@ -187,14 +250,15 @@ public class PostActionsTest {
         return AppRun.next(Activity_UserThemeMessage.class).findViewById(R.id.Recyc_UserTheme);
     }
 
-    /** Searches the home feed (all cities) and waits for exactly these titles in this order. */
-    static void homeSearch(ActivityController<Activity_MainTabBar> tabs, String key, String... expected) {
+    /** Searches the home feed (all cities) and waits for its reply: exactly these titles in this order. */
+    static RecyclerView homeSearch(ActivityController<Activity_MainTabBar> tabs, String key, String... expected) {
         tabs.get().findViewById(R.id.btn_dh_zhuye).performClick();
         EditText seek = tabs.get().findViewById(R.id.et_Home_SeekTheme);
         seek.setText(key);
         seek.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView feed = tabs.get().findViewById(R.id.Recyc_ThemeMessage);
         until("home feed " + Arrays.toString(expected), () -> titles(feed).equals(Arrays.asList(expected)));
+        return feed;
     }
 
     /** Waits as AppRun.waitFor does, letting frames (layout of changed lists) run as time passes. */

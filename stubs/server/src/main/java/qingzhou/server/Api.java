@@ -511,7 +511,8 @@ public class Api {
         String id = theme(s("themeid")).getString("themeID");
         if (reports.stream().anyMatch(r -> r.getIntValue("userID") == me.id && id.equals(r.getString("themeID")) && r.getIntValue("state") == 0))
             throw new Fail("您已举报过该信息，请等待处理");
-        reports.add(obj("id", seq++, "userID", me.id, "themeID", id, "report", s("report"), "time", now(), "state", 0));
+        // the app sends the picked reasons as "A,B," (CustomDialog.Sele_Behavior)
+        reports.add(obj("id", seq++, "userID", me.id, "themeID", id, "report", String.join("、", s("report").split(",")), "time", now(), "state", 0));
         msg = "举报成功，我们会尽快处理";
         return null;
     }

@@ -1,0 +1,158 @@
+package com.example.qingzhou;
+
+import static com.example.qingzhou.PostActionsTest.launch;
+import static com.example.qingzhou.PostActionsTest.login;
+import static com.example.qingzhou.PostActionsTest.rowWithText;
+import static com.example.qingzhou.PostActionsTest.started;
+import static com.example.qingzhou.PostActionsTest.until;
+import static com.example.qingzhou.PostActionsTest.card;
+import static com.example.qingzhou.PostActionsTest.homeSearch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.qingzhou.Activity.Activity_MainTabBar;
+import com.example.qingzhou.Activity.Activity_ThemeMinute;
+import com.example.qingzhou.Activity.MyAppliction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/** Issue 5, paid jobs: top-up orders stay unpaid, LookPhone without gold takes nothing. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
+public class PaidTest {
+
+    @Test
+    public void topUpOrdersStayUnpaid() throws Exception {
+        ActivityController<Activity_MainTabBar> tabs = launch(login(phone()));
+        ActivityController<Activity_GoldManage> screen = goldScreen(tabs);
+        Activity_GoldManage gold = screen.get();
+        TextView balance = gold.findViewById(R.id.tv_GoldBalance);
+
+        ((EditText) gold.findViewById(R.id.edit_Money)).setText("5");
+        ShadowDialog.reset();
+        gold.findViewById(R.id.bt_TopUP).performClick();
+        assertEquals("\n充值金额不能少于10元\n", message(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // 支付宝: an Alipay order; the SDK can't reach Alipay here, so the app's own result query stands in for its answer
+        ((EditText) gold.findViewById(R.id.edit_Money)).setText("20");
+        gold.findViewById(R.id.bt_TopUP).performClick();
+        gold.findViewById(R.id.bt_Gold_SeleAlipay).performClick();
+        int orders = requests("user/gold_top_up").size(), checks = requests("user/pay_OK").size();
+        gold.findViewById(R.id.bt_GoldMange_OK).performClick();
+        JSONObject order = next("user/gold_top_up", orders);
+        assertEquals("1", order.getString("ifAlipay"));
+        assertEquals("20.00", order.getString("PayMoney"));
+        assertTrue(order.getString("reply").contains("method=alipay.trade.app.pay"));
+        gold.PresentServerQuery();
+        assertTrue(next("user/pay_OK", checks).getString("reply").contains("订单尚未支付，金币未到账"));
+        until("unpaid", () -> ShadowDialog.getLatestDialog() != null && message(ShadowDialog.getLatestDialog()).equals("订单尚未支付，金币未到账"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // 微信: a WeChat order (no WeChat app answers); back on the screen the balance is still 0
+        gold.findViewById(R.id.bt_TopUP).performClick();
+        gold.findViewById(R.id.bt_Gold_SeleWXpay).performClick();
+        gold.findViewById(R.id.bt_GoldMange_OK).performClick();
+        order = next("user/gold_top_up", orders + 1);
+        assertEquals("0", order.getString("ifAlipay"));
+        assertTrue(order.getString("reply").contains("prepayId"));
+        gold.PresentServerQuery();
+        assertTrue(next("user/pay_OK", checks + 1).getString("reply").contains("订单尚未支付，金币未到账"));
+        screen.pause().resume();
+        until("balance", () -> balance.getText().toString().equals("金币余额:0"));
+    }
+
+    @Test
+    public void lookPhoneWithoutGoldIsRefusedAndTakesNothing() throws Exception {
+        String title = "转让" + new Random().nextInt(100000);
+        JSONObject poster = PostActionsTest.publisher();
+        String themeID = PostActionsTest.issue(poster, title);
+        ActivityController<Activity_MainTabBar> tabs = launch(login(phone()));
+        RecyclerView feed = homeSearch(tabs, title, title);
+        card(feed, title).performClick();
+        Activity_ThemeMinute detail = AppRun.next(Activity_ThemeMinute.class);
+        RecyclerView phones = detail.findViewById(R.id.showphone_View).findViewById(R.id.recyc_View);
+        String masked = poster.getString("Phone").substring(0, 4) + "****" + poster.getString("Phone").substring(8);
+        until("phone row", () -> rowWithText(phones, masked) != null);
+
+        ShadowDialog.reset();
+        View row = rowWithText(phones, masked);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(message(hint).startsWith("本次查看联系方式需要支付：1金币,您当前账户金币余额不足"));
+        assertEquals("", MyAppliction.ReadData(detail, "Buy_" + themeID));
+        assertTrue(rowWithText(phones, masked) != null);
+
+        hint.findViewById(R.id.negativeButton).performClick();   // 充值
+        Activity_GoldManage gold = AppRun.next(Activity_GoldManage.class);
+        until("balance", () -> ((TextView) gold.findViewById(R.id.tv_GoldBalance)).getText().toString().equals("金币余额:0"));
+        for (JSONObject r : requests("Theme/LookPhone")) assertTrue(!r.getString("ThemeID").equals(themeID));
+    }
+
+    static String phone() {
+        return "139" + String.format("%08d", new Random().nextInt(100000000));
+    }
+
+    /** Mine tab, menu 我的金币, once the balance has loaded. */
+    static ActivityController<Activity_GoldManage> goldScreen(ActivityController<Activity_MainTabBar> tabs) {
+        tabs.get().findViewById(R.id.btn_dh_wode).performClick();
+        until("Mine menu", () -> rowWithText(tabs.get().findViewById(R.id.Recyc_Mine), "我的金币") != null);
+        rowWithText(tabs.get().findViewById(R.id.Recyc_Mine), "我的金币").performClick();
+        ActivityController<Activity_GoldManage> gold = started(Activity_GoldManage.class);
+        until("balance", () -> ((TextView) gold.get().findViewById(R.id.tv_GoldBalance)).getText().toString().equals("金币余额:0"));
+        return gold;
+    }
+
+    static String message(Dialog d) {
+        return ((TextView) d.findViewById(R.id.message)).getText().toString();
+    }
+
+    /** The requests the server logged for this path, each with its reply text under "reply". */
+    static List<JSONObject> requests(String path) {
+        List<JSONObject> r = new ArrayList<>();
+        try {
+            for (String line : Files.readAllLines(Paths.get("stubs/server/target/server.log"), StandardCharsets.UTF_8)) {
+                int at = line.indexOf("POST /qingzhou/" + path + " ");
+                if (at < 0) continue;
+                String[] parts = line.substring(at + path.length() + 16).split(" -> ", 2);
+                JSONObject q = JSON.parseObject(parts[0]);
+                q.put("reply", parts[1]);
+                r.add(q);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return r;
+    }
+
+    /** The n-th (from 0) request to this path, waiting for it. */
+    static JSONObject next(String path, int n) {
+        until(path, () -> requests(path).size() > n);
+        return requests(path).get(n);
+    }
+}
