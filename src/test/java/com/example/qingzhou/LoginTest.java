@@ -1,5 +1,6 @@
 package com.example.qingzhou;
 
+import static com.example.qingzhou.PostActionsTest.phone;
 import static com.example.qingzhou.PostActionsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,8 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Random;
 
 /** Job: log in with phone and SMS code from the Mine tab, stay logged in, switch account. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,9 +117,5 @@ public class LoginTest {
         c.pause().stop().destroy();
         tabs.restart().start().resume();
         shadowOf(tabs.get()).receiveResult(new Intent(tabs.get(), Activity_User_Landing.class), Activity.RESULT_CANCELED, null);
-    }
-
-    private static String phone() {
-        return "139" + String.format("%08d", new Random().nextInt(100000000));
     }
 }

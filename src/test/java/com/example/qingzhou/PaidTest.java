@@ -3,7 +3,9 @@ package com.example.qingzhou;
 import static com.example.qingzhou.PostActionsTest.launch;
 import static com.example.qingzhou.PostActionsTest.login;
 import static com.example.qingzhou.PostActionsTest.rowWithText;
+import static com.example.qingzhou.PostActionsTest.phone;
 import static com.example.qingzhou.PostActionsTest.started;
+import static com.example.qingzhou.PostActionsTest.tag;
 import static com.example.qingzhou.PostActionsTest.until;
 import static com.example.qingzhou.PostActionsTest.card;
 import static com.example.qingzhou.PostActionsTest.homeSearch;
@@ -37,7 +39,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Issue 5, paid jobs: top-up orders stay unpaid, LookPhone without gold takes nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,7 @@ public class PaidTest {
         Activity_GoldManage gold = screen.get();
         TextView balance = gold.findViewById(R.id.tv_GoldBalance);
 
+        int orders = requests("user/gold_top_up").size(), checks = requests("user/pay_OK").size();
         ((EditText) gold.findViewById(R.id.edit_Money)).setText("5");
         ShadowDialog.reset();
         gold.findViewById(R.id.bt_TopUP).performClick();
@@ -62,14 +66,16 @@ public class PaidTest {
         ((EditText) gold.findViewById(R.id.edit_Money)).setText("20");
         gold.findViewById(R.id.bt_TopUP).performClick();
         gold.findViewById(R.id.bt_Gold_SeleAlipay).performClick();
-        int orders = requests("user/gold_top_up").size(), checks = requests("user/pay_OK").size();
         gold.findViewById(R.id.bt_GoldMange_OK).performClick();
         JSONObject order = next("user/gold_top_up", orders);
         assertEquals("1", order.getString("ifAlipay"));
         assertEquals("20.00", order.getString("PayMoney"));
         assertTrue(order.getString("reply").contains("method=alipay.trade.app.pay"));
+        until("order", () -> gold.findViewById(R.id.Pay_loading).getVisibility() == View.GONE);
         gold.PresentServerQuery();
-        assertTrue(next("user/pay_OK", checks).getString("reply").contains("订单尚未支付，金币未到账"));
+        JSONObject check = next("user/pay_OK", checks);
+        assertEquals(tradeNo(order), check.getString("orderInfo"));
+        assertTrue(check.getString("reply").contains("订单尚未支付，金币未到账"));
         until("unpaid", () -> ShadowDialog.getLatestDialog() != null && message(ShadowDialog.getLatestDialog()).equals("订单尚未支付，金币未到账"));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -77,18 +83,21 @@ public class PaidTest {
         gold.findViewById(R.id.bt_TopUP).performClick();
         gold.findViewById(R.id.bt_Gold_SeleWXpay).performClick();
         gold.findViewById(R.id.bt_GoldMange_OK).performClick();
-        order = next("user/gold_top_up", orders + 1);
-        assertEquals("0", order.getString("ifAlipay"));
-        assertTrue(order.getString("reply").contains("prepayId"));
+        JSONObject wxOrder = next("user/gold_top_up", orders + 1);
+        assertEquals("0", wxOrder.getString("ifAlipay"));
+        assertTrue(wxOrder.getString("reply").contains("prepayId"));
+        until("order", () -> gold.findViewById(R.id.Pay_loading).getVisibility() == View.GONE);
         gold.PresentServerQuery();
-        assertTrue(next("user/pay_OK", checks + 1).getString("reply").contains("订单尚未支付，金币未到账"));
+        check = next("user/pay_OK", checks + 1);
+        assertEquals(tradeNo(wxOrder), check.getString("orderInfo"));
+        assertTrue(check.getString("reply").contains("订单尚未支付，金币未到账"));
         screen.pause().resume();
         until("balance", () -> balance.getText().toString().equals("金币余额:0"));
     }
 
     @Test
     public void lookPhoneWithoutGoldIsRefusedAndTakesNothing() throws Exception {
-        String title = "转让" + new Random().nextInt(100000);
+        String title = tag("转让");
         JSONObject poster = PostActionsTest.publisher();
         String themeID = PostActionsTest.issue(poster, title);
         ActivityController<Activity_MainTabBar> tabs = launch(login(phone()));
@@ -114,10 +123,6 @@ public class PaidTest {
         for (JSONObject r : requests("Theme/LookPhone")) assertTrue(!r.getString("ThemeID").equals(themeID));
     }
 
-    static String phone() {
-        return "139" + String.format("%08d", new Random().nextInt(100000000));
-    }
-
     /** Mine tab, menu 我的金币, once the balance has loaded. */
     static ActivityController<Activity_GoldManage> goldScreen(ActivityController<Activity_MainTabBar> tabs) {
         tabs.get().findViewById(R.id.btn_dh_wode).performClick();
@@ -126,6 +131,13 @@ public class PaidTest {
         ActivityController<Activity_GoldManage> gold = started(Activity_GoldManage.class);
         until("balance", () -> ((TextView) gold.get().findViewById(R.id.tv_GoldBalance)).getText().toString().equals("金币余额:0"));
         return gold;
+    }
+
+    /** The order number in a logged gold_top_up reply. */
+    static String tradeNo(JSONObject order) {
+        Matcher m = Pattern.compile("outtradeno[\\\\\"]+:[\\\\\"]+(QZ\\d+)").matcher(order.getString("reply"));
+        assertTrue(m.find());
+        return m.group(1);
     }
 
     static String message(Dialog d) {

@@ -56,7 +56,7 @@ public class PostActionsTest {
 
     @Test
     public void ownPostMenuActsOnCardAndFeed() throws Exception {
-        String token = "针车" + new Random().nextInt(100000);
+        String token = tag("针车");
         JSONObject me = publisher();
         issue(me, token + "甲");
         issue(me, token + "乙");
@@ -89,7 +89,7 @@ public class PostActionsTest {
 
     @Test
     public void actionRefusedByServerLeavesCardAsItWas() throws Exception {
-        String title = "招工" + new Random().nextInt(100000);
+        String title = tag("招工");
         JSONObject me = publisher();
         issue(me, title);
         ActivityController<Activity_MainTabBar> tabs = launch(me);
@@ -105,7 +105,7 @@ public class PostActionsTest {
 
     @Test
     public void likeOnDetailShowsInListAndShareOpensWeChatDialog() throws Exception {
-        String title = "库存" + new Random().nextInt(100000);
+        String title = tag("库存");
         JSONObject me = publisher();
         issue(me, title);
         ActivityController<Activity_MainTabBar> tabs = launch(me);
@@ -136,8 +136,8 @@ public class PostActionsTest {
 
     @Test
     public void adminDeletesAnotherUsersCommunityPost() throws Exception {
-        JSONObject member = login("139" + String.format("%08d", new Random().nextInt(100000000)));
-        String gone = "样品" + new Random().nextInt(100000), kept = gone + "续";
+        JSONObject member = login(phone());
+        String gone = tag("样品"), kept = gone + "续";
         community(member, kept);
         community(member, gone);
         ActivityController<Activity_MainTabBar> tabs = launch(login("13800000001"));
@@ -158,9 +158,9 @@ public class PostActionsTest {
 
     @Test
     public void commentRaisesCountAndIsListed() throws Exception {
-        String title = "设备" + new Random().nextInt(100000), text = "还在转让吗" + new Random().nextInt(1000);
+        String title = tag("设备"), text = tag("还在转让吗");
         issue(publisher(), title);
-        ActivityController<Activity_MainTabBar> tabs = launch(login(PaidTest.phone()));
+        ActivityController<Activity_MainTabBar> tabs = launch(login(phone()));
         RecyclerView feed = homeSearch(tabs, title, title);
         assertEquals("0", ((TextView) card(feed, title).findViewById(R.id.tv_Conmment_Count)).getText().toString());
         card(feed, title).findViewById(R.id.Layout_PL).performClick();
@@ -180,9 +180,9 @@ public class PostActionsTest {
 
     @Test
     public void reportIsListedForAdmin() throws Exception {
-        String title = "场地" + new Random().nextInt(100000);
+        String title = tag("场地");
         issue(publisher(), title);
-        ActivityController<Activity_MainTabBar> tabs = launch(login(PaidTest.phone()));
+        ActivityController<Activity_MainTabBar> tabs = launch(login(phone()));
         RecyclerView feed = homeSearch(tabs, title, title);
         ShadowDialog.reset();
         card(feed, title).findViewById(R.id.theme_Report).performClick();
@@ -203,9 +203,19 @@ public class PostActionsTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** A new user's phone. */
+    static String phone() {
+        return "139" + String.format("%08d", new Random().nextInt(100000000));
+    }
+
+    /** A text no other post holds (the server keeps what earlier tests made). */
+    static String tag(String prefix) {
+        return prefix + String.format("%08d", new Random().nextInt(100000000));
+    }
+
     /** A fresh user whose real name an admin has approved, so the server takes their posts. */
     static JSONObject publisher() throws Exception {
-        JSONObject u = login("139" + String.format("%08d", new Random().nextInt(100000000)));
+        JSONObject u = login(phone());
         AppRun.api("real/apply", Map.of("UserID", u.getIntValue("id"), "Name", "张三", "IDNumber", "330302199001010011"));
         JSONObject admin = login("13800000001");
         AppRun.api("real/audit", Map.of("Socket", admin.getString("socket"), "UserID", u.getIntValue("id"), "OK_NO", "OK"));
