@@ -37,6 +37,7 @@ import com.example.qingzhou.Activity.Activity_UserMeans;
 import com.example.qingzhou.Activity.Activity_UserThemeMessage;
 import com.example.qingzhou.Activity.Activity_User_Landing;
 import com.example.qingzhou.Activity.Activity_WEB_Browse;
+import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.Activity_AboutUS;
 import com.example.qingzhou.Activity_GoldManage;
 import com.example.qingzhou.Adapter_Theme_Selected;
@@ -228,9 +229,10 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
                     break;
 
                 case 10:
+                    String cacheSize = MyAppliction.getDataSize(mContext);
                     CacheClear.cleanInternalCache(mContext);
                     CacheClear.cleanDatabases(mContext);
-                    Function_Gather.Toast(mContext, "清除完成");
+                    Function_Gather.Toast(mContext, "清除完成，共清除缓存 " + cacheSize);
                     break;
 
                 case 11://用户协议

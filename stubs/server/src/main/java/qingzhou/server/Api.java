@@ -171,6 +171,7 @@ public class Api {
             case "user/get_boloklist": return page(user(i("user_id")).black.stream().map(users::get).map(this::pub), i("count"), 10);
             case "admini/getUserHomeData": return homeData();
             case "admini/issue_notice": return issueNotice();
+            case "admini/set_version": return setVersion();
             case "Theme/getTheme": return getTheme();
             case "Theme/get_ass_user_theme": return userTheme();
             case "Theme/get_ass_ThemeMsg": return oneTheme();
@@ -760,6 +761,15 @@ public class Api {
         for (U u : users.values()) push(u, 3, t.isEmpty() ? c : t);
         msg = "公告已发布";
         return n;
+    }
+
+    /** Admin: offers a new app version in the config reply (new_Versions, VersionsMessage; the APK at VersionsSite_Android is stored as an upload). */
+    Object setVersion() {
+        admin();
+        save.put("new_Versions", i("new_versions"));
+        if (q.containsKey("versionsmessage")) save.put("VersionsMessage", s("versionsmessage"));
+        msg = "版本信息已更新";
+        return null;
     }
 
     /** A system (4) or payment (5) message for a user, kept for notice/getinform|get_pay_msg and pushed. */
