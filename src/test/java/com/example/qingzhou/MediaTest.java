@@ -57,7 +57,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,7 +73,6 @@ import java.util.Random;
 /** Issue 13 and map pinning: big pictures, the place search, the picture picker, pinning a post over a map area. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")   // the WeChat SDK's classes load only once instrumented
 public class MediaTest {
     /** Where the phone was last located (the picker starts there): the shoe-industry park of the places the search stand-in has. */
     static final LatLng HERE = new LatLng(28.0102, 120.5803);

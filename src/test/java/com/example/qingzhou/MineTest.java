@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -61,7 +60,6 @@ import java.util.Random;
 /** The Mine tab's screens for a user: profile, settings (blacklist, do-not-disturb, points), about. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class MineTest {
     static final Random rnd = new Random();
     ActivityController<Activity_MainTabBar> tabs;

@@ -6,7 +6,7 @@ import static com.example.qingzhou.PostActionsTest.rowWithText;
 import static com.example.qingzhou.PostActionsTest.phone;
 import static com.example.qingzhou.PostActionsTest.started;
 import static com.example.qingzhou.PostActionsTest.tag;
-import static com.example.qingzhou.PostActionsTest.until;
+import static com.example.qingzhou.AppRun.waitFor;
 import static com.example.qingzhou.PostActionsTest.card;
 import static com.example.qingzhou.PostActionsTest.homeSearch;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +44,6 @@ import java.util.regex.Pattern;
 /** Issue 5, paid jobs: top-up orders stay unpaid, LookPhone without gold takes nothing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class PaidTest {
 
     @Test
@@ -71,12 +69,12 @@ public class PaidTest {
         assertEquals("1", order.getString("ifAlipay"));
         assertEquals("20.00", order.getString("PayMoney"));
         assertTrue(order.getString("reply").contains("method=alipay.trade.app.pay"));
-        until("order", () -> gold.findViewById(R.id.Pay_loading).getVisibility() == View.GONE);
+        waitFor("order", () -> gold.findViewById(R.id.Pay_loading).getVisibility() == View.GONE);
         gold.PresentServerQuery();
         JSONObject check = next("user/pay_OK", checks);
         assertEquals(tradeNo(order), check.getString("orderInfo"));
         assertTrue(check.getString("reply").contains("订单尚未支付，金币未到账"));
-        until("unpaid", () -> ShadowDialog.getLatestDialog() != null && message(ShadowDialog.getLatestDialog()).equals("订单尚未支付，金币未到账"));
+        waitFor("unpaid", () -> ShadowDialog.getLatestDialog() != null && message(ShadowDialog.getLatestDialog()).equals("订单尚未支付，金币未到账"));
         ShadowDialog.getLatestDialog().dismiss();
 
         // 微信: a WeChat order (no WeChat app answers); back on the screen the balance is still 0
@@ -86,13 +84,13 @@ public class PaidTest {
         JSONObject wxOrder = next("user/gold_top_up", orders + 1);
         assertEquals("0", wxOrder.getString("ifAlipay"));
         assertTrue(wxOrder.getString("reply").contains("prepayId"));
-        until("order", () -> gold.findViewById(R.id.Pay_loading).getVisibility() == View.GONE);
+        waitFor("order", () -> gold.findViewById(R.id.Pay_loading).getVisibility() == View.GONE);
         gold.PresentServerQuery();
         check = next("user/pay_OK", checks + 1);
         assertEquals(tradeNo(wxOrder), check.getString("orderInfo"));
         assertTrue(check.getString("reply").contains("订单尚未支付，金币未到账"));
         screen.pause().resume();
-        until("balance", () -> balance.getText().toString().equals("金币余额:0"));
+        waitFor("balance", () -> balance.getText().toString().equals("金币余额:0"));
     }
 
     @Test
@@ -106,7 +104,7 @@ public class PaidTest {
         Activity_ThemeMinute detail = AppRun.next(Activity_ThemeMinute.class);
         RecyclerView phones = detail.findViewById(R.id.showphone_View).findViewById(R.id.recyc_View);
         String masked = poster.getString("Phone").substring(0, 4) + "****" + poster.getString("Phone").substring(8);
-        until("phone row", () -> rowWithText(phones, masked) != null);
+        waitFor("phone row", () -> rowWithText(phones, masked) != null);
 
         ShadowDialog.reset();
         View row = rowWithText(phones, masked);
@@ -119,17 +117,17 @@ public class PaidTest {
 
         hint.findViewById(R.id.negativeButton).performClick();   // 充值
         Activity_GoldManage gold = AppRun.next(Activity_GoldManage.class);
-        until("balance", () -> ((TextView) gold.findViewById(R.id.tv_GoldBalance)).getText().toString().equals("金币余额:0"));
+        waitFor("balance", () -> ((TextView) gold.findViewById(R.id.tv_GoldBalance)).getText().toString().equals("金币余额:0"));
         for (JSONObject r : requests("Theme/LookPhone")) assertTrue(!r.getString("ThemeID").equals(themeID));
     }
 
     /** Mine tab, menu 我的金币, once the balance has loaded. */
     static ActivityController<Activity_GoldManage> goldScreen(ActivityController<Activity_MainTabBar> tabs) {
         tabs.get().findViewById(R.id.btn_dh_wode).performClick();
-        until("Mine menu", () -> rowWithText(tabs.get().findViewById(R.id.Recyc_Mine), "我的金币") != null);
+        waitFor("Mine menu", () -> rowWithText(tabs.get().findViewById(R.id.Recyc_Mine), "我的金币") != null);
         rowWithText(tabs.get().findViewById(R.id.Recyc_Mine), "我的金币").performClick();
         ActivityController<Activity_GoldManage> gold = started(Activity_GoldManage.class);
-        until("balance", () -> ((TextView) gold.get().findViewById(R.id.tv_GoldBalance)).getText().toString().equals("金币余额:0"));
+        waitFor("balance", () -> ((TextView) gold.get().findViewById(R.id.tv_GoldBalance)).getText().toString().equals("金币余额:0"));
         return gold;
     }
 
@@ -164,7 +162,7 @@ public class PaidTest {
 
     /** The n-th (from 0) request to this path, waiting for it. */
     static JSONObject next(String path, int n) {
-        until(path, () -> requests(path).size() > n);
+        waitFor(path, () -> requests(path).size() > n);
         return requests(path).get(n);
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -33,25 +32,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import CustomView.XCDropDownListView;
 
 /** Issue 9: the 信息操作 menu on one's own posts, like and share on the detail page, admin delete in the community. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class PostActionsTest {
 
     @Test
@@ -62,7 +57,7 @@ public class PostActionsTest {
         issue(me, token + "乙");
         ActivityController<Activity_MainTabBar> tabs = launch(me);
         RecyclerView list = myPosts(tabs);
-        until("my posts", () -> titles(list).equals(Arrays.asList(token + "乙", token + "甲")));
+        AppRun.waitFor("my posts", () -> titles(list).equals(Arrays.asList(token + "乙", token + "甲")));
 
         assertEquals("信息操作", ((XCDropDownListView) card(list, token + "甲").findViewById(R.id.XCD_Theme_Handle)).editText.getText().toString());
         pick(card(list, token + "甲"), "刷新信息");
@@ -94,7 +89,7 @@ public class PostActionsTest {
         issue(me, title);
         ActivityController<Activity_MainTabBar> tabs = launch(me);
         RecyclerView list = myPosts(tabs);
-        until("my post", () -> titles(list).contains(title));
+        AppRun.waitFor("my post", () -> titles(list).contains(title));
         login(me.getString("Phone"));   // logged in on another phone: this one's session ends
 
         pick(card(list, title), "取消发布");
@@ -110,7 +105,7 @@ public class PostActionsTest {
         issue(me, title);
         ActivityController<Activity_MainTabBar> tabs = launch(me);
         RecyclerView list = myPosts(tabs);
-        until("my post", () -> titles(list).contains(title));
+        AppRun.waitFor("my post", () -> titles(list).contains(title));
         card(list, title).performClick();
         Activity_ThemeMinute detail = AppRun.next(Activity_ThemeMinute.class);
 
@@ -128,7 +123,7 @@ public class PostActionsTest {
 
         // the list, loaded next, shows the like
         RecyclerView again = myPosts(tabs);
-        until("liked card", () -> titles(again).contains(title)
+        AppRun.waitFor("liked card", () -> titles(again).contains(title)
                 && ((TextView) card(again, title).findViewById(R.id.tv_PraiCount)).getText().toString().equals("1"));
         ImageView cardLike = card(again, title).findViewById(R.id.Img_DZ);
         assertEquals(R.drawable.relerase_shoucang_h, shadowOf(cardLike.getDrawable()).getCreatedFromResId());
@@ -142,18 +137,18 @@ public class PostActionsTest {
         community(member, gone);
         ActivityController<Activity_MainTabBar> tabs = launch(login("13800000001"));
         tabs.get().findViewById(R.id.btn_dh_faxian).performClick();
-        until("community tab", () -> tabs.get().findViewById(R.id.Recyc_Found) != null);
+        AppRun.waitFor("community tab", () -> tabs.get().findViewById(R.id.Recyc_Found) != null);
         RecyclerView feed = tabs.get().findViewById(R.id.Recyc_Found);
-        until("community post", () -> rowWithText(feed, gone) != null);
+        AppRun.waitFor("community post", () -> rowWithText(feed, gone) != null);
 
         rowWithText(feed, gone).findViewById(R.id.bt_gly_Handle).performClick();
         XCDropDownListView popup = tabs.get().findViewById(R.id.XCD_VP_Handle);
-        until("admin popup", () -> popup.popupWindow != null);
+        AppRun.waitFor("admin popup", () -> popup.popupWindow != null);
         pick(popup, "删除帖子");
-        until("reply", () -> "信息已删除".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor("reply", () -> "信息已删除".equals(ShadowToast.getTextOfLatestToast()));
 
         pick(tabs.get().findViewById(R.id.drop_down_list_view), "全部");
-        until("community feed without the post", () -> rowWithText(feed, kept) != null && rowWithText(feed, gone) == null);
+        AppRun.waitFor("community feed without the post", () -> rowWithText(feed, kept) != null && rowWithText(feed, gone) == null);
     }
 
     @Test
@@ -168,14 +163,14 @@ public class PostActionsTest {
         assertEquals("0 条评论", ((TextView) comments.findViewById(R.id.tv_Count)).getText().toString());
         ((EditText) comments.findViewById(R.id.et_message)).setText(text);
         comments.findViewById(R.id.bt_Issue).performClick();
-        until("comment listed", () -> rowWithText(comments.findViewById(R.id.recyc_Comment), text) != null);
+        AppRun.waitFor("comment listed", () -> rowWithText(comments.findViewById(R.id.recyc_Comment), text) != null);
 
         RecyclerView again = homeSearch(tabs, title, title);
         assertEquals("1", ((TextView) card(again, title).findViewById(R.id.tv_Conmment_Count)).getText().toString());
         card(again, title).findViewById(R.id.Layout_PL).performClick();
         Activity_Issue_Comment reopened = AppRun.next(Activity_Issue_Comment.class);
         assertEquals("1 条评论", ((TextView) reopened.findViewById(R.id.tv_Count)).getText().toString());
-        until("comment from the server", () -> rowWithText(reopened.findViewById(R.id.recyc_Comment), text) != null);
+        AppRun.waitFor("comment from the server", () -> rowWithText(reopened.findViewById(R.id.recyc_Comment), text) != null);
     }
 
     @Test
@@ -188,15 +183,15 @@ public class PostActionsTest {
         card(feed, title).findViewById(R.id.theme_Report).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
         RecyclerView rows = reasons.findViewById(R.id.recyc_View);
-        until("report reasons", () -> rowWithText(rows, "虚假信息") != null);
+        AppRun.waitFor("report reasons", () -> rowWithText(rows, "虚假信息") != null);
         rowWithText(rows, "虚假信息").performClick();
         reasons.findViewById(R.id.bt_Ensure).performClick();
-        until("report sent", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor("report sent", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
 
         launch(login("13800000001"));
         Activity_Report_Handle handle = Robolectric.buildActivity(Activity_Report_Handle.class).setup().get();
         RecyclerView reported = handle.findViewById(R.id.recyc_View);
-        until("reported post", () -> titles(reported).contains(title));
+        AppRun.waitFor("reported post", () -> titles(reported).contains(title));
         View row = card(reported, title);
         assertEquals("被举报 1 次：虚假信息", ((TextView) row.findViewById(R.id.tv_handleMsg)).getText().toString());
     }
@@ -255,7 +250,7 @@ public class PostActionsTest {
     /** Mine tab, menu 我的发布. */
     static RecyclerView myPosts(ActivityController<Activity_MainTabBar> tabs) {
         tabs.get().findViewById(R.id.btn_dh_wode).performClick();
-        until("Mine menu", () -> rowWithText(tabs.get().findViewById(R.id.Recyc_Mine), "我的发布") != null);
+        AppRun.waitFor("Mine menu", () -> rowWithText(tabs.get().findViewById(R.id.Recyc_Mine), "我的发布") != null);
         rowWithText(tabs.get().findViewById(R.id.Recyc_Mine), "我的发布").performClick();
         return AppRun.next(Activity_UserThemeMessage.class).findViewById(R.id.Recyc_UserTheme);
     }
@@ -267,16 +262,8 @@ public class PostActionsTest {
         seek.setText(key);
         seek.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView feed = tabs.get().findViewById(R.id.Recyc_ThemeMessage);
-        until("home feed " + Arrays.toString(expected), () -> titles(feed).equals(Arrays.asList(expected)));
+        AppRun.waitFor("home feed " + Arrays.toString(expected), () -> titles(feed).equals(Arrays.asList(expected)));
         return feed;
-    }
-
-    /** Waits as AppRun.waitFor does, letting frames (layout of changed lists) run as time passes. */
-    static void until(String what, BooleanSupplier condition) {
-        AppRun.waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return condition.getAsBoolean();
-        });
     }
 
     static List<String> titles(RecyclerView list) {
@@ -321,7 +308,7 @@ public class PostActionsTest {
 
     /** The message of the next dialog the app shows (Function_Gather.PopupDownLoad). */
     static String dialogMessage() {
-        until("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppRun.waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
         TextView m = d.findViewById(R.id.message);
         String text = m.getText().toString();
@@ -342,7 +329,7 @@ public class PostActionsTest {
 
     static <T extends Activity> ActivityController<T> started(Class<T> type) {
         Intent[] intent = new Intent[1];
-        until("start of " + type.getSimpleName(), () ->
+        AppRun.waitFor("start of " + type.getSimpleName(), () ->
                 (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                         && intent[0].getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, intent[0]).setup();
