@@ -130,7 +130,7 @@ public class PostActionsTest {
     }
 
     @Test
-    public void adminDeletesAnotherUsersCommunityPost() throws Exception {
+    public void adminDeletesAndFeaturesCommunityPosts() throws Exception {
         JSONObject member = login(phone());
         String gone = tag("样品"), kept = gone + "续";
         community(member, kept);
@@ -149,6 +149,12 @@ public class PostActionsTest {
 
         pick(tabs.get().findViewById(R.id.drop_down_list_view), "全部");
         AppRun.waitFor("community feed without the post", () -> rowWithText(feed, kept) != null && rowWithText(feed, gone) == null);
+
+        rowWithText(feed, kept).findViewById(R.id.bt_gly_Handle).performClick();
+        pick(popup, "设为精选");
+        AppRun.waitFor("the admin reply shown", () -> "设为精选成功".equals(ShadowToast.getTextOfLatestToast()));
+        pick(tabs.get().findViewById(R.id.drop_down_list_view), "精选");
+        AppRun.waitFor("the featured post", () -> rowWithText(feed, kept) != null);
     }
 
     @Test
