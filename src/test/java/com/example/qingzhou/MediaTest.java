@@ -1,5 +1,7 @@
 package com.example.qingzhou;
 
+import static com.example.qingzhou.PublishTest.layout;
+import static com.example.qingzhou.PublishTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +67,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -152,12 +153,6 @@ public class MediaTest {
         return f;
     }
 
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     /** A fresh user, logged in as the login screen leaves one. */
     void newUser() throws Exception {
         String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
@@ -199,12 +194,6 @@ public class MediaTest {
         AppRun.waitFor("privacy prompt", () -> main.findViewById(R.id.bt_Privacy_YES) != null);
         main.findViewById(R.id.bt_Privacy_YES).performClick();
         return AppRun.next(Activity_MainTabBar.class);
-    }
-
-    static void layout(View v) {
-        v.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.getRootView().layout(0, 0, 1080, 1920);
     }
 
     static boolean shows(View v, String text) {
