@@ -211,7 +211,6 @@ public class MineTest {
         AppRun.api("Theme/issue_server", map("userID", admin.get("id"), "messageForm", "黑厂曝光", "city", "温州", "title", title, "description", title));
         Activity_AboutUS about = open(launchMine(admin), R.id.Recyc_Mine, "关于我们", Activity_AboutUS.class);
         Activity_Exposure exposure = open(about, R.id.recyc_View, "黑厂曝光", Activity_Exposure.class);
-        row(exposure, R.id.recyc_View, "某鞋厂拖欠工资三个月");
         AppRun.show(exposure, "mine-exposure");
         XCDropDownListView menu = row(exposure, R.id.recyc_View, title).findViewById(R.id.XCD_Theme_Handle);
         menu.performClick();

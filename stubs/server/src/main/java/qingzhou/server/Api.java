@@ -321,6 +321,11 @@ public class Api {
             }
         users.put(u.id, u);
         Server.log("new user " + u.id + " " + ph);
+        try { // the broker outlives this server, which gives ids out again after a restart: a new account's queue starts empty
+            channel().queueDelete(md5(String.valueOf(u.id).getBytes(UTF_8)));
+        } catch (Exception e) {
+            Server.log("queue of new user " + u.id + " not emptied: " + e);
+        }
         return u;
     }
 
@@ -823,6 +828,12 @@ public class Api {
 
     /** Publishes to the user's queue MD5(id), declared as the app declares it, on the default exchange. */
     void mq(int to, String body) throws Exception {
+        String qn = md5(String.valueOf(to).getBytes(UTF_8));
+        channel().queueDeclare(qn, false, false, false, null);
+        ch.basicPublish("", qn, null, body.getBytes(UTF_8));
+    }
+
+    Channel channel() throws Exception {
         if (ch == null || !ch.isOpen()) {
             if (ch != null) ch.getConnection().abort();
             ConnectionFactory f = new ConnectionFactory();
@@ -833,9 +844,7 @@ public class Api {
             f.setConnectionTimeout(3000);
             ch = f.newConnection("qingzhou-server").createChannel();
         }
-        String qn = md5(String.valueOf(to).getBytes(UTF_8));
-        ch.queueDeclare(qn, false, false, false, null);
-        ch.basicPublish("", qn, null, body.getBytes(UTF_8));
+        return ch;
     }
 
     /** The chat send URL: relays the app's MqMessage to the receiver's queue, unless the receiver blacklisted the sender. */
