@@ -1,21 +1,31 @@
 package com.example.qingzhou;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.example.qingzhou.Activity.Activity_Exposure;
 import com.example.qingzhou.Activity.Activity_Film;
 import com.example.qingzhou.Activity.Activity_Report_Handle;
 import com.example.qingzhou.Activity.Activity_WEB_Browse;
+import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.Adapter.Adapter_Statistics;
 import com.example.qingzhou.DataClass.SerVer_Ini_Data;
 import com.example.qingzhou.Function.AppData;
 import com.example.qingzhou.Function.ThemeHandle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import CustomView.CustomDialog;
+import DataForm.TiXianMessage;
 
 /**
  * Administrator "NO": 关于我们, the server's AboutUS items; "OK": 管理员, the Set_Admini items;
@@ -35,7 +45,7 @@ public class Activity_AboutUS extends AppCompatActivity {
         String Administrator = getIntent().getStringExtra("Administrator");
         if ("32".equals(Administrator)) {
             Function_Gather.setTitle(this, "提现申请");
-            recyc_View.setAdapter(new Adapter_AliTiXian(this, new Handler()));
+            recyc_View.setAdapter(adapter_TiXian = new Adapter_AliTiXian(this, handler));
         } else if ("33".equals(Administrator)) {
             Function_Gather.setTitle(this, "访客统计");
             recyc_View.setAdapter(new Adapter_Statistics(this));
@@ -47,14 +57,62 @@ public class Activity_AboutUS extends AppCompatActivity {
         }
     }
 
+    private Adapter_AliTiXian adapter_TiXian;
+    /**
+     * arg1 101 from the withdrawal list: 处理 asks to confirm the payout of MyAppliction.Q_SelectedTiXi;
+     * 102: the server's reply (op 3002), shown, then the list is loaded again.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.arg1 == 101) {
+                final TiXianMessage tiXian = MyAppliction.Q_SelectedTiXi;
+                CustomDialog.Builder builder = new CustomDialog.Builder(Activity_AboutUS.this);
+                builder.setTitle("处理提现");
+                builder.setMessage("确认已向支付宝账号 " + tiXian.getAliAccount() + " (" + tiXian.getAliName() + ") 支付 " + tiXian.getMoney() + " 元?");
+                builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        HandleTiXian(tiXian);
+                    }
+                });
+                builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                builder.create().show();
+            } else if (msg.arg1 == 102) {
+                String back = (String) msg.obj;   // "200" when the server can't be reached
+                if (back.startsWith("{")) back = JSON.parseObject(back).getString("Message");
+                Function_Gather.PopupDownLoad(Activity_AboutUS.this, "提示", back, "确定");
+                adapter_TiXian.tiXianMessages.clear();
+                adapter_TiXian.notifyDataSetChanged();
+                adapter_TiXian.GetTiXianMessage();
+            }
+        }
+    };
+
+    /** Tells the server (op 3002, over the socket as 3001) that the request has been paid. */
+    public void HandleTiXian(final TiXianMessage tiXian) {
+        new Thread() {
+            public void run() {
+                Map<String, Object> data = new HashMap<>();
+                data.put("Number", 3002);
+                data.put("Num", tiXian.getNum());
+                data.put("UserSokent", AppData.getUser(Activity_AboutUS.this).getSocket());
+                Message msg = Message.obtain();
+                msg.arg1 = 102;
+                msg.obj = MyAppliction.SendData("10000&" + JSON.toJSONString(data));
+                handler.sendMessage(msg);
+            }
+        }.start();
+    }
+
     ThemeHandle.Callback callback = new ThemeHandle.Callback() {
         @Override
         public void themeHandle(int Style, ThemeMessage message) {
             switch (Style) {
-                case 4://检查更新
-                    Function_Gather.PopupDownLoad(Activity_AboutUS.this, "版本更新", serVer_ini_data.getNew_Versions() > 400
-                            ? serVer_ini_data.getVersionsMessage() : "当前已是最新版本了!", "确定");
-                    break;
                 case 11://用户协议
                     ShowWeb("用户协议", serVer_ini_data.getUser_deal_uri());
                     break;

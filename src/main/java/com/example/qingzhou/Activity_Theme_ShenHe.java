@@ -1,5 +1,6 @@
 package com.example.qingzhou;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,14 +11,18 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alibaba.fastjson.JSON;
+import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.Adapter.Adapter_ShowFirm;
 import com.example.qingzhou.Adapter.Adapter_ThemeMessage;
 import com.example.qingzhou.DataClass.ThemeScreen;
+import com.example.qingzhou.Fragment.TabBar_Found;
 import com.example.qingzhou.Function.ThemeHandle;
 
 import java.util.ArrayList;
@@ -40,14 +45,35 @@ public class Activity_Theme_ShenHe extends AppCompatActivity implements View.OnC
      */
     private int SelectedForm=0;//0:全部帖子  1：公司展示  2：实名认证
     /**
-     * arg1 100 from the company and real-name adapters: a load has finished.
+     * arg1 100 from the company and real-name adapters: a load has finished; 101: 管理 on a
+     * company post; 200: the reply to an admin action, shown, then the company list reloads.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             if (msg.arg1 == 100) Srl_ShenHe.setRefreshing(false);
+            else if (msg.arg1 == 101) FirmHandle();
+            else if (msg.arg1 == 200) {
+                String string_return = (String) msg.obj;
+                if (string_return.startsWith("{")) string_return = JSON.parseObject(string_return).getString("Message");
+                Function_Gather.Toast(Activity_Theme_ShenHe.this, string_return);
+                adapter_Firm.RefreshData("全部");
+            }
         }
     };
+
+    /** The community tab's admin actions on MyAppliction.Q_SelectedTheme. */
+    private void FirmHandle() {
+        final String[] items = {"设为精选", "删除帖子", "删除评论"};
+        new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 0) TabBar_Found.AdministratorHandle(Activity_Theme_ShenHe.this, handler, items[which]);
+                else if (which == 1) ThemeHandle.DeleteTheme(Activity_Theme_ShenHe.this, handler, MyAppliction.Q_SelectedTheme.getThemeID());
+                else TabBar_Found.deleteComment(Activity_Theme_ShenHe.this);
+            }
+        }).show();
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

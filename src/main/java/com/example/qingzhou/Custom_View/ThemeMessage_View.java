@@ -35,6 +35,7 @@ import com.example.qingzhou.Activity.Activity_ThemeMinute;
 import com.example.qingzhou.Activity.Activity_UserThemeMessage;
 import com.example.qingzhou.Activity.Activity_User_Landing;
 import com.example.qingzhou.Activity.MyAppliction;
+import com.example.qingzhou.Activity_StickMap;
 import com.example.qingzhou.DataClass.Location_Msg;
 import com.example.qingzhou.DataClass.SerVer_Ini_Data;
 import com.example.qingzhou.Function.AppData;
@@ -218,6 +219,7 @@ public class ThemeMessage_View extends LinearLayout implements View.OnClickListe
                     /*---开启了信息置顶--*/
                     if(MyAppliction.serVer_ini_data.isOpenStick()){
                         stringList.add("信息置顶");
+                        stringList.add("地图置顶");
                     }
 
                     if(userMessage.getJibie().equals("10")){
@@ -422,6 +424,11 @@ public class ThemeMessage_View extends LinearLayout implements View.OnClickListe
                         theme_stick.setTheme(theme);
                         theme_stick.setCallback(callback);
                         theme_stick.create().show();
+                        break;
+                    case "地图置顶":
+                        Intent stickMap = new Intent(context, Activity_StickMap.class);
+                        stickMap.putExtra("Theme_Msg", JSON.toJSONString(theme));
+                        context.startActivity(stickMap);
                         break;
                 case "邀请证实": inviteFriend();break;
                 }

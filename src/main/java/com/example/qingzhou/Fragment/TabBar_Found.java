@@ -157,11 +157,11 @@ public class TabBar_Found extends Fragment implements View.OnClickListener{
                 // the selected theme, and any other entry is sent to the server as the admin
                 // action.
                 if(itemData.equals("删除评论")){
-                    deleteComment();
+                    deleteComment(mContext);
                 }else if (itemData.equals("删除帖子")){
                     ThemeHandle.DeleteTheme(mContext,handler,MyAppliction.Q_SelectedTheme.getThemeID());
                 }else {
-                    AdministratorHandle(itemData);
+                    AdministratorHandle(mContext,handler,itemData);
                 }
             }
         });
@@ -216,14 +216,14 @@ public class TabBar_Found extends Fragment implements View.OnClickListener{
     /**
      * 删除评论
      */
-    public void deleteComment(){
+    public static void deleteComment(final Context mContext){
         Map<String,Object> map=new HashMap<>();
         map.put("number",4003);
         map.put("TableName","a_qz_x_thememessage");
         map.put("HandleNumber",12);
         // Acts on the theme held in MyAppliction.Q_SelectedTheme.
         map.put("ThemeID",MyAppliction.Q_SelectedTheme.getThemeID());
-        map.put("Soken",userMessage.getSocket());
+        map.put("Soken",AppData.getUser(mContext).getSocket());
         AppConfig.sendData(JSON.toJSONString(map), new AppConfig.SaveCall_back() {
             @Override
             public void succeed(String data, String str) {
@@ -244,7 +244,7 @@ public class TabBar_Found extends Fragment implements View.OnClickListener{
      * 点击后，实行管理员操作
      * @param itemData 选中的操作项
      */
-    public void AdministratorHandle(String itemData){
+    public static void AdministratorHandle(final Context mContext, final Handler handler, final String itemData){
         // The request and the wait for its reply run on a separate thread; the reply is handed to
         // handler in obj with arg1 200, which shows it.
         new Thread(){
@@ -254,7 +254,7 @@ public class TabBar_Found extends Fragment implements View.OnClickListener{
                     JSONObject jsonObject_FS=new JSONObject();
                     jsonObject_FS.put("Number",2035);
                     jsonObject_FS.put("ThemeID", MyAppliction.Q_SelectedTheme.getThemeID());
-                    jsonObject_FS.put("Sokent", userMessage.getSocket());
+                    jsonObject_FS.put("Sokent", AppData.getUser(mContext).getSocket());
                     jsonObject_FS.put("HandleM",itemData);
                     // The JSON payload is sent with a "10000&" prefix.
                     String str_return= MyAppliction.SendData("10000&" +jsonObject_FS.toString());

@@ -457,14 +457,14 @@ public class Api {
         return 2 * 6371000 * Math.asin(Math.sqrt(x * x + Math.cos(a * r) * Math.cos(la * r) * y * y));
     }
 
-    /** Lists by city ("全国" = all, "审核" = the review queue), category, industry, search, author; newest or nearest first. */
+    /** Lists by city ("全国" = all, "审核" = every post, for the admin's review screen), category, industry, search, author; newest or nearest first. */
     Object getTheme() {
         U v = users.get(i("userid"));
         double la = d("lat"), lo = d("lon");
         if (v != null && la > 0 && lo > 0) { v.lat = la; v.lon = lo; }
         String form = s("messageform"), c = city(s("city")), f = s("form"), key = s("search"), ind = s("industry");
         int look = i("lookuserid");
-        Stream<JSONObject> st = posts.values().stream().filter(p -> c.equals("审核") ? p.getIntValue("audit") == 0 : shown(p, v));
+        Stream<JSONObject> st = posts.values().stream().filter(p -> c.equals("审核") || shown(p, v));
         if (form.equals("社区")) {
             st = st.filter(p -> form.equals(p.getString("messageForm")));
             if (f.equals("精选")) st = st.filter(p -> featured.contains(p.getString("themeID")));
@@ -551,6 +551,7 @@ public class Api {
         JSONArray v = p.getJSONArray("verify");
         if (v == null) p.put("verify", v = new JSONArray());
         if (!v.contains("" + u.id)) v.add("" + u.id);
+        p.put("handleMsg", "已有 " + v.size() + " 位工友证实，");
         msg = "证实成功";
         return null;
     }
@@ -632,15 +633,15 @@ public class Api {
         if (posts.containsKey(id)) throw new Fail("该信息已发布");
         if (Objects.toString(p.getString("content"), "").isEmpty()) p.put("content", Objects.toString(p.getString("description"), ""));
         JSONArray media = p.getJSONArray("sele_Media");
-        if (p.getIntValue("isVideo") == 0 && p.getIntValue("imageCount") == 0 && media != null)
+        if (p.getIntValue("isVideo") != 0) p.put("imageCount", 1);   // the video's one cell
+        else if (p.getIntValue("imageCount") == 0 && media != null)
             p.put("imageCount", (int) media.stream().filter(m -> ((JSONObject) m).getIntValue("isVideo") == 0).count());
         long t = now();
-        int audit = !adm && srv.getJSONArray("review_forms").contains(form) ? 0 : 1;
-        p.putAll(obj("themeID", id, "userID", "" + u.id, "titmeC", t, "titme", fmt(t), "audit", audit, "praiseCount", 0, "commentCount", 0,
-                "goldCount", 0, "endTimeC", 0, "verify", new JSONArray(), "handleMsg", audit == 0 ? "信息审核中" : ""));
+        p.putAll(obj("themeID", id, "userID", "" + u.id, "titmeC", t, "titme", fmt(t), "audit", 1, "praiseCount", 0, "commentCount", 0,
+                "goldCount", 0, "endTimeC", 0, "verify", new JSONArray(), "handleMsg", form.equals("黑厂曝光") ? "有待工友证实，" : ""));
         p.remove("isPraise");
         posts.put(id, p);
-        msg = audit == 0 ? "发布成功，信息审核通过后展示" : "发布成功";
+        msg = "发布成功";
         return obj("themeID", id);
     }
 
@@ -668,13 +669,12 @@ public class Api {
         return obj("id", cm.get("id"));
     }
 
-    /** id 0 (a comment the app has just added locally) means the caller's newest comment on the post. */
     Object deleteComment() {
         U me = me();
         JSONObject p = theme(s("themeid"));
         List<JSONObject> l = comments.getOrDefault(p.getString("themeID"), new ArrayList<>());
         int cid = i("id");
-        JSONObject c = l.stream().filter(x -> cid != 0 ? x.getIntValue("id") == cid : x.getIntValue("userID") == me.id).findFirst()
+        JSONObject c = l.stream().filter(x -> x.getIntValue("id") == cid).findFirst()
                 .orElseThrow(() -> new Fail("评论不存在"));
         if (c.getIntValue("userID") != me.id && uid(p) != me.id && !me.Jibie.equals("10")) throw new Fail("没有权限删除该评论");
         l.remove(c);
@@ -996,7 +996,16 @@ public class Api {
                 x.put("Error", 1000);
                 x.put("UserIntegral", u.Integral);
                 if (c <= 0 || c > u.Integral) throw new Fail("积分不足");
-                if (n == 2032) throw new Fail("积分暂不能兑换金币，金币只能通过充值获得");
+                if (n == 2032) { // 1 point = 1 gold
+                    integral(u, -c, "兑换 " + c + " 金币");
+                    u.Gold += c;
+                    ledger.add(obj("userID", u.id, "delta", c, "reason", c + " 积分兑换", "time", now(), "balance", u.Gold));
+                    inform(u, 5, "积分兑换", c + " 积分兑换 " + c + " 金币，余额 " + u.Gold + " 金币", "");
+                    x.put("Error", 1001);
+                    x.put("UserIntegral", u.Integral);
+                    msg = "兑换成功，获得 " + c + " 金币";
+                    return null;
+                }
                 U t = byPhone(s("phone"));
                 if (t == null) throw new Fail("该手机号还没有注册轻舟");
                 if (t == u) throw new Fail("不能向自己转账");
@@ -1033,6 +1042,16 @@ public class Api {
                 admin();
                 indexed(x, withdrawals.stream().skip(Math.max(0, i("count"))).limit(10).collect(Collectors.toList()));
                 return null;
+            case 3002: { // the admin has paid withdrawal request Num: it leaves the list, the user is told
+                admin();
+                JSONObject w = withdrawals.stream().filter(o -> o.getString("number").equals(s("num"))).findFirst().orElseThrow(() -> new Fail("该提现申请不存在或已处理"));
+                withdrawals.remove(w);
+                U u = user(w.getIntValue("UserID"));
+                points.add(0, obj("uid", u.id, "InviteMessage", fmt(now()) + "  积分提现 " + w.get("Count") + " 积分已支付 " + w.get("Money") + " 元到支付宝 " + w.get("Account")));
+                inform(u, 4, "提现到账", "你提现的 " + w.get("Count") + " 积分已支付 " + w.get("Money") + " 元到支付宝 " + w.get("Account"), "");
+                msg = "已处理：" + w.get("Money") + " 元已支付给 " + w.get("Name");
+                return null;
+            }
             case 2028: // community comments, old format
                 indexed(x, comments.getOrDefault(s("themeid"), List.of()).stream().skip(Math.max(0, i("commentcount"))).limit(10)
                         .map(c -> obj("UserName", c.get("userName"), "UserID", "" + c.get("userID"), "PraiseCount", "0", "Content", c.get("content"),
@@ -1079,6 +1098,18 @@ public class Api {
         films.stream().filter(f -> key != null ? f.getString("albumTitle").contains(key) : f.getString("channel").startsWith(channel))
                 .skip(Math.max(0, p.getIntValue("page") - 1) * 9L).limit(9).forEach(f -> d.add(obj("albumDocInfo", f)));
         return "try{callback(\n" + obj("docinfos", d) + ")}catch(e){}";
+    }
+
+    /** A film's episode page (/v_<albumId>[_<n>].html, as films.json and the episode lists name them): the film and episode; null for one not named. */
+    synchronized String episode(String path) {
+        Matcher m = Pattern.compile("/v_(\\d+)(?:_(\\d+))?\\.html").matcher(path);
+        if (!m.matches()) return null;
+        int e = m.group(2) == null ? 1 : Integer.parseInt(m.group(2));
+        JSONObject f = films.stream().filter(x -> x.getString("albumId").equals(m.group(1))).findFirst().orElse(null);
+        if (f == null || e < 1 || e > f.getIntValue("itemTotalNumber")) return null;
+        String t = f.getString("albumTitle") + " 第" + e + "集";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + t + "</title></head><body><h1>" + t + "</h1><p>"
+                + f.getJSONObject("video_lib_meta").getString("description") + "</p></body></html>";
     }
 
     // ---------------------------------------------------------------- helpers

@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * the uploads of the COS / VOD stand-ins (PUT /cos/&lt;bucket&gt;/&lt;key&gt;, PUT /vod/&lt;name&gt;),
  * the stored and shipped files (GET /&lt;key&gt; on ports 4730, 80 and 443, any host name) and the
  * legacy socket protocol on port 3999, and the film list, search and episode pages of the
- * third-party video hosts the film screens call (Api.film, films from data/films.json).
+ * third-party video hosts the film screens call, with a small page for each episode (Api.film, Api.episode,
+ * films from data/films.json).
  * Run from stubs/server (see start.sh).
  */
 public class Server {
@@ -102,6 +103,10 @@ public class Server {
             } else if (m.equals("GET") && (path.startsWith("/film/") || path.startsWith("/h5/main/videoList/album/"))) {
                 String out = api.film(path, params("", x.getRequestURI().getRawQuery()));
                 send(x, 200, "application/javascript; charset=utf-8", out.getBytes(StandardCharsets.UTF_8));
+            } else if (m.equals("GET") && path.matches("/v_[\\d_]+\\.html")) {
+                String page = api.episode(path);
+                if (page == null) send(x, 404, "text/plain", "not found".getBytes());
+                else send(x, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else if (m.equals("GET") || m.equals("HEAD")) {
                 String key = path.substring(1);
                 Path f = file(FILES, key);
@@ -130,6 +135,7 @@ public class Server {
             case "json": return "application/json; charset=utf-8";
             case "jpg": case "jpeg": return "image/jpeg";
             case "png": return "image/png";
+            case "webp": return "image/webp";
             case "mp4": return "video/mp4";
             case "aac": return "audio/aac";
             case "apk": return "application/vnd.android.package-archive";
