@@ -7,17 +7,22 @@ import static com.example.qingzhou.MineTest.row;
 import static com.example.qingzhou.MineTest.rowOf;
 import static org.junit.Assert.*;
 
+import android.widget.ListView;
 import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.qingzhou.Activity.Activity_Report_Handle;
+import com.example.qingzhou.Activity.MyAppliction;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The admin panel of the Mine tab ("管理员", for users whose Jibie is "10"): reports, review, withdrawals, statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +91,21 @@ public class AdminTest {
     }
 
     @Test
+    public void companyPostIsDeletedFromTheReviewScreen() throws Exception {
+        JSONObject author = newUser();
+        String text = "公司展示" + author.getString("id"), themeID = post(author, "社区", text);
+        Activity_Theme_ShenHe review = open(adminPanel(), R.id.recyc_View, "信息审核", Activity_Theme_ShenHe.class);
+        ((Spinner) review.findViewById(R.id.Spinner_video_play)).setSelection(1);
+        row(review, R.id.Recyc_Theme_ShenHe, text).findViewById(R.id.bt_gly_Handle).performClick();
+        AppRun.waitFor("actions", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView actions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("删除帖子", actions.getAdapter().getItem(1));
+        actions.performItemClick(null, 1, 1);
+        AppRun.waitFor("deleted", () -> rowOf(review.findViewById(R.id.Recyc_Theme_ShenHe), text) == null);
+        assertFalse(visible(themeID, author));
+    }
+
+    @Test
     public void withdrawalRequestsAndVisitorStatisticsAreListed() throws Exception {
         JSONObject u = newUser(), viewer = newUser();
         MineTest.login("139" + String.format("%08d", MineTest.rnd.nextInt(100000000)), u.getString("InviteID"));
@@ -94,8 +114,16 @@ public class AdminTest {
 
         Activity_AboutUS panel = adminPanel();
         Activity_AboutUS withdrawals = open(panel, R.id.recyc_View, "提现申请", Activity_AboutUS.class);
-        row(withdrawals, R.id.recyc_View, "账号:alipay" + u.get("id"));
         AppRun.show(withdrawals, "admin-withdrawals");
+        // 处理 → 确定: paid, gone from the list, in the user's history and told to the user
+        row(withdrawals, R.id.recyc_View, "账号:alipay" + u.get("id")).findViewById(R.id.bt_TiXian_Handle).performClick();
+        AppRun.waitFor("confirmation", () -> MineTest.dialogText().contains("确认已向支付宝账号 alipay" + u.get("id") + " (王五) 支付 1.00 元?"));
+        MineTest.dialogButton("确定");
+        AppRun.waitFor("handled", () -> MineTest.dialogText().contains("已处理：1.00 元已支付给 王五"));
+        AppRun.waitFor("list reloaded", () -> rowOf(withdrawals.findViewById(R.id.recyc_View), "账号:alipay" + u.get("id")) == null);
+        String history = MyAppliction.SendData("10000&" + JSON.toJSONString(map("Number", 2030, "UserID", u.get("id"), "Sokent", u.get("socket"))));
+        assertTrue(history, history.contains("积分提现 10 积分已支付 1.00 元到支付宝 alipay" + u.get("id")));
+        assertTrue(AppRun.api("notice/getinform", map("UserID", u.get("id"), "Sokent", u.get("socket"))).getString("json").contains("提现到账"));
         Activity_AboutUS statistics = open(panel, R.id.recyc_View, "访客统计", Activity_AboutUS.class);
         row(statistics, R.id.recyc_View, "I  D:" + viewer.get("id"));
         AppRun.show(statistics, "admin-statistics");
