@@ -1,6 +1,7 @@
 package com.example.qingzhou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -159,17 +160,30 @@ public class PostActionsTest {
 
     @Test
     public void commentRaisesCountAndIsListed() throws Exception {
-        String title = tag("设备"), text = tag("还在转让吗");
-        issue(publisher(), title);
+        String title = tag("设备"), gone = tag("多少钱"), text = tag("还在转让吗");
+        String id = issue(publisher(), title);
         ActivityController<Activity_MainTabBar> tabs = launch(login(phone()));
         RecyclerView feed = homeSearch(tabs, title, title);
         assertEquals("0", ((TextView) card(feed, title).findViewById(R.id.tv_Conmment_Count)).getText().toString());
         card(feed, title).findViewById(R.id.Layout_PL).performClick();
         Activity_Issue_Comment comments = AppRun.next(Activity_Issue_Comment.class);
         assertEquals("0 条评论", ((TextView) comments.findViewById(R.id.tv_Count)).getText().toString());
-        ((EditText) comments.findViewById(R.id.et_message)).setText(text);
-        comments.findViewById(R.id.bt_Issue).performClick();
-        AppRun.waitFor("comment listed", () -> rowWithText(comments.findViewById(R.id.recyc_Comment), text) != null);
+        RecyclerView list = comments.findViewById(R.id.recyc_Comment);
+        for (String t : new String[]{gone, text}) {
+            ((EditText) comments.findViewById(R.id.et_message)).setText(t);
+            comments.findViewById(R.id.bt_Issue).performClick();
+            AppRun.waitFor("comment listed", () -> rowWithText(list, t) != null);
+        }
+
+        // the older of the two, deleted in the same visit: the request names its id
+        ShadowDialog.reset();
+        rowWithText(list, gone).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        AppRun.waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject written = null, deleted = null;
+        for (JSONObject r : PaidTest.requests("Theme/issueComment")) if (gone.equals(r.getString("content"))) written = r;
+        for (JSONObject r : PaidTest.requests("Theme/deleteComment")) if (id.equals(r.getString("themeID"))) deleted = r;
+        assertEquals(JSON.parseObject(JSON.parseObject(written.getString("reply")).getString("json")).getString("id"), deleted.getString("id"));
 
         RecyclerView again = homeSearch(tabs, title, title);
         assertEquals("1", ((TextView) card(again, title).findViewById(R.id.tv_Conmment_Count)).getText().toString());
@@ -177,6 +191,7 @@ public class PostActionsTest {
         Activity_Issue_Comment reopened = AppRun.next(Activity_Issue_Comment.class);
         assertEquals("1 条评论", ((TextView) reopened.findViewById(R.id.tv_Count)).getText().toString());
         AppRun.waitFor("comment from the server", () -> rowWithText(reopened.findViewById(R.id.recyc_Comment), text) != null);
+        assertNull(rowWithText(reopened.findViewById(R.id.recyc_Comment), gone));
     }
 
     @Test

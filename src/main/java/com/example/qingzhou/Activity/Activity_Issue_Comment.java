@@ -140,6 +140,7 @@ public class Activity_Issue_Comment extends Activity implements View.OnClickList
             @Override
             public void onSuccess(String requestUrl, String result) {
                //刷新评论列表
+                comment_msg.setId(JSON.parseObject(requestUrl).getIntValue("id"));
                 adapter_comment.AddComment(comment_msg);
                 comment_msg=new Comment_msg();
             }
