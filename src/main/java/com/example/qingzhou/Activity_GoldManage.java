@@ -152,7 +152,7 @@ public class Activity_GoldManage extends AppCompatActivity implements View.OnCli
         }
     };
     private String PayMoney = "20.00",orderInfo = "",outtradeno="0";//支付金额，订单信息，外部交易号
-    private boolean ifAlipay = false;//使用支付宝？true支付宝，false微信
+    private boolean ifAlipay = true;//使用支付宝？true支付宝，false微信
     private int Payz = 0;//当前是否正在支付 0否 1是
 
     private int UsetGold = 0;//用户金币
@@ -309,6 +309,7 @@ public class Activity_GoldManage extends AppCompatActivity implements View.OnCli
             case R.id.bt_GoldMange_OK://确定充值
             {
                 if(Payz==0) {
+                    Payz = 1;
                     Pay_loading.setVisibility(View.VISIBLE);
                     BegPayMessage();//获取支付信息
                 }
@@ -357,6 +358,7 @@ public class Activity_GoldManage extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(String s) {
                 Pay_loading.setVisibility(View.GONE);
+                Payz = 0;
                 Function_Gather.Toast(context,"获取支付订单信息失败");
             }
         });

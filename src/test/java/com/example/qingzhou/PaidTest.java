@@ -60,10 +60,12 @@ public class PaidTest {
         assertEquals("\n充值金额不能少于10元\n", message(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().dismiss();
 
-        // 支付宝: an Alipay order; the SDK can't reach Alipay here, so the app's own result query stands in for its answer
+        // 支付宝, ticked on a fresh screen: a double tap makes one Alipay order; the SDK can't reach Alipay here,
+        // so the app's own result query stands in for its answer
         ((EditText) gold.findViewById(R.id.edit_Money)).setText("20");
         gold.findViewById(R.id.bt_TopUP).performClick();
-        gold.findViewById(R.id.bt_Gold_SeleAlipay).performClick();
+        assertEquals(View.VISIBLE, gold.findViewById(R.id.tv_PaySelect1).getVisibility());
+        gold.findViewById(R.id.bt_GoldMange_OK).performClick();
         gold.findViewById(R.id.bt_GoldMange_OK).performClick();
         JSONObject order = next("user/gold_top_up", orders);
         assertEquals("1", order.getString("ifAlipay"));
@@ -76,6 +78,7 @@ public class PaidTest {
         assertTrue(check.getString("reply").contains("订单尚未支付，金币未到账"));
         waitFor("unpaid", () -> ShadowDialog.getLatestDialog() != null && message(ShadowDialog.getLatestDialog()).equals("订单尚未支付，金币未到账"));
         ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(1, requests("user/gold_top_up").stream().filter(r -> r.getString("UserID").equals(order.getString("UserID"))).count());
 
         // 微信: a WeChat order (no WeChat app answers); back on the screen the balance is still 0
         gold.findViewById(R.id.bt_TopUP).performClick();
