@@ -123,6 +123,14 @@ public class SlipsTest {
         waitFor("newest first", () -> titles(list).equals(List.of(far, near)));
         pick(category.findViewById(R.id.XCD_Theme_Sort), "最近距离");
         waitFor("nearest first", () -> titles(list).equals(List.of(near, far)));
+
+        // 温州 picked here leaves the home feed on its own city (全国)
+        category.findViewById(R.id.bt_Class_CS).performClick();
+        PublishTest.tap(PublishTest.dialog().findViewById(R.id.recyc_city), "温州");
+        PostActionsTest.homeSearch(tabs, near, far, near);
+        JSONObject asked = null;
+        for (JSONObject r : PaidTest.requests("Theme/getTheme")) if (near.equals(r.getString("Search"))) asked = r;
+        assertEquals("全国", asked.getString("City"));
     }
 
     @Test

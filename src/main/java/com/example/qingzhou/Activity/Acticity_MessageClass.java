@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.example.qingzhou.Activity_RealName;
 import com.example.qingzhou.Adapter.Adapter_ThemeMessage;
 import com.example.qingzhou.Adapter_Class_SelectCity;
@@ -102,7 +103,7 @@ public class Acticity_MessageClass extends AppCompatActivity implements View.OnC
         setContentView(R.layout.acticity_message_class);
         Function_Gather.SetZhangTai(this);
         mContext = this;
-        location_msg = AppData.read_Location_msg(this);
+        location_msg = JSON.parseObject(JSON.toJSONString(AppData.read_Location_msg(this)), Location_Msg.class);
         Intent intent = getIntent();
         themeScreen.setForm(intent.getStringExtra("Title"));
         themeScreen.setNumber(1);
