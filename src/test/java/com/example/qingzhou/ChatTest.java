@@ -417,6 +417,37 @@ public class ChatTest {
     }
 
     @Test
+    public void eachAccountOnThePhoneListsOnlyItsOwnChats() throws Exception {
+        User a = newUser(), b = newUser(), c = newUser();
+        Activity_MainTabBar tab = launch(a);
+        waitConsumer(a);
+        send(c, a, "鞋底到货了");
+        AppRun.waitFor("A's chat stored", () -> stored(c).size() == 1);
+
+        switchAccount(tab, b);
+        send(a, b, "报价单发你了");
+        RecyclerView list = messageTab(tab);
+        AppRun.waitFor("B's chat", () -> text(row(list, 0), R.id.tv_Content).equals("报价单发你了"));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        switchAccount(tab, a);
+        send(b, a, "样品寄出了");
+        messageTab(tab);
+        AppRun.waitFor("A's new chat", () -> text(row(list, 0), R.id.tv_Content).equals("样品寄出了"));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("鞋底到货了", text(row(list, 1), R.id.tv_Content));     // A's first chat is back
+    }
+
+    /** 切换账号 on the Mine menu (function 14), then the login screen. */
+    void switchAccount(Activity_MainTabBar tab, User u) throws Exception {
+        tab.findViewById(R.id.btn_dh_wode).performClick();
+        AppRun.waitFor("Mine menu", () -> ((RecyclerView) tab.findViewById(R.id.Recyc_Mine)).getAdapter() != null);
+        ((Adapter_Theme_Selected) ((RecyclerView) tab.findViewById(R.id.Recyc_Mine)).getAdapter()).callback.themeHandle(14, null);
+        login(AppRun.next(Activity_User_Landing.class), u);
+        waitConsumer(u);
+    }
+
+    @Test
     public void aMessageToOneWhoBlacklistedTheSenderIsNotDelivered() throws Exception {
         User a = newUser(), b = newUser();
         launch(a);

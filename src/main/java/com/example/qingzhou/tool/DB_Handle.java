@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.alibaba.fastjson.JSON;
 import com.example.qingzhou.DataClass.MqMessage;
 import com.example.qingzhou.DataModel.Chat_Obj;
+import com.example.qingzhou.Function.AppData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,29 +20,30 @@ import java.util.List;
  */
 public class DB_Handle extends SQLiteOpenHelper {
 
-    private static final String DB_NAME = "chat_msg.db";
+    private static final String DB_NAME = "chat_msg_";    // + 用户ID + ".db", 每个账号一个库
     private static final int DB_VERSION = 1;
     private static final String TABLE = "chat_msg";
 
     private static DB_Handle db_handle;
     private final Context context;
 
-    private DB_Handle(Context context) {
-        super(context, DB_NAME, null, DB_VERSION);
+    private DB_Handle(Context context, String name) {
+        super(context, name, null, DB_VERSION);
         this.context = context;
     }
 
     /**
-     * The one store of the app. It is opened again when the file was deleted (清除缓存 deletes the
-     * databases).
+     * The store of the logged-in user. It is opened again when the user changed (切换账号) or the
+     * file was deleted (清除缓存 deletes the databases).
      */
     public static synchronized DB_Handle get(Context context) {
-        if (db_handle != null && !db_handle.context.getDatabasePath(DB_NAME).exists()) {
+        String name = DB_NAME + AppData.getUser(context).getId() + ".db";
+        if (db_handle != null && (!db_handle.getDatabaseName().equals(name) || !db_handle.context.getDatabasePath(name).exists())) {
             db_handle.close();
             db_handle = null;
         }
         if (db_handle == null) {
-            db_handle = new DB_Handle(context.getApplicationContext());
+            db_handle = new DB_Handle(context.getApplicationContext(), name);
         }
         return db_handle;
     }
