@@ -18,6 +18,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.qingzhou.Activity.Acticity_MessageClass;
 import com.example.qingzhou.Activity.Activity_MainTabBar;
+import com.example.qingzhou.Activity.Activity_Exposure;
 import com.example.qingzhou.Activity.Activity_ThemeMinute;
 import com.example.qingzhou.Activity.Activity_Theme_Issue;
 import com.example.qingzhou.Activity.Activity_Theme_Uploading;
@@ -328,6 +331,43 @@ public class PublishTest {
         Acticity_MessageClass category = AppRun.next(Acticity_MessageClass.class);
         RecyclerView list = category.findViewById(R.id.Recyc_Class_ThemeMessage);
         AppRun.waitFor("the post in its category", () -> row(list, title) != null);
+    }
+
+    @Test
+    public void anExposurePostIsListedAtOnceAndAnotherUserConfirmsIt() throws Exception {
+        newUser();
+        grantRealName();
+        start().findViewById(R.id.btn_dh_fabuzp).performClick();
+        Activity_Theme_Issue forms = AppRun.next(Activity_Theme_Issue.class);
+        tap(forms.findViewById(R.id.Recyc_ThemeIssue), "黑厂曝光");
+        Activity_Theme_Uploading editor = AppRun.next(Activity_Theme_Uploading.class);
+        RecyclerView form = editor.findViewById(R.id.Recyc_Theme_Uploading);
+        String title = "拖欠工资" + user.getId();
+        input(form, "标题", title);
+        input(form, "详细描述", "三个月未发工资");
+        input(form, "薪资/价格", "无");
+        input(form, "公司名称", "某鞋厂");
+        input(form, "联系人", "王");
+        editor.findViewById(R.id.bt_Uploading_Issue).performClick();
+        AppRun.next(Activity_UpLoading_OK.class);
+
+        JSONObject other = PostActionsTest.login(PostActionsTest.phone());
+        Activity_AboutUS about = MineTest.open(GoldTest.mine(PostActionsTest.launch(other)), R.id.Recyc_Mine, "关于我们", Activity_AboutUS.class);
+        Activity_Exposure exposure = MineTest.open(about, R.id.recyc_View, "黑厂曝光", Activity_Exposure.class);
+        MineTest.row(exposure, R.id.recyc_View, title).findViewById(R.id.theme_View).performClick();
+        Activity_ThemeMinute detail = AppRun.next(Activity_ThemeMinute.class);
+        TextView link = detail.findViewById(R.id.tv_exposure);
+        assertEquals("有待工友证实，参与证实", link.getText().toString());
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        MineTest.dialogButton("确定");
+        AppRun.waitFor("confirmed", () -> {
+            try {
+                return JSON.parseObject(AppRun.api("Theme/getTheme", map("MessageForm", "黑厂曝光", "City", "全国", "Search", title)).getString("json"))
+                        .getString("json").contains("\"verify\":[\"" + other.getString("id") + "\"]");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
