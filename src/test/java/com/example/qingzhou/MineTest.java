@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -226,6 +227,21 @@ public class MineTest {
 
         row(about, R.id.recyc_View, "影视").performClick();
         assertEquals(Activity_Film.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareHandsWeChatTheServedThumbnailAndTheMenuShowsItsIcons() throws Exception {
+        Activity_MainTabBar mine = launchMine(newUser());
+        View share = row(mine, R.id.Recyc_Mine, "分享轻舟");
+        int served = BitmapFactory.decodeStream(new URL("https://files.example/QingZhou/ico/share.png").openStream()).getPixel(48, 48);
+        ImageView icon = share.findViewById(R.id.Image_ListSelectForm);
+        AppRun.waitFor("icon", () -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap()
+                .getPixel(((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() / 2, ((BitmapDrawable) icon.getDrawable()).getBitmap().getHeight() / 2) == served);
+        ShadowLog.clear();
+        share.performClick();
+        AppRun.waitFor("share prompt", () -> ShadowDialog.getLatestDialog() != null && dialogText().contains("把轻舟分享给微信好友或朋友圈"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        assertTrue(sentToWeChat());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -310,6 +310,19 @@ public class PartsTest {
         assertEquals(View.GONE, again.getVisibility());
     }
 
+    @Test
+    public void communityVideoPostShowsItsVideoCellInTheFoundFeed() throws Exception {
+        String text = "新鞋试穿 " + System.nanoTime();
+        login();
+        JSONObject media = new JSONObject(map("isVideo", 1, "path", "walk.mp4"));
+        AppRun.api("Theme/issue_server", map("userID", "" + user.getId(), "messageForm", "社区", "city", "温州", "description", text,
+                "isVideo", 1, "videoPath", "https://files.example/vod/walk.mp4", "sele_Media", List.of(media)));
+        Activity_MainTabBar tabs = start();
+        tabs.findViewById(R.id.btn_dh_faxian).performClick();
+        View card = MineTest.row(tabs, R.id.Recyc_Found, text);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.listImage_View).getVisibility());
+    }
+
     // ---------------------------------------------------------------- issue 7: feed filters, clear cache, update
 
     @Test
@@ -372,10 +385,10 @@ public class PartsTest {
     }
 
     @Test
-    public void updateFromTheMineTabAfterCancellingTheStartPrompt() throws Exception {
+    public void updateFromALoggedInMineTabAfterCancellingTheStartPrompt() throws Exception {
         byte[] apk = ("APK " + System.nanoTime()).getBytes();
         offerUpdate(apk);
-        Activity_MainTabBar tabs = start(false);
+        Activity_MainTabBar tabs = start();
         dialog("更新提示").findViewById(R.id.positiveButton).performClick();
         assertEquals("取消更新", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
