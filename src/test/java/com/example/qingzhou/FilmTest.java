@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +45,8 @@ public class FilmTest {
         String[] names = {"电影", "电视剧", "综艺", "动漫"};
         for (int i = 0; i < names.length; i++) assertEquals(names[i], ((TextView) tabs.getChildAt(i)).getText().toString());
         AppRun.waitFor("films of 电影", () -> find(film, "长河落日") != null && find(film, "青山行") != null);
+        ImageView poster = ((View) find(film, "长河落日").getParent()).findViewById(R.id.iv_aiqiyi_image);
+        AppRun.waitFor("poster", () -> poster.getDrawable() instanceof BitmapDrawable);
 
         tabs.getChildAt(3).performClick();
         AppRun.waitFor("films of 动漫", () -> find(film, "小船长") != null && find(film, "山里的风") != null);
@@ -77,7 +81,7 @@ public class FilmTest {
     }
 
     @Test
-    public void choosingASeriesOpensThePlayerWithItsEpisodes() {
+    public void choosingASeriesOpensThePlayerWithItsEpisodes() throws Exception {
         Activity_Film film = filmScreen();
         ((XTabLayout) film.findViewById(R.id.tab_Order_Title)).getChildAt(1).performClick();
         AppRun.waitFor("films of 电视剧", () -> find(film, "鞋城往事") != null);
@@ -95,6 +99,7 @@ public class FilmTest {
         AppRun.waitFor("episode 3", () -> episodes.getChildCount() > 3);
         episodes.getChildAt(2).performClick();
         AppRun.waitFor("episode 3 playing", () -> "https://m.iqiyi.com/v_2001_3.html".equals(loaded(play)));
+        assertTrue(new String(PublishTest.fetch(loaded(play)), "UTF-8").contains("<h1>鞋城往事 第3集</h1>"));
         play.finish();
         ((View) find(film, "鞋城往事").getParent()).performClick();
         Activity_Film_Play again = AppRun.next(Activity_Film_Play.class);
