@@ -279,10 +279,11 @@ public class PostActionsTest {
     /** Searches the home feed (all cities) and waits for its reply: exactly these titles in this order. */
     static RecyclerView homeSearch(ActivityController<Activity_MainTabBar> tabs, String key, String... expected) {
         tabs.get().findViewById(R.id.btn_dh_zhuye).performClick();
+        RecyclerView feed = tabs.get().findViewById(R.id.Recyc_ThemeMessage);
+        AppRun.waitFor("home feed", () -> !titles(feed).isEmpty());   // the first page, before the search's
         EditText seek = tabs.get().findViewById(R.id.et_Home_SeekTheme);
         seek.setText(key);
         seek.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView feed = tabs.get().findViewById(R.id.Recyc_ThemeMessage);
         AppRun.waitFor("home feed " + Arrays.toString(expected), () -> titles(feed).equals(Arrays.asList(expected)));
         return feed;
     }
