@@ -1047,8 +1047,9 @@ public class Api {
                 JSONObject w = withdrawals.stream().filter(o -> o.getString("number").equals(s("num"))).findFirst().orElseThrow(() -> new Fail("该提现申请不存在或已处理"));
                 withdrawals.remove(w);
                 U u = user(w.getIntValue("UserID"));
-                points.add(0, obj("uid", u.id, "InviteMessage", fmt(now()) + "  积分提现 " + w.get("Count") + " 积分已支付 " + w.get("Money") + " 元到支付宝 " + w.get("Account")));
-                inform(u, 4, "提现到账", "你提现的 " + w.get("Count") + " 积分已支付 " + w.get("Money") + " 元到支付宝 " + w.get("Account"), "");
+                String paid = "积分提现 " + w.get("Count") + " 积分已支付 " + w.get("Money") + " 元到支付宝 " + w.get("Account");
+                points.add(0, obj("uid", u.id, "InviteMessage", fmt(now()) + "  " + paid));
+                inform(u, 4, "提现到账", paid, "");
                 msg = "已处理：" + w.get("Money") + " 元已支付给 " + w.get("Name");
                 return null;
             }

@@ -103,7 +103,7 @@ public class Server {
             } else if (m.equals("GET") && (path.startsWith("/film/") || path.startsWith("/h5/main/videoList/album/"))) {
                 String out = api.film(path, params("", x.getRequestURI().getRawQuery()));
                 send(x, 200, "application/javascript; charset=utf-8", out.getBytes(StandardCharsets.UTF_8));
-            } else if (m.equals("GET") && path.matches("/v_[\\d_]+\\.html")) {
+            } else if (m.equals("GET") && path.startsWith("/v_")) {
                 String page = api.episode(path);
                 if (page == null) send(x, 404, "text/plain", "not found".getBytes());
                 else send(x, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
