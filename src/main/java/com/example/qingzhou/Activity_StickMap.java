@@ -33,6 +33,7 @@ import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.example.qingzhou.Activity.MyAppliction;
+import com.example.qingzhou.DataClass.Location_Msg;
 import com.example.qingzhou.Function.AppData;
 
 import java.text.SimpleDateFormat;
@@ -127,7 +128,10 @@ public class Activity_StickMap extends AppCompatActivity implements View.OnClick
         manager.setOrientation(RecyclerView.VERTICAL);
         Recyc_StickMap.setLayoutManager(manager);
         // The adapter gets the handler so row events post back to this activity.
-        adapter = new Adapter_StickTheme(handler);
+        Location_Msg center = new Location_Msg();
+        center.setLat(ThemelatLng.latitude);
+        center.setLon(ThemelatLng.longitude);
+        adapter = new Adapter_StickTheme(handler, center);
         Recyc_StickMap.setAdapter(adapter);
     }
 
@@ -406,6 +410,7 @@ public class Activity_StickMap extends AppCompatActivity implements View.OnClick
                     jsonObject.put("Soken", userMessage.getSocket());
                     jsonObject.put("UserID", userMessage.getId());
                     jsonObject.put("Time", Titme * 7);// 置顶天数
+                    jsonObject.put("Gold", Gold);// 确认过的费用
                     jsonObject.put("Distance", Distance);
                     jsonObject.put("lon", ThemelatLng.longitude);
                     jsonObject.put("lat", ThemelatLng.latitude);

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.qingzhou.Custom_View.ThemeMessage_View;
+import com.example.qingzhou.DataClass.Location_Msg;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,8 +25,10 @@ import java.util.List;
 public class Adapter_StickTheme extends RecyclerView.Adapter {
     List<ThemeMessage> themeMessages = new ArrayList<>();
     private Handler handler;
-    public Adapter_StickTheme(Handler ha) {
+    private Location_Msg center; // 要置顶的信息的位置, 距离由此算起
+    public Adapter_StickTheme(Handler ha, Location_Msg center) {
         handler = ha;
+        this.center = center;
     }
 
 
@@ -67,7 +72,11 @@ public class Adapter_StickTheme extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-
+        ViewHolder holder = (ViewHolder) viewHolder;
+        ThemeMessage theme = themeMessages.get(i);
+        holder.tv_Stick_Theme_Title.setText(theme.getTitle());
+        holder.tv_Stick_Theme_User.setText(theme.getUserName());
+        holder.tv_Stick_Theme_Distance.setText(ThemeMessage_View.GetDistance(theme, center));
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.example.qingzhou.Activity.Activity_MainTabBar;
 import com.example.qingzhou.Activity.Activity_SystemSet;
 import com.example.qingzhou.Activity.Activity_ThemeMinute;
 import com.example.qingzhou.Activity.MyAppliction;
+import com.example.qingzhou.Function.AppData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Issue 18: points become gold (op 2032), and gold pays for a phone number, a pin and a tip; issue 20: map pinning from the card menu. */
+/** Issue 18: points become gold (op 2032), and gold pays for a phone number, a pin and a tip; issue 20: map pinning from the card menu; issue 23: its list and charge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoldTest {
@@ -80,9 +81,8 @@ public class GoldTest {
     @Test
     public void ownerPinsAPostOnWhichAnotherTipsAndMapPinningEndsAtTopUp() throws Exception {
         String title = tag("设备");
-        JSONObject owner = withGold(PostActionsTest.publisher());
-        String themeID = JSON.parseObject(AppRun.api("Theme/issue_server", Map.of("userID", owner.getString("id"), "messageForm", "设备转让",
-                "city", "温州", "title", title, "description", "九成新", "lat", 27.99, "lon", 120.70)).getString("json")).getString("themeID");
+        JSONObject owner = withGold(PostActionsTest.publisher(), 10);
+        String themeID = located(owner, title, 27.99);
         ActivityController<Activity_MainTabBar> tabs = launch(owner);
         RecyclerView list = myPosts(tabs);
         waitFor("my post", () -> PostActionsTest.titles(list).contains(title));
@@ -101,7 +101,7 @@ public class GoldTest {
         MineTest.dialogButton("充值");
         AppRun.next(Activity_GoldManage.class);
 
-        JSONObject fan = withGold(login(phone()));
+        JSONObject fan = withGold(login(phone()), 10);
         View pinned = card(homeSearch(launch(fan), title, title), title);
         assertEquals(View.VISIBLE, pinned.findViewById(R.id.ll_Donate).getVisibility());
         pinned.findViewById(R.id.ll_Donate).performClick();
@@ -112,6 +112,38 @@ public class GoldTest {
         assertEquals(6, JSON.parseObject(AppRun.api("Theme/get_ass_ThemeMsg", Map.of("themeid", themeID)).getString("json")).getIntValue("goldCount"));
     }
 
+    @Test
+    public void mapPinningListsPinnedPostsAroundAndTakesTheAmountShown() throws Exception {
+        String near = tag("鞋材"), title = tag("场地");
+        JSONObject neighbour = withGold(PostActionsTest.publisher(), 10), owner = withGold(PostActionsTest.publisher(), 1010);
+        String nearID = located(neighbour, near, 27.9905);
+        MyAppliction.SendData("10000&" + JSON.toJSONString(Map.of("Number", 4003, "HandleNumber", 10, "ThemeID", nearID, "Time", 1,
+                "Soken", neighbour.getString("socket"), "UserID", neighbour.getString("id"))));
+        assertEquals(0, gold(neighbour));
+        located(owner, title, 27.99);
+        RecyclerView list = myPosts(launch(owner));
+        waitFor("my post", () -> PostActionsTest.titles(list).contains(title));
+        pick(card(list, title), "地图置顶");
+        Activity_StickMap map = AppRun.next(Activity_StickMap.class);
+        RecyclerView around = map.findViewById(R.id.Recyc_StickMap);
+        waitFor("pinned post around", () -> rowWithText(around, near) != null);
+        View row = rowWithText(around, near);
+        assertEquals(neighbour.getString("Name"), ((TextView) row.findViewById(R.id.tv_Stick_Theme_User)).getText().toString());
+        assertEquals("55m", ((TextView) row.findViewById(R.id.tv_Stick_Theme_Distance)).getText().toString());
+
+        map.findViewById(R.id.bt_Stick_Issue).performClick();
+        waitFor("cost", () -> MineTest.dialogText().contains("本次操作需支付： 1000金币"));
+        MineTest.dialogButton("确定");
+        waitFor("pinned", () -> MineTest.dialogText().contains("置顶成功"));
+        assertEquals(10, gold(owner));
+        assertEquals(10, AppData.getUser(map).getGold());
+    }
+
+    static String located(JSONObject u, String title, double lat) throws Exception {
+        return JSON.parseObject(AppRun.api("Theme/issue_server", Map.of("userID", u.getString("id"), "messageForm", "场地转让",
+                "city", "温州", "title", title, "description", "厂房出租", "lat", lat, "lon", 120.70)).getString("json")).getString("themeID");
+    }
+
     /** The Mine tab. */
     static Activity_MainTabBar mine(ActivityController<Activity_MainTabBar> tabs) {
         tabs.get().findViewById(R.id.btn_dh_wode).performClick();
@@ -119,10 +151,10 @@ public class GoldTest {
         return tabs.get();
     }
 
-    /** The user, with 10 gold got as the app gets it: a friend registers with the invite code, and the 10 points are exchanged. */
-    static JSONObject withGold(JSONObject u) throws Exception {
-        MineTest.login(phone(), u.getString("InviteID"));
-        String back = MyAppliction.SendData("10000&" + JSON.toJSONString(Map.of("Number", 2032, "Count", 10, "UserID", u.getString("id"), "Sokent", u.getString("socket"))));
+    /** The user, with gold got as the app gets it: a friend registers with the invite code for each 10 points, and the points are exchanged. */
+    static JSONObject withGold(JSONObject u, int gold) throws Exception {
+        for (int i = 0; i < gold; i += 10) MineTest.login(phone(), u.getString("InviteID"));
+        String back = MyAppliction.SendData("10000&" + JSON.toJSONString(Map.of("Number", 2032, "Count", gold, "UserID", u.getString("id"), "Sokent", u.getString("socket"))));
         assertEquals(back, 1001, JSON.parseObject(back).getIntValue("Error"));
         return u;
     }

@@ -560,7 +560,7 @@ public class ThemeMessage_View extends LinearLayout implements View.OnClickListe
         ApiClient.requestNetHandle(context, AppUri.praise, params);
     }
 
-    public String GetDistance(ThemeMessage theme, Location_Msg my_msg) {
+    public static String GetDistance(ThemeMessage theme, Location_Msg my_msg) {
         String OHD = "0";
         // If the theme's latitude or longitude is not greater than 0, "0" is returned unchanged.
         if (theme.getLat() > 0 && theme.getLon() > 0) {//别人的经纬度

@@ -556,7 +556,7 @@ public class Api {
         return null;
     }
 
-    /** 1 refresh, 2 cancel, 3 republish, 4 delete, 10 pin (days × StickGold), 11 donate gold, 12 delete all comments. */
+    /** 1 refresh, 2 cancel, 3 republish, 4 delete, 10 pin (the Gold the map screen confirmed, else days × StickGold), 11 donate gold, 12 delete all comments. */
     Object themeHandle() {
         U me = me();
         JSONObject p = theme(s("themeid"));
@@ -587,7 +587,7 @@ public class Api {
             case 10: {
                 int days = i("time");
                 if (days <= 0) throw new Fail("请选择置顶天数");
-                spend(me, days * save.getIntValue("StickGold"), "《" + name(p) + "》置顶 " + days + " 天", id);
+                spend(me, q.containsKey("gold") ? i("gold") : days * save.getIntValue("StickGold"), "《" + name(p) + "》置顶 " + days + " 天", id);
                 p.put("audit", 2);
                 p.put("endTimeC", Math.max(t, p.getLongValue("endTimeC")) + days * 86400000L);
                 msg = "置顶成功，到期时间 " + fmt(p.getLongValue("endTimeC"));
