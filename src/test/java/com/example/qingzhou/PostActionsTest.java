@@ -156,6 +156,7 @@ public class PostActionsTest {
         AppRun.waitFor("the admin reply shown", () -> "设为精选成功".equals(ShadowToast.getTextOfLatestToast()));
         pick(tabs.get().findViewById(R.id.drop_down_list_view), "精选");
         AppRun.waitFor("the featured post", () -> rowWithText(feed, kept) != null);
+        assertEquals(View.VISIBLE, rowWithText(feed, kept).findViewById(R.id.Image_SQ_JX).getVisibility());
     }
 
     @Test

@@ -436,6 +436,7 @@ public class Api {
         c.putAll(p);
         U w = users.get(uid(p));
         if (w != null) { c.put("userName", w.Name); c.put("head_uri", w.head_uri); }
+        if (p.getIntValue("audit") == 1 && featured.contains(p.getString("themeID"))) c.put("audit", 2); // 精选 mark
         Set<Integer> s = praise.get(p.getString("themeID"));
         c.put("praiseCount", s == null ? 0 : s.size());
         c.put("isPraise", v != null && s != null && s.contains(v.id) ? "1" : "0");
