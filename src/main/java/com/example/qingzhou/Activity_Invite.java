@@ -92,6 +92,7 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
                         int Integral = jsonObject.getInt("UserIntegral");
                         userMessage.setIntegral(Integral);
                         tv_Invite_Integral.setText(""+Integral);
+                        userMessage.setInviteID(jsonObject.getString("InviteID"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -129,6 +130,7 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
                         JSONObject jsonObject = new JSONObject(ResultMsg);
                         String Message = jsonObject.getString("Message");
                         Function_Gather.PopupDownLoad(mContext,"提示",Message,"确定");
+                        GetUserInvite(); // 推广码可能已改, 重新获取
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

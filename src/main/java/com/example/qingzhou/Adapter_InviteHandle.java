@@ -60,8 +60,9 @@ public class Adapter_InviteHandle extends RecyclerView.Adapter{
                     case "推广规则":id=7;break;
                     case "积分用途":id=8;break;
                 }
-                // Only id 0 starts an activity. Ids 2–6 send arg1 102 with the label text as obj,
-                // so the receiver switches on that text. Ids 1, 7 and 8 do nothing.
+                // Only id 0 starts an activity and id 1 shows the user's own code. Ids 2–6 send
+                // arg1 102 with the label text as obj, so the receiver switches on that text. Ids
+                // 7 and 8 do nothing.
                 switch (id){
                     case 0:
 
@@ -70,6 +71,7 @@ public class Adapter_InviteHandle extends RecyclerView.Adapter{
                         mContext.startActivity(intent);
                         break;
                     case 1://我的推广码
+                        Function_Gather.PopupDownLoad(mContext, "我的推广码", "您的推广码: " + AppData.getUser(mContext).getInviteID(), "确定");
                         break;
                     case 2: //设置推广码
                         msg.arg1=102;

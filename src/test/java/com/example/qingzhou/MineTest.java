@@ -191,15 +191,24 @@ public class MineTest {
     }
 
     @Test
-    public void newInviteCodeIsSentAndATakenOneRefused() throws Exception {
+    public void myInviteCodeShowsAndANewOneIsSentAndATakenOneRefused() throws Exception {
         JSONObject u = newUser();
         Activity_Invite invite = openInvite(u, "0");
+        row(invite, R.id.Recyc_Invite, "我的推广码").performClick();
+        AppRun.waitFor("own code", () -> dialogText().contains("您的推广码: " + u.getString("InviteID")));
+        dialogButton("确定");
         setInviteCode(invite, "QZ0001");
         AppRun.waitFor("refusal", () -> dialogText().contains("该推广码已被使用"));
         dialogButton("确定");
         String code = "M" + String.format("%05d", rnd.nextInt(100000));
         setInviteCode(invite, code);
         AppRun.waitFor("answer", () -> dialogText().contains("推广码已设置为 " + code));
+        dialogButton("确定");
+        AppRun.waitFor("code read again", () -> AppData.getUser(invite).getInviteID().equals(code));
+        row(invite, R.id.Recyc_Invite, "我的推广码").performClick();
+        AppRun.waitFor("new code", () -> dialogText().contains("您的推广码: " + code));
+        login(PostActionsTest.phone(), code);
+        AppRun.waitFor("friend's points", () -> MyAppliction.SendData("10000&{\"Number\":2015,\"UserID\":\"" + u.getString("id") + "\"}").contains("\"UserIntegral\":10"));
         JSONObject again = AppRun.api("user/login", map("PhoneNumber", u.getString("Phone"), "Password", u.getString("pw")));
         assertEquals(code, JSON.parseObject(again.getString("json")).getString("InviteID"));
     }

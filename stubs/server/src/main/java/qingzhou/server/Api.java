@@ -990,7 +990,7 @@ public class Api {
                 msg = h + "成功";
                 return null;
             }
-            case 2015: { U u = user(i("userid")); x.put("UserIntegral", u.Integral); return obj("UserIntegral", u.Integral, "InviteID", u.InviteID); }
+            case 2015: { U u = user(i("userid")); x.put("UserIntegral", u.Integral); x.put("InviteID", u.InviteID); return obj("UserIntegral", u.Integral, "InviteID", u.InviteID); }
             case 2032: case 2033: {
                 U u = me();
                 int c = i("count");
