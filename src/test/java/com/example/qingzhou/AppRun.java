@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.qingzhou.Function.AppData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,14 @@ import java.util.regex.Pattern;
 /** Drives the app under Robolectric the way a user would, against the stand-in server. */
 public final class AppRun {
     private AppRun() {}
+
+    /** Drops what the app keeps in memory of its saved data, as a fresh process would. */
+    public static void freshAppData() {
+        AppData.serVer_ini_data = null;
+        AppData.userMessage = null;
+        AppData.location_msg = null;
+        AppData.phone_msg = null;
+    }
 
     /**
      * Runs the main looper until the condition holds (background replies arrive on it), letting

@@ -84,10 +84,7 @@ public class MediaTest {
     @Before
     public void reset() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        AppData.serVer_ini_data = null;
-        AppData.userMessage = null;
-        AppData.location_msg = null;
-        AppData.phone_msg = null;
+        AppRun.freshAppData();
         MyAppliction.serVer_ini_data = new SerVer_Ini_Data();
         MyAppliction.Q_UserLocation = HERE;
         MyAppliction.rabbitMQ = new RebbitMQ();

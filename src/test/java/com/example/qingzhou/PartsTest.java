@@ -82,10 +82,7 @@ public class PartsTest {
     @Before
     public void reset() {
         ctx = RuntimeEnvironment.getApplication();
-        AppData.serVer_ini_data = null;
-        AppData.userMessage = null;
-        AppData.location_msg = null;
-        AppData.phone_msg = null;
+        AppRun.freshAppData();
         MyAppliction.serVer_ini_data = new SerVer_Ini_Data();
     }
 

@@ -42,10 +42,7 @@ public class StartTest {
 
     @Before
     public void freshInstall() {
-        AppData.userMessage = null;
-        AppData.serVer_ini_data = null;
-        AppData.location_msg = null;
-        AppData.phone_msg = null;
+        AppRun.freshAppData();
     }
 
     /** The start a user sees on a fresh install; `run.sh` shows it screen by screen. */
