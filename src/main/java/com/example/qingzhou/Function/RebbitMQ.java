@@ -128,9 +128,9 @@ public class RebbitMQ {
 
                                 // Sent only after saving and notifying. If any step throws, the
                                 // delivery stays unacked and is redelivered once the channel
-                                // closes. multiple=true also acks every earlier unacked delivery
-                                // on this channel.
-                                channel.basicAck(envelope.getDeliveryTag(), true);
+                                // closes. multiple=false acks this delivery alone, so an earlier
+                                // one that failed is not confirmed with it.
+                                channel.basicAck(envelope.getDeliveryTag(), false);
                             } catch (Exception e) {
                                 Log.d("RabbitMQ 处理信息异常", e.getMessage());
                             }
@@ -218,6 +218,7 @@ public class RebbitMQ {
                     JSONObject jsonObject = new JSONObject(data);
                     long time = jsonObject.getLong("time");
                     mqMessage.setCreateTime(time);
+                    mqMessage.setState(1);// 发送成功
 
                     // 更新本地数据
                     up_msg(context, mqMessage);
