@@ -220,6 +220,7 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
         if (v.getId() == R.id.img_exit) {// 返回箭头与返回键一样离开聊天
             Chat_Obj.chat_obj = null;
             unregisterReceiver(communication_gb);
+            communication_gb = null;
             finish();
         }
     }
@@ -231,6 +232,7 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
             // unregistered here as well.
             Chat_Obj.chat_obj = null;
             unregisterReceiver(communication_gb);
+            communication_gb = null;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -238,6 +240,12 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
         super.onPause();
         // Stops any voice message that is playing when the screen leaves the foreground.
         adapter.stop_play_voice();
+    }
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        // Left without the back key or the arrow (rotation, a system finish), the receiver is
+        // still registered.
+        if (communication_gb != null) unregisterReceiver(communication_gb);
     }
     @Override protected void onStart() {
         super.onStart();
@@ -329,9 +337,10 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
                 MqMessage mq_msg = MqMessage.creation_video_msg(chat_obj);
                 mq_msg.setVideo_bd_path(m_msg.getPath());
                 mq_msg.setVideo_path(m_msg.getPath());
-                // extractMetadata returns null when the key is absent, and parseInt then throws.
-                mq_msg.setImg_width(Integer.parseInt(width));
-                mq_msg.setImg_height(Integer.parseInt(height));
+                // extractMetadata returns null when the key is absent. The size is then 0, which the
+                // chat shows at its default height.
+                mq_msg.setImg_width(width == null ? 0 : Integer.parseInt(width));
+                mq_msg.setImg_height(height == null ? 0 : Integer.parseInt(height));
                 Log.d("发送视频信息：", "宽高：" + width + " - " + height);
                 // The message is listed before the upload starts, so it appears at once. Location
                 // and text messages are saved and sent first and listed after.
