@@ -120,6 +120,13 @@ public class TabBar_Message extends Fragment {
         }
     };
 
+    // The receiver is registered with each new view, so it goes with the view.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requireContext().unregisterReceiver(communication_gb);
+    }
+
     //页面激活刷新信息
     @Override
     public void onResume() {
