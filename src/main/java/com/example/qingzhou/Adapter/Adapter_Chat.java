@@ -287,8 +287,9 @@ public class Adapter_Chat extends RecyclerView.Adapter {
     private Context context;
 
     private void PlayVoice(MqMessage msg) {
-        // A new player is made for every play, and the started player is always the one held in
-        // the field.
+        // A new player is made for every play, after the previous one is released, and the
+        // started player is always the one held in the field.
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         String fileName = msg.getMsg_id()+".aac";
         Boolean file_is_exists = BufferHandle.fileIsExists(context,fileName);
