@@ -204,7 +204,7 @@ public class Chat_Input_View extends RelativeLayout implements View.OnClickListe
         if(hint && bt_send.getVisibility() == View.VISIBLE){
             img_sele_mt.setVisibility(VISIBLE);
             bt_send.setVisibility(GONE);
-        }else if(bt_send.getVisibility() == GONE){
+        }else if(!hint && bt_send.getVisibility() == GONE){
             img_sele_mt.setVisibility(GONE);
             bt_send.setVisibility(VISIBLE);
         }
@@ -366,11 +366,13 @@ public class Chat_Input_View extends RelativeLayout implements View.OnClickListe
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 //手指抬起后执行，移出按钮上方则不发送
                 Log.d("信息输入", "按下说话: " + "放开");
                 // getY is measured from the button's top edge. Releasing above the button discards
-                // the recording, and releasing anywhere else sends it.
-                if(motionEvent.getY() < 0)
+                // the recording, and releasing anywhere else sends it. A cancelled gesture (the
+                // parent took it) is no release, so its recording is discarded too.
+                if(motionEvent.getY() < 0 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
                 {
                     input_listener.stop_record(false);
                 }else {
