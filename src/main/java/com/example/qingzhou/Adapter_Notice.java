@@ -55,9 +55,12 @@ public class Adapter_Notice extends RecyclerView.Adapter {
         MapPaper.put("number", 2018);
         // The number of notices already held is sent with every request.
         MapPaper.put("NoticeSize", noticeMessages.size());
+        // A reply to a list that RefreshData has since replaced is dropped.
+        final List<NoticeMessage> asked = noticeMessages;
         ApiClient.requestNetHandle(context, AppUri.getNotice, "", MapPaper, new ResultListener() {
             @Override
             public void onSuccess(String result, String tag) {
+                if (asked != noticeMessages) return;
                 Uploding = false;
                 // The handler only gets arg1 100 for the first page.
                 if (noticeMessages.size() == 0) {
@@ -75,6 +78,7 @@ public class Adapter_Notice extends RecyclerView.Adapter {
 
             @Override
             public void onFailure(String error) {
+                if (asked != noticeMessages) return;
                 Uploding = false;
                 IfData = false;
                 notifyDataSetChanged();
@@ -83,11 +87,13 @@ public class Adapter_Notice extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the list and requests the first page. The view is redrawn when the reply arrives.
+     * Replaces the list and requests the first page. The view is redrawn empty at once and again
+     * when the reply arrives.
      */
     public void RefreshData() {
         IfData = true;
         noticeMessages = new ArrayList<>();
+        notifyDataSetChanged();
         GetNoticeMessage();
     }
 

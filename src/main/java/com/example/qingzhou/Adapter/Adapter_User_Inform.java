@@ -130,6 +130,7 @@ public class Adapter_User_Inform extends RecyclerView.Adapter {
             public void onClick(View v) {
                 //进行 点击
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // Clicking marks the message as read (state 1), which hides the new-message badge
                 // on redraw. An empty theme id means there is no post to open.
                 allInformMsg.get(position).setState(1);
@@ -188,10 +189,13 @@ public class Adapter_User_Inform extends RecyclerView.Adapter {
         yes.put("Size",allInformMsg.size());
         yes.put("userID",userMessage.getId());
         yes.put("Socket",userMessage.getSocket());
+        // A reply to a list that RefreshData has since replaced is dropped.
+        final List<InformMsg> asked = allInformMsg;
 
         ApiClient.requestNetHandle(context, uri, "", yes, new ResultListener() {
             @Override
             public void onSuccess(String data, String info) {
+                if (asked != allInformMsg) return;
                 Log.d("通知信息",data);
 
                 // Only the first page notifies the handler (arg1 100), and it does so before
@@ -217,6 +221,7 @@ public class Adapter_User_Inform extends RecyclerView.Adapter {
 
             @Override
             public void onFailure(String info) {
+                if (asked != allInformMsg) return;
                 // IfData stays true, so a later bind of the last row retries.
                 Uploding = false;
             }
@@ -228,6 +233,7 @@ public class Adapter_User_Inform extends RecyclerView.Adapter {
         // The list starts empty again, so the next request sends Size 0, the first page comes
         // back, and the arg1 100 message is sent again.
         allInformMsg = new ArrayList<>();
+        notifyDataSetChanged();
         GetNoticeMessage();
     }
 
