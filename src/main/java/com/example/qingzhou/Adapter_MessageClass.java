@@ -137,11 +137,14 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
         UplondData = true;
         IfData = true;
         Map<String,Object> map = TrimAskData();
+        // A reply to a list that RefreshData has since replaced is dropped.
+        final List<ThemeMessage> asked = themeMessage;
 
         ApiClient.requestNetHandle(mContext,AppUri.gettheme, "", map, new ResultListener() {
 
             @Override
             public void onSuccess(String result, String tag) {
+                if (asked != themeMessage) return;
                 UplondData = false;
                 // On the first page the handler gets arg1 100 and the ad placeholder is added
                 // before the server themes, so the ad lands at position 0.
@@ -165,6 +168,9 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
                     themeMessage.addAll(app);
                     notifyDataSetChanged();
                 } catch (JSONException e) {
+                    // An unreadable reply ends paging as a failure does, so the footer does not
+                    // ask again.
+                    IfData = false;
                     notifyDataSetChanged();
                 }
 
@@ -172,6 +178,7 @@ public class Adapter_MessageClass extends RecyclerView.Adapter {
 
             @Override
             public void onFailure(String error) {
+                if (asked != themeMessage) return;
                 UplondData = false;
                 // Failure stops paging. The toast and the handler message only fire when nothing
                 // was loaded yet.
