@@ -11,16 +11,23 @@ import CustomView.XCDropDownListView;
 import DataForm.MD5;
 import DataForm.UserMessage;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -29,8 +36,10 @@ import com.example.qingzhou.Activity.Activity_MainTabBar;
 import com.example.qingzhou.Activity.Activity_User_Landing;
 import com.example.qingzhou.Activity.MainActivity;
 import com.example.qingzhou.Activity.MyAppliction;
+import com.example.qingzhou.Adapter.Adapter_Chat;
 import com.example.qingzhou.DataClass.MqMessage;
 import com.example.qingzhou.DataModel.Chat_Obj;
+import com.example.qingzhou.Fragment.TabBar_Message;
 import com.example.qingzhou.Function.AppData;
 import com.example.qingzhou.Function.RebbitMQ;
 import com.example.qingzhou.tool.DB_Handle;
@@ -47,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -197,6 +207,11 @@ public class ChatTest {
 
     /** A text as the sender's app sends it through the chat-send URL. */
     static JSONObject send(User from, User to, String text) throws Exception {
+        return send(from, to, text, new JSONObject());
+    }
+
+    /** A message as the sender's app sends it, with these fields over a text's (e.g. a voice message's). */
+    static JSONObject send(User from, User to, String text, JSONObject fields) throws Exception {
         JSONObject m = new JSONObject();
         m.put("msg_id", System.currentTimeMillis() + "_" + from.id);
         m.put("from_id", "" + from.id);
@@ -208,6 +223,7 @@ public class ChatTest {
         m.put("msgType", 0);
         m.put("chatType", 2);
         m.put("content", text);
+        m.putAll(fields);
         Map<String, Object> p = new HashMap<>();
         p.put("form_userid", from.id);
         p.put("to_userid", to.id);
@@ -221,12 +237,16 @@ public class ChatTest {
 
     /** The chat with the peer opened as the peer's profile opens it (Activity_UserThemeMessage.private_contact, menu "私信"). */
     Activity_Chat openChat(User peer) {
+        return chatScreen(peer).get();
+    }
+
+    ActivityController<Activity_Chat> chatScreen(User peer) {
         Chat_Obj obj = new Chat_Obj();
         obj.user_id = "" + peer.id;
         obj.user_name = peer.name;
         obj.user_head = "https://assets.example/UserHead/" + peer.json.getString("head_uri");
         Chat_Obj.save_chat_objc(ctx, obj);
-        return Robolectric.buildActivity(Activity_Chat.class).setup().get();
+        return Robolectric.buildActivity(Activity_Chat.class).setup();
     }
 
     /** Picks an entry of an open drop-down menu. */
@@ -280,7 +300,7 @@ public class ChatTest {
 
         Activity_Chat chat = openChat(b);
         say(chat, "明天来厂里看样品");
-        AppRun.waitFor("server time on the message", () -> stored(b).get(0).getState() == 0 && stored(b).get(0).getCreateTime() > 0
+        AppRun.waitFor("server time on the message", () -> stored(b).get(0).getState() == 1 && stored(b).get(0).getCreateTime() > 0
                 && waiting(b) == 1);
         assertTrue(AppRun.show(chat, "chat_sent").contains("明天来厂里看样品"));
 
@@ -346,14 +366,8 @@ public class ChatTest {
 
         File jpg = new File(ctx.getCacheDir(), "shoe.jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-        chat.findViewById(R.id.img_sele_mt).performClick();
-        row(chat.findViewById(R.id.recyc_Media), 0).performClick();           // 相册
-        ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
-        JSONObject picked = new JSONObject();
-        picked.put("path", jpg.getPath());
-        picked.put("isVideo", 0);
-        shadowOf(chat).receiveResult(album.intent, 1, new Intent().putExtra("Sele_Media", "[" + picked + "]"));
-        AppRun.waitFor("image sent", () -> stored(a).size() == 1 && stored(a).get(0).getState() == 0 && waiting(a) == 1);
+        pick(chat, jpg, 0);
+        AppRun.waitFor("image sent", () -> stored(a).size() == 1 && stored(a).get(0).getState() == 1 && waiting(a) == 1);
 
         MqMessage sent = stored(a).get(0);
         assertEquals("https://files.example/QingZhou/Chat/img/" + sent.getMsg_id() + ".jpg", sent.getImage_url());
@@ -376,6 +390,107 @@ public class ChatTest {
         assertEquals(sent.getImage_url(), stored(b).get(0).getImage_url());
         AppRun.waitFor("picture loaded", () -> img.getDrawable() instanceof BitmapDrawable);
         AppRun.show(seen, "chat_image");
+    }
+
+    /** 相册 on the chat's media panel, and the album picker answering with this file. */
+    static void pick(Activity_Chat chat, File file, int isVideo) {
+        chat.findViewById(R.id.img_sele_mt).performClick();
+        row(chat.findViewById(R.id.recyc_Media), 0).performClick();           // 相册
+        ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        JSONObject picked = new JSONObject();
+        picked.put("path", file.getPath());
+        picked.put("isVideo", isVideo);
+        shadowOf(chat).receiveResult(album.intent, 1, new Intent().putExtra("Sele_Media", "[" + picked + "]"));
+    }
+
+    @Test
+    public void aVideoWhoseFileGivesNoSizeIsSent() throws Exception {
+        User a = newUser(), b = newUser();
+        launch(b);
+        waitConsumer(b);
+        Activity_Chat chat = openChat(a);
+        File mp4 = new File(ctx.getCacheDir(), "walk.mp4");
+        Files.write(mp4.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});    // no width or height to read
+
+        pick(chat, mp4, 1);
+        AppRun.waitFor("video sent", () -> stored(a).size() == 1 && stored(a).get(0).getState() == 1 && waiting(a) == 1);
+        MqMessage sent = stored(a).get(0);
+        assertEquals(3, sent.getMsgType());
+        assertEquals("https://files.example/QingZhou/Chat/video/" + sent.getMsg_id() + ".mp4", sent.getVideo_path());
+        assertArrayEquals(Files.readAllBytes(mp4.toPath()), get(sent.getVideo_path()));
+    }
+
+    @Test
+    public void aVoiceMessagePlayedAgainLetsGoOfItsFormerPlayer() throws Exception {
+        User a = newUser(), b = newUser();
+        launch(b);
+        waitConsumer(b);
+        JSONObject voice = new JSONObject();
+        voice.put("msgType", 1);
+        voice.put("voice_leng", 4);
+        voice.put("voice_path", "https://files.example/QingZhou/Chat/voice/" + System.nanoTime() + ".aac");
+        send(a, b, "[语音]", voice);
+        AppRun.waitFor("voice message stored", () -> stored(a).size() == 1);
+
+        Activity_Chat chat = openChat(a);
+        View bubble = row(chat.findViewById(R.id.recyc_view), 0).findViewById(R.id.layout_msg_bck);
+        Field field = Adapter_Chat.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        Object adapter = chat.<RecyclerView>findViewById(R.id.recyc_view).getAdapter();
+        bubble.performClick();                                      // plays
+        MediaPlayer first = (MediaPlayer) field.get(adapter);
+        AppRun.waitFor("playing", () -> shadowOf(first).getState() == ShadowMediaPlayer.State.STARTED);
+        bubble.performClick();                                      // stops
+        bubble.performClick();                                      // plays again
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = (MediaPlayer) field.get(adapter);
+        AppRun.waitFor("playing again", () -> shadowOf(second).getState() == ShadowMediaPlayer.State.STARTED);
+    }
+
+    @Test
+    public void aCancelledHoldOnTheTalkButtonStopsTheRecording() throws Exception {
+        User a = newUser(), b = newUser();
+        launch(a);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity_Chat chat = openChat(b);
+        chat.findViewById(R.id.img_cut_voice).performClick();
+        Button talk = chat.findViewById(R.id.bt_talk);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.relayout_record).getVisibility());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 10, 10, 0));   // the list took the gesture
+        assertEquals(View.INVISIBLE, chat.findViewById(R.id.relayout_record).getVisibility());
+        assertEquals(Color.parseColor("#0091fd"), talk.getCurrentTextColor());
+        assertEquals(0, stored(b).size());
+    }
+
+    @Test
+    public void aMessageThatCannotBeReadIsNotAckedWithTheNextOne() throws Exception {
+        User a = newUser(), b = newUser();
+        launch(b);
+        waitConsumer(b);
+        try (Channel ch = broker.createChannel()) {
+            ch.basicPublish("", MD5.Md5("" + b.id), null, "{\"from_id\":\"".getBytes(StandardCharsets.UTF_8));   // cut short
+        }
+        send(a, b, "这条能读");
+        AppRun.waitFor("the readable one stored", () -> stored(a).size() == 1);
+        Thread.sleep(500);                                          // its ack follows the save on the consumer's thread
+        appConnection().abort();
+        AppRun.waitFor("the unread one back on the queue", () -> waiting(b) == 1);
+    }
+
+    @Test
+    public void theChatAndTheMessageTabLetGoOfTheirReceiversWhenDestroyed() throws Exception {
+        User a = newUser(), b = newUser();
+        Activity_MainTabBar tab = launch(a);
+        messageTab(tab);
+        int listening = SlipsTest.receivers(MyAppliction.BROADCAST_Communication);
+        for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabBar_Message) tab.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        assertEquals(listening - 1, SlipsTest.receivers(MyAppliction.BROADCAST_Communication));
+
+        chatScreen(b).recreate();                                   // the phone turned
+        assertEquals(1, SlipsTest.receivers(MyAppliction.NOTICE_REFRESH_CHAT));
     }
 
     @Test
@@ -405,7 +520,7 @@ public class ChatTest {
 
         Activity_Chat chat = openChat(a);       // answered from A's profile, not from the list
         say(chat, "每双十二元");
-        AppRun.waitFor("reply sent", () -> stored(a).get(1).getState() == 0 && stored(a).get(1).getCreateTime() > 0);
+        AppRun.waitFor("reply sent", () -> stored(a).get(1).getState() == 1 && stored(a).get(1).getCreateTime() > 0);
         chat.findViewById(R.id.img_exit).performClick();
 
         RecyclerView list = messageTab(tab);
@@ -488,5 +603,48 @@ public class ChatTest {
             return AppRun.show(inform, "system_notice").contains("推广奖励");
         });
         assertEquals("系统通知", text(inform.getWindow().getDecorView(), R.id.tv_Inform_Title));
+    }
+
+    /** The pull on a notice screen. */
+    static void pull(Activity_Inform screen) throws Exception {
+        SwipeRefreshLayout srl = screen.findViewById(R.id.Srl_Inform);
+        srl.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+    }
+
+    @Test
+    public void noticeListsPulledAgainListEachNoticeOnce() throws Exception {
+        User a = newUser();
+        newUser(a.invite);
+        newUser(a.invite);                              // two system notices for A
+        AppData.saveuserMsg(ctx, JSON.parseObject(a.json.toJSONString(), UserMessage.class));
+        int notices = JSON.parseArray(AppRun.api("notice/getNotice", Map.of("NoticeSize", 0)).getString("json")).size();
+        for (String title : List.of("官方公告", "系统通知")) {
+            int count = title.equals("官方公告") ? notices : 2;
+            ActivityController<Activity_Inform> opened = Robolectric.buildActivity(Activity_Inform.class,
+                    new Intent(ctx, Activity_Inform.class).putExtra("Title", title)).create();
+            Activity_Inform screen = opened.get();
+            pull(screen);                               // while the first page is on its way
+            opened.start().resume().visible();
+            RecyclerView list = screen.findViewById(R.id.Recyc_Inform);
+            AppRun.waitFor(title, () -> list.getAdapter().getItemCount() >= count);
+            AppRun.waitFor(() -> list.getAdapter().getItemCount() > count, 1000);
+            assertEquals(count, list.getAdapter().getItemCount());
+
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 100);               // one row in view
+            pull(screen);
+            list.scrollBy(0, 300);                      // before the first page comes again
+            AppRun.waitFor(title + " again", () -> list.getAdapter().getItemCount() == count);
+        }
+        RecyclerView list = Robolectric.buildActivity(Activity_Inform.class,      // 系统通知: a quick second tap on a row
+                new Intent(ctx, Activity_Inform.class).putExtra("Title", "系统通知")).setup().get().findViewById(R.id.Recyc_Inform);
+        AppRun.waitFor("system notices", () -> list.getAdapter().getItemCount() == 2);
+        View first = row(list, 0);
+        first.performClick();
+        first.performClick();
     }
 }
