@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -398,6 +400,33 @@ public class PartsTest {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "qingzhou.apk");
         assertEquals("/root" + file.getAbsolutePath(), install[0].getData().getPath());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void updateOnAndroid7InstallsThroughTheProviderTheApkSavedUnderItsName() throws Exception {
+        byte[] apk = ("APK " + System.nanoTime()).getBytes();
+        offerUpdate(apk);
+        Activity_MainTabBar tabs = start();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 24);
+        try {
+            dialog("更新提示").findViewById(R.id.negativeButton).performClick();
+            Intent[] install = new Intent[1];
+            AppRun.waitFor("install", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals("content", install[0].getData().getScheme());
+            // the Mine tab's 检查更新, the config naming the APK otherwise than its address
+            AppData.Read_Server_Ini(ctx).setApkName("qingzhou-1.3.1.apk");
+            tabs.findViewById(R.id.btn_dh_wode).performClick();
+            AppRun.waitFor("Mine tab", () -> tabs.findViewById(R.id.Recyc_Mine) != null);
+            rowWith(tabs.findViewById(R.id.Recyc_Mine), "检查更新").performClick();
+            dialog("更新提示").findViewById(R.id.negativeButton).performClick();
+            AppRun.waitFor("install", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "qingzhou-1.3.1.apk");
+            assertEquals("/root" + file.getAbsolutePath(), install[0].getData().getPath());
+            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     // ---------------------------------------------------------------- issue 8: city picker, do-not-disturb, round avatars, upload progress

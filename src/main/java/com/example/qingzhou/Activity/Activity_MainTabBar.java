@@ -332,7 +332,7 @@ public class Activity_MainTabBar  extends AppCompatActivity implements View.OnCl
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        DownloadUtil.get().download(url, "Download", null, new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.get().download(url, "Download", serVer_ini_data.getApkName(), new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess() {
                 progressDialog.dismiss();
@@ -362,7 +362,7 @@ public class Activity_MainTabBar  extends AppCompatActivity implements View.OnCl
     // android获取一个用于打开APK文件的intent
     public void installApk(String dirName, String apkName,Context context) {
         String path = new File(Environment.getExternalStorageDirectory(), dirName).getAbsolutePath();
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= 24) {
             Log.d("包名","com.example.qingzhou");
             File apkfile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), apkName);
             Intent install = new Intent(Intent.ACTION_VIEW);

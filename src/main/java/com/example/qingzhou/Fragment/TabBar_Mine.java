@@ -481,7 +481,7 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
         progressDialog.setMax(100);
         progressDialog.show();
         progressDialog.setCancelable(false);
-        DownloadUtil.get().download(url, "Download", null, new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.get().download(url, "Download", serVer_ini_data.getApkName(), new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess() {
                 // 下载完成后，关闭进度条，并调用方法进行安装
@@ -515,7 +515,7 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
     public void installApk(String DirectoryName, String fileName, Context context) {
         //Download/fileName
         String mPath =  new File(Environment.getExternalStorageDirectory(), DirectoryName).getAbsolutePath();
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= 24) {
             String PackgeName = "com.example.qingzhou";
             Log.d("包名", PackgeName);
             File Dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
