@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -36,6 +37,7 @@ import com.example.qingzhou.Activity.Activity_UserMeans;
 import com.example.qingzhou.Activity.MainActivity;
 import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.DataModel.Camere_Media_Msg;
+import com.example.qingzhou.Fragment.TabBar_Mine;
 import com.example.qingzhou.Function.AppData;
 
 import org.junit.Before;
@@ -247,10 +249,35 @@ public class MineTest {
         AppRun.waitFor("icon", () -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap()
                 .getPixel(((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() / 2, ((BitmapDrawable) icon.getDrawable()).getBitmap().getHeight() / 2) == served);
         ShadowLog.clear();
-        share.performClick();
-        AppRun.waitFor("share prompt", () -> ShadowDialog.getLatestDialog() != null && dialogText().contains("把轻舟分享给微信好友或朋友圈"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        share(mine);
         assertTrue(sentToWeChat());
+    }
+
+    @Test
+    public void sharingAgainOrWithoutTheServedImageStillHandsWeChatThePage() throws Exception {
+        Activity_MainTabBar mine = launchMine(newUser());
+        java.lang.reflect.Field image = TabBar_Mine.class.getDeclaredField("ShareImage");
+        image.setAccessible(true);
+        Fragment tab = mine.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TabBar_Mine).findFirst().get();
+        AppRun.waitFor("served image read", () -> { try { return image.get(tab) != null; } catch (Exception e) { return false; } });
+        ShadowLog.clear();
+        for (int i = 0; i < 2; i++) share(mine);
+        assertTrue(sentToWeChat());
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) assertFalse(l.msg, l.msg.startsWith("setThumbImage exception"));
+
+        // the served image is missing: the page goes without it
+        ActivityController<Activity_MainTabBar> tabs = PostActionsTest.launch(PostActionsTest.login(PostActionsTest.phone()));
+        AppData.Read_Server_Ini(tabs.get()).getWx_Share().setImg_uri("https://files.example/QingZhou/ico/none.png");
+        ShadowLog.clear();
+        share(GoldTest.mine(tabs));
+        assertTrue(sentToWeChat());
+    }
+
+    static void share(Activity_MainTabBar mine) {
+        row(mine, R.id.Recyc_Mine, "分享轻舟").performClick();
+        AppRun.waitFor("share prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText().contains("把轻舟分享给微信好友或朋友圈"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -323,7 +323,7 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
                         String mApp_uri = serVer_ini_data.getWx_Share().getApp_uri();
 
                         //分享网页
-                        WX_Share_Web(mApp_uri, mTitle, mShare_Desc, ShareImage);
+                        WX_Share_Web(mApp_uri, mTitle, mShare_Desc, ShareImage == null ? null : ShareImage.copy(ShareImage.getConfig(), false));
                         break;
                 }
                 dialog.dismiss();
@@ -411,9 +411,10 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = Desc;
-        msg.setThumbImage(bmp);
-
-        bmp.recycle();
+        if (bmp != null) {
+            msg.setThumbImage(bmp);
+            bmp.recycle();
+        }
         SendMessageToWX.Req request = new SendMessageToWX.Req();
         request.transaction = System.currentTimeMillis() + "";  //transaction字段用于唯一标识一个请求（必须）
         request.message = msg;
