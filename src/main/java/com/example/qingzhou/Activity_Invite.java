@@ -445,8 +445,9 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
                 }else {
                     if (!InputText.matches("[0-9]*")){
                         Toast.makeText(mContext,"要兑换的数量只能是数字",Toast.LENGTH_LONG).show();
-                    }else if (userMessage.getIntegral() < Integer.parseInt(InputText)){
-                            Toast.makeText(mContext,"您的积分不足以兑换 "+Integer.parseInt(InputText)+ " 个金币",Toast.LENGTH_LONG).show();
+                    }else if (InputText.length() > 9 || userMessage.getIntegral() < Integer.parseInt(InputText)){
+                            // More than nine digits is refused as too many, before it could overflow the int.
+                            Toast.makeText(mContext,"您的积分不足以兑换 "+InputText+ " 个金币",Toast.LENGTH_LONG).show();
                     }else {
                         SendConvertIntegral(Integer.parseInt(InputText));
                         dialog.dismiss();
@@ -493,8 +494,8 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Validates a transfer. The phone must be 11 characters and must differ from the user's own
-     * number. The amount is read from Edit_Invite_UserName and must not be empty, "0", or more
-     * than the current integral. Failing checks only show a toast.
+     * number. The amount is read from Edit_Invite_UserName and must not be empty, "0", other than
+     * digits, or more than the current integral. Failing checks only show a toast.
      */
     public void InviteTurn(){
         String Phone = Edit_Invite_Phone.getText().toString();
@@ -512,8 +513,10 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
         }else {
             if (UserName.equals("0")){
                 Toast.makeText(mContext,"转账数量不能为0",Toast.LENGTH_LONG).show();
+            }else if (!UserName.matches("[0-9]*")){
+                Toast.makeText(mContext,"转账数量只能是数字",Toast.LENGTH_LONG).show();
             }else {
-                if (Integer.parseInt(UserName) > userMessage.getIntegral()){
+                if (UserName.length() > 9 || Integer.parseInt(UserName) > userMessage.getIntegral()){
                     Toast.makeText(mContext,"您账户积分不足",Toast.LENGTH_LONG).show();
                 }else {
                     SendTurn(Phone,UserName);

@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -190,6 +191,22 @@ public class MineTest {
         AppRun.waitFor("sent", form::isFinishing);
         shadowOf(invite).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
         assertEquals("4", text(invite, R.id.tv_Invite_Integral));
+    }
+
+    @Test
+    public void amountsOfMoreDigitsThanAnIntAreRefusedForExchangeAndTransfer() throws Exception {
+        Activity_Invite invite = openInvite(newUser(), "0");
+        row(invite, R.id.Recyc_Invite, "兑换金币").performClick();
+        AppRun.waitFor("exchange dialog", () -> ShadowDialog.getLatestDialog() != null && dialogText().contains("积分兑换金币"));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_dialog_Edit)).setText("12345678901");
+        dialogButton("确定");
+        assertEquals("您的积分不足以兑换 12345678901 个金币", ShadowToast.getTextOfLatestToast());
+        row(invite, R.id.Recyc_Invite, "积分转账").performClick();
+        AppRun.waitFor("transfer panel", () -> invite.findViewById(R.id.Relayout_Invite_Turn).getVisibility() == View.VISIBLE);
+        ((EditText) invite.findViewById(R.id.Edit_Invite_Phone)).setText(PostActionsTest.phone());
+        ((EditText) invite.findViewById(R.id.Edit_Invite_UserName)).setText("12345678901");
+        invite.findViewById(R.id.bt_Input_Turn_OK).performClick();
+        assertEquals("您账户积分不足", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
