@@ -437,6 +437,10 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
     //查询回调
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS) {
+            Toast.makeText(getApplicationContext(), "搜索地点失败，失败编码--" + i, Toast.LENGTH_LONG).show();
+            return;
+        }
         ArrayList<PoiItem> poiItems = poiResult.getPois();
         // The first branch wins whenever nothing is selected. It picks the nearest result and
         // leaves ifSeek unchanged, even when a seek is pending.

@@ -40,12 +40,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.example.qingzhou.Activity.Activity_Chat;
 import com.example.qingzhou.Activity.Activity_IssueSQMessage;
 import com.example.qingzhou.Activity.Activity_MainTabBar;
 import com.example.qingzhou.Activity.Activity_ShowBigImage;
 import com.example.qingzhou.Activity.MainActivity;
 import com.example.qingzhou.Activity.MyAppliction;
+import com.example.qingzhou.Custom_View.ListImage_View;
 import com.example.qingzhou.DataClass.MqMessage;
 import com.example.qingzhou.DataClass.SerVer_Ini_Data;
 import com.example.qingzhou.DataModel.Chat_Obj;
@@ -416,12 +418,26 @@ public class MediaTest {
         seek.findViewById(R.id.bt_LocationSeek_exit).performClick();
         returnTo(picker, seek);
         assertEquals("双屿鞋都工业园", ticked(nearby));
+        // a nearby search the SDK reports failed (its servers out of reach: an error code, no result) is told
+        picker.onPoiSearched(null, AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION);
+        assertEquals("搜索地点失败，失败编码--" + AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION, ShadowToast.getTextOfLatestToast());
+        assertEquals("双屿鞋都工业园", ticked(nearby));
 
         // the picker left by its back button: the chat gets no place and no message
         picker.findViewById(R.id.bt_Location_exit).performClick();
         returnTo(chat, picker);
         assertEquals(before, chat.<RecyclerView>findViewById(R.id.recyc_view).getAdapter().getItemCount());
         assertFalse(chat.isFinishing());
+    }
+
+    @Test
+    public void pictureCellsGivenWithoutAWidthAreAThirdOfTheScreen() {
+        ListImage_View view = new ListImage_View(ctx);
+        view.setImageData(List.of("https://files.example/QingZhou/ico/share.png", "https://files.example/QingZhou/ico/share.png"));
+        layout(view);
+        View picture = view.<RecyclerView>findViewById(R.id.listView).getChildAt(0).findViewById(R.id.imageView);
+        assertEquals(ctx.getResources().getDisplayMetrics().widthPixels / 3, picture.getHeight());
+        assertTrue(picture.getWidth() > 0);
     }
 
     @Test

@@ -44,6 +44,7 @@ public class ListImage_View extends LinearLayout {
     public ListImage_View(Context context) {
         super(context);
         this.context=context;
+        initView();
     }
 
     public ListImage_View(Context context, AttributeSet attrs) {
@@ -54,6 +55,8 @@ public class ListImage_View extends LinearLayout {
 
     public ListImage_View(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context=context;
+        initView();
     }
     public  void initView(){
         view= LayoutInflater.from(context).inflate(R.layout.listimage_view,this);
@@ -65,7 +68,8 @@ public class ListImage_View extends LinearLayout {
 
     public void setImageData(List<String> imagePath){
         this.imagePath=imagePath;
-        // The image sizes are not set here, so they keep their earlier values, which start at 0.
+        // Three square cells across the screen's width.
+        imageWidth=imageHeght=getResources().getDisplayMetrics().widthPixels/3;
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
         adapter=new Adapter_showImage();
