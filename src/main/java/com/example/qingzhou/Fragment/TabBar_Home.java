@@ -566,7 +566,7 @@ public class TabBar_Home extends Fragment implements View.OnClickListener
     {
         // Applies the server's default screen message: index 0 is used as the form and index 1 as
         // the industry.
-        if (resultCode == NOT_NOTICE)
+        if (requestCode == NOT_NOTICE)
         {
             tv_Home_ScreenMessage.setText("筛选    " + MyAppliction.serVer_ini_data.getScreenMessage()[0] + "  -  " + MyAppliction.serVer_ini_data.getScreenMessage()[1]);
             themeScreen.setForm(MyAppliction.serVer_ini_data.getScreenMessage()[0]);
