@@ -142,7 +142,7 @@ public class Activity_GdMap  extends AppCompatActivity implements View.OnClickLi
     //调用高德地图导航
     private void goToGaode(String lat, String lon, String dName)
     {
-        // The destination coordinates and name go into the URI as given.
+        // The destination coordinates go into the URI as given, the name encoded.
         StringBuffer stringBuffer = new StringBuffer("androidamap://route?sourceApplication=")
                 .append("amap")
                 .append("&dlat=")
@@ -150,7 +150,7 @@ public class Activity_GdMap  extends AppCompatActivity implements View.OnClickLi
                 .append("&dlon=")
                 .append(lon)
                 .append("&dname=")
-                .append(dName)
+                .append(Uri.encode(dName))
                 .append("&dev=")
                 .append(0)
                 .append("&t=").append(0);

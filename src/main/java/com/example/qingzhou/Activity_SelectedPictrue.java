@@ -100,10 +100,11 @@ public class Activity_SelectedPictrue extends AppCompatActivity implements View.
 
 
     /**
-     * Queries run on a worker thread and append to Arr_Media. The list is not cleared here, so a
-     * retry keeps rows from an earlier run.
+     * Queries run on a worker thread and append to Arr_Media, which is emptied first, so a retry
+     * drops the rows of a failed run.
      */
     public void GetMediaMessage() {
+        Arr_Media.clear();
         new Thread() {
             @Override
             public void run() {
@@ -155,6 +156,7 @@ public class Activity_SelectedPictrue extends AppCompatActivity implements View.
                                 Number++;
                             }
                         }
+                        MediaCursor.close();
                     }
                     MediaCursor.close();
                     // With no rows, arg1 keeps its default 0, which the handler does not act on.

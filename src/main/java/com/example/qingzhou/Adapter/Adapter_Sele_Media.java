@@ -197,7 +197,7 @@ public class Adapter_Sele_Media extends RecyclerView.Adapter {
             long s = dynamic_targetsMsg.getDuration() / 1000;
             long m = s / 60;
             long s1 = s % 60;
-            hd.getTv_VideoTime().setText(m + ":" + s1);
+            hd.getTv_VideoTime().setText(m + ":" + (s1 < 10 ? "0" : "") + s1);
 
             hd.getImage_ListPlay().setVisibility(View.VISIBLE);
         } else {

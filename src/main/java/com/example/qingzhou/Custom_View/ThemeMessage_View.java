@@ -128,8 +128,8 @@ public class ThemeMessage_View extends LinearLayout implements View.OnClickListe
         // Empty parts are skipped and the rest are joined with ".". For example, city A, district
         // B and firm C give "A.B.C".
         address += StringUtils.isEmpty(theme.getCity()) ? "" : theme.getCity();
-        address += StringUtils.isEmpty(theme.getDistrict()) ? "" : "." + theme.getDistrict();
-        address += StringUtils.isEmpty(theme.getFirmName()) ? "" : "." + theme.getFirmName();
+        address += StringUtils.isEmpty(theme.getDistrict()) ? "" : (address.isEmpty() ? "" : ".") + theme.getDistrict();
+        address += StringUtils.isEmpty(theme.getFirmName()) ? "" : (address.isEmpty() ? "" : ".") + theme.getFirmName();
 
 
         tv_ListTheme_Title.setText(theme.getTitle());
