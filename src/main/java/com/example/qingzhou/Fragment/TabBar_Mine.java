@@ -323,7 +323,7 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
                         String mApp_uri = serVer_ini_data.getWx_Share().getApp_uri();
 
                         //分享网页
-                        WX_Share_Web(mApp_uri, mTitle, mShare_Desc, ShareImage);
+                        WX_Share_Web(mApp_uri, mTitle, mShare_Desc, ShareImage == null ? null : ShareImage.copy(ShareImage.getConfig(), false));
                         break;
                 }
                 dialog.dismiss();
@@ -411,9 +411,10 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = Desc;
-        msg.setThumbImage(bmp);
-
-        bmp.recycle();
+        if (bmp != null) {
+            msg.setThumbImage(bmp);
+            bmp.recycle();
+        }
         SendMessageToWX.Req request = new SendMessageToWX.Req();
         request.transaction = System.currentTimeMillis() + "";  //transaction字段用于唯一标识一个请求（必须）
         request.message = msg;
@@ -481,7 +482,7 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
         progressDialog.setMax(100);
         progressDialog.show();
         progressDialog.setCancelable(false);
-        DownloadUtil.get().download(url, "Download", null, new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.get().download(url, "Download", serVer_ini_data.getApkName(), new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess() {
                 // 下载完成后，关闭进度条，并调用方法进行安装
@@ -515,7 +516,7 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
     public void installApk(String DirectoryName, String fileName, Context context) {
         //Download/fileName
         String mPath =  new File(Environment.getExternalStorageDirectory(), DirectoryName).getAbsolutePath();
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= 24) {
             String PackgeName = "com.example.qingzhou";
             Log.d("包名", PackgeName);
             File Dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
