@@ -3,6 +3,7 @@ package com.example.qingzhou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import DataForm.UserMessage;
 
@@ -111,6 +112,25 @@ public class StartTest {
         } finally {
             AppUri.get_server_data = url;
         }
+    }
+
+    /** Retrying a failed first fetch, before the privacy terms are agreed, neither logs in nor goes on. */
+    @Test
+    public void firstLaunchRetryWaitsForTheAgreement() {
+        String url = AppUri.get_server_data;
+        AppUri.get_server_data = "http://www.qingzhou.example:1/qingzhou/admini/server_data";
+        MainActivity main;
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AppRun.waitFor("the retry dialog", () -> ShadowDialog.getLatestDialog() != null);
+        } finally {
+            AppUri.get_server_data = url;
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        AppRun.waitFor("the configuration", () -> AppData.Read_Server_Ini(context).getOpen_city().length > 0);
+        AppRun.waitFor(() -> false, 1500);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.privacy_View).getVisibility());
     }
 
     @SuppressWarnings("unchecked")

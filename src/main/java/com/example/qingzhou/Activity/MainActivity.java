@@ -147,7 +147,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                GetSaveData();
+                // 未同意隐私政策前只重新获取配置, 不登录也不上传设备信息
+                if (MyAppliction.ReadData(context, "isOne").equals("")) GetSave_INI_MSG();
+                else GetSaveData();
             }
         });
 

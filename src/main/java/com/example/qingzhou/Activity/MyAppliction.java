@@ -139,24 +139,20 @@ public class MyAppliction extends Application {
     // Socket向服务器发送数据,返回数据
     public static String SendData(String Data){
         String ReturnMsg;
-        try {
-            Socket socket=new Socket("ipSite",3999);
+        try (Socket socket=new Socket("ipSite",3999)) {
             OutputStream os=socket.getOutputStream();// 获取输出流
             byte [] buf =Data.getBytes("utf-8");// 用来储存将要发送的字符串
             os.write(buf);
             InputStream is=socket.getInputStream();//获取输入流
-            // Reads 1024-byte chunks into a 100 KiB buffer until read returns -1, so the server
-            // must close the connection before this returns.
-            byte [] buf2 =new byte[100*1024];// 用来储存将要接收的字符串
-            int read=0;
-            int len=0;
-            do{
-                len=is.read(buf2,read,1024);
-                read=read+len;
-            }while(len>=0);
-            // 最后一次读取返回-1，加1后即为实际读取的长度
-            ReturnMsg=new String(buf2,0,read+1,"utf-8");
-            socket.close();
+            // Reads 1024-byte chunks until read returns -1, so the server must close the
+            // connection before this returns.
+            byte [] buf2 =new byte[1024];// 用来储存将要接收的字符串
+            ByteArrayOutputStream received=new ByteArrayOutputStream();
+            int len;
+            while((len=is.read(buf2))!=-1){
+                received.write(buf2,0,len);
+            }
+            ReturnMsg=new String(received.toByteArray(),"utf-8");
         }
         catch (IOException e){
             // Any I/O failure returns the literal "200", not null.

@@ -61,6 +61,10 @@ public class AppConfig {
         public void succeed(String json, String message);//成功回调
 
         public void failing(String message);//失败回调
+
+        default void succeed(Bitmap bitmap, String message) {//图片下载成功回调
+            succeed("获取图片成功", message);
+        }
     }
 
 
@@ -90,7 +94,7 @@ public class AppConfig {
                             objc.getContext().sendBroadcast(intent);
                         }
                     } else {
-                        objc.getSaveCall_back().failing(serverData.getMessage());
+                        objc.getSaveCall_back().failing(serverData == null ? "请求服务器数据失败" : serverData.getMessage());
                     }
                 }
                 break;
@@ -102,7 +106,7 @@ public class AppConfig {
                 }
                 break;
                 case 200:
-                    objc.getSaveCall_back().succeed("获取图片成功", "");
+                    objc.getSaveCall_back().succeed(objc.getBitmap(), "");
                     break;
                 case 201:
                     objc.getSaveCall_back().failing("获取图片失败");

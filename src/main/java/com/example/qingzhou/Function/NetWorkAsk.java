@@ -12,8 +12,8 @@ import java.net.URL;
 public class NetWorkAsk {
 
     /**
-     * Blocking GET, so it must run off the main thread. Only status 200 and 301 reach the
-     * listener. Any other status, or an exception, produces no callback at all.
+     * Blocking GET, so it must run off the main thread. Status 200 reaches onSuccess; any other
+     * status, or an exception, reaches onFailure.
      */
     public void NetWorkAsk_Send(Context context, String httpUrl, final String encode, final ResultListener resultListener) {
 
@@ -37,13 +37,14 @@ public class NetWorkAsk {
                 final String data = Function_Gather.ReadString(httpConnection.getInputStream(), encode);
                 resultListener.onSuccess(data, "请求成功");
                 Log.d("网络请求", "请求数据失败");
-            } else if (code == 301) {
+            } else {
                 resultListener.onFailure("请求失败");
                 Log.d("网络请求", "请求数据失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("网络请求", "走了异常");
+            resultListener.onFailure("请求失败");
         }
     }
 
