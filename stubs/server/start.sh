@@ -20,12 +20,15 @@ if [ ! -f target/tls.jks ]; then
   san="$san,dns:pub.m.iqiyi.com,dns:m.iqiyi.com"
   keytool -genkeypair -alias qingzhou -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=files.example" \
     -ext "SAN=$san" -keystore target/tls.jks -storetype JKS -storepass changeit -keypass changeit >/dev/null 2>&1
+  rm -f target/tls.pem
 fi
+[ -f target/tls.pem ] || keytool -exportcert -rfc -alias qingzhou -keystore target/tls.jks -storepass changeit >target/tls.pem
 nohup java -Djdk.net.hosts.file="$hosts" -cp "target/classes:target/lib/*" qingzhou.server.Server \
   >>target/server.log 2>&1 </dev/null &
 echo $! >target/server.pid
 for _ in $(seq 1 60); do
-  if curl -s -o /dev/null -X POST -d '{}' http://localhost:4730/qingzhou/admini/server_data; then
+  if curl -s -o /dev/null --cacert target/tls.pem --resolve www.qingzhou.example:4730:127.0.0.1 -X POST -d '{}' \
+    https://www.qingzhou.example:4730/qingzhou/admini/server_data; then
     echo "server stand-in running (pid $(cat target/server.pid)), log: stubs/server/target/server.log"; exit 0
   fi
   kill -0 "$(cat target/server.pid)" 2>/dev/null || break

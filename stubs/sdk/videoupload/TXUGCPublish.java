@@ -22,12 +22,12 @@ import okio.BufferedSink;
 
 /**
  * Stand-in for the Tencent VOD upload helper's TXUGCPublish: sends the video to the project's
- * stand-in server, PUT http://cos.qingzhou.example:4730/vod/&lt;fileName&gt; with the raw bytes, answered
+ * stand-in server, PUT https://cos.qingzhou.example:4730/vod/&lt;fileName&gt; with the raw bytes, answered
  * with {"videoId","videoURL"}. The upload runs on a background thread; progress and the result are
  * posted to the main thread. The stand-in server checks no signature.
  */
 public class TXUGCPublish {
-    private static final String VOD_ROOT = "http://cos.qingzhou.example:4730/vod/";
+    private static final String VOD_ROOT = "https://cos.qingzhou.example:4730/vod/";
     private static final String TAG = "TXUGCPublish";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -131,7 +131,7 @@ public final class AppRun {
 
     /** A request straight to the stand-in server, for setting up what a test starts from. */
     public static JSONObject api(String path, Object params) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.qingzhou.example:4730/qingzhou/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.qingzhou.example:4730/qingzhou/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json; charset=utf-8");

@@ -169,11 +169,7 @@ public class MediaTest {
         b.eraseColor(colour);
         java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 95, jpg);
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://cos.qingzhou.example:4730/cos/media-bucket/" + key).openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        c.getOutputStream().write(jpg.toByteArray());
-        assertEquals(200, c.getResponseCode());
+        PartsTest.putFile(key, jpg.toByteArray());
     }
 
     /** A community post of the user at HERE, as the server lists it. */

@@ -131,10 +131,11 @@ public class PartsTest {
         return JSON.parseObject(r.getString("json")).getString("socket");
     }
 
-    /** Stores a file on the stand-in server as the COS upload does; it is then served as https://files.example/key. */
+    /** Stores a file on the stand-in server as the COS upload does, with temporary keys; it is then served as https://files.example/key. */
     static void putFile(String key, byte[] bytes) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://cos.qingzhou.example:4730/cos/qingzhou-1250000000/" + key).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://cos.qingzhou.example:4730/cos/qingzhou-1250000000/" + key).openConnection();
         c.setRequestMethod("PUT");
+        c.setRequestProperty("x-cos-security-token", JSON.parseObject(AppRun.api("Theme/Signature", map("number", 2010)).getString("json")).getString("sessionToken"));
         c.setDoOutput(true);
         c.getOutputStream().write(bytes);
         assertEquals(200, c.getResponseCode());
@@ -286,7 +287,7 @@ public class PartsTest {
     @Test
     public void videoScreenPlaysAndCompletes() throws Exception {
         String title = "鞋机操作演示 " + System.nanoTime();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://cos.qingzhou.example:4730/vod/demo" + System.nanoTime() + ".mp4").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://cos.qingzhou.example:4730/vod/demo" + System.nanoTime() + ".mp4").openConnection();
         c.setRequestMethod("PUT");
         c.setDoOutput(true);
         c.getOutputStream().write(new byte[4096]);

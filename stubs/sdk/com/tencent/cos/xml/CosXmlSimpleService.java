@@ -9,7 +9,8 @@ import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.model.CosXmlRequest;
 import com.tencent.cos.xml.transfer.COSXMLUploadTask;
-import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
+import com.tencent.qcloud.core.auth.QCloudCredentialProvider;
+import com.tencent.qcloud.core.common.QCloudClientException;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -30,20 +31,22 @@ import okio.BufferedSink;
 /**
  * Stand-in for the Tencent COS XML SDK's CosXmlSimpleService: the client that talks to the object
  * store. Here the store is the project's stand-in server:
- * upload = PUT http://cos.qingzhou.example:4730/cos/&lt;bucket&gt;/&lt;key&gt; with the raw bytes, answered
+ * upload = PUT https://cos.qingzhou.example:4730/cos/&lt;bucket&gt;/&lt;key&gt; with the raw bytes and the
+ * session token of the provider's temporary credentials (header x-cos-security-token), answered
  * with {"bucket","key","eTag","url"}; download = GET /&lt;key&gt; on the file host (files.example).
- * The stand-in server checks no signatures, so the credentials are not used.
  */
 public class CosXmlSimpleService {
-    private static final String UPLOAD_ROOT = "http://cos.qingzhou.example:4730/cos/";
+    private static final String UPLOAD_ROOT = "https://cos.qingzhou.example:4730/cos/";
     private static final String FILE_HOST = "files.example";
     private static final String TAG = "CosXml";
 
     private final CosXmlServiceConfig config;
+    private final QCloudCredentialProvider credentialProvider;
     private final OkHttpClient client = new OkHttpClient();
 
-    public CosXmlSimpleService(Context context, CosXmlServiceConfig config, ShortTimeCredentialProvider credentialProvider) {
+    public CosXmlSimpleService(Context context, CosXmlServiceConfig config, QCloudCredentialProvider credentialProvider) {
         this.config = config;
+        this.credentialProvider = credentialProvider;
     }
 
     /**
@@ -56,7 +59,15 @@ public class CosXmlSimpleService {
                 .addPathSegments(request.cosPath)
                 .build();
         RequestBody body = new ProgressBody(task, file, data);
-        try (Response response = client.newCall(new Request.Builder().url(url).put(body).build()).execute()) {
+        String token;
+        try {
+            token = credentialProvider.getCredentials().getToken();
+        } catch (QCloudClientException e) {
+            task.finish(request, null, new CosXmlClientException(e.toString(), e), null);
+            return;
+        }
+        Request put = new Request.Builder().url(url).header("x-cos-security-token", token).put(body).build();
+        try (Response response = client.newCall(put).execute()) {
             String text = response.body().string();
             if (config.debuggable) Log.d(TAG, "PUT " + url + " -> " + response.code());
             if (!response.isSuccessful()) {

@@ -49,11 +49,11 @@ import com.example.qingzhou.Function_Gather;
 import com.example.qingzhou.R;
 import com.example.qingzhou.tool.Call_Back;
 import com.example.qingzhou.tool.DB_Handle;
+import com.example.qingzhou.http.CosCredentialProvider;
 import com.tencent.cos.xml.CosXmlServiceConfig;
 import com.tencent.cos.xml.CosXmlSimpleService;
 import com.tencent.cos.xml.transfer.TransferConfig;
 import com.tencent.cos.xml.transfer.TransferManager;
-import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -76,8 +76,6 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
     private TextView tv_name;
     private ImageView img_exit;
     /*初始化腾讯云*/
-    private String secretId = "YOUR_SECRET_ID";
-    private String secretKey = "YOUR_SECRET_KEY";
     private CosXmlServiceConfig serviceConfig;
     private TransferManager transferManager;
     private XCDropDownListView xcd_msg_handle;    //信息长按选择删除
@@ -140,11 +138,8 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
                 .isHttps(true)                  //使用 HTTPS 请求
                 .setDebuggable(true)            //显示日志
                 .builder();
-        //初始化一个临时凭证提供者
-        ShortTimeCredentialProvider credentialProvider = new ShortTimeCredentialProvider(
-                secretId,
-                secretKey,
-                300);
+        //初始化一个临时凭证提供者: 上传时向服务器申请临时密钥
+        CosCredentialProvider credentialProvider = new CosCredentialProvider();
         CosXmlSimpleService cosXmlService = new CosXmlSimpleService(this, serviceConfig, credentialProvider);
         TransferConfig transferConfig = new TransferConfig.Builder().build();
         //初始化 TransferManager

@@ -46,6 +46,7 @@ import com.example.qingzhou.Function_Gather;
 import com.example.qingzhou.R;
 import com.example.qingzhou.ThemeMessage;
 import com.example.qingzhou.http.ApiClient;
+import com.example.qingzhou.http.CosCredentialProvider;
 import com.tencent.cos.xml.CosXmlServiceConfig;
 import com.tencent.cos.xml.CosXmlSimpleService;
 import com.tencent.cos.xml.exception.CosXmlClientException;
@@ -57,7 +58,6 @@ import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.transfer.COSXMLUploadTask;
 import com.tencent.cos.xml.transfer.TransferConfig;
 import com.tencent.cos.xml.transfer.TransferManager;
-import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
 
 import java.io.InputStream;
 import java.util.List;
@@ -325,19 +325,15 @@ public class Activity_IssueSQMessage extends AppCompatActivity implements View.O
         }
     };
     //获取签名
-    private String secretId="";
-    private String secretKey="";
     private String Signature="";
     public void GetSignature(){
-            // Each publish fetches a fresh Signature, secretId and secretKey first. The same
-            // response supplies the storage credentials for images and the signature for the video
-            // publisher, so both uploads must wait for onSuccess.
+            // Each publish fetches a fresh Signature first: the video publisher signs with it, so
+            // the uploads wait for onSuccess. The images' storage credentials are temporary keys
+            // that CosCredentialProvider asks the server for when an upload starts.
             ApiClient.requestNetHandle(mContext,AppUri.Signature,"{\"number\":2010}",new ResultListener() {
                 @Override
                 public void onSuccess(String result, String msg) {
                     Signature=Function_Gather.Analysis(result,"Signature");
-                    secretId=Function_Gather.Analysis(result,"secretId");
-                    secretKey=Function_Gather.Analysis(result,"secretKey");
                     StarteSQMessage();
                 }
                 @Override
@@ -355,13 +351,10 @@ public class Activity_IssueSQMessage extends AppCompatActivity implements View.O
                 .isHttps(true)
                 .setDebuggable(true)
                 .builder();
-        // Credentials come from the fetched secretId and secretKey and are signed with a 300
-        // second lifetime. The transfer manager is rebuilt on each publish to pick up the new
-        // pair.
-        ShortTimeCredentialProvider shortTimeCredentialProvider = new ShortTimeCredentialProvider(secretId,
-                secretKey, 300);
+        // Credentials are the server's temporary keys, asked for again when they run out. The
+        // transfer manager is rebuilt on each publish.
         CosXmlSimpleService cosXmlService = new CosXmlSimpleService(this, serviceConfig,
-                shortTimeCredentialProvider);
+                new CosCredentialProvider());
         // 配置请求生成策略
         TransferConfig transferConfig = new TransferConfig.Builder().build();
         transferManager = new TransferManager(cosXmlService, transferConfig);

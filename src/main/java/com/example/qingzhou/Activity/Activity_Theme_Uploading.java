@@ -36,6 +36,7 @@ import com.example.qingzhou.Function_Gather;
 import com.example.qingzhou.R;
 import com.example.qingzhou.ThemeMessage;
 import com.example.qingzhou.http.ApiClient;
+import com.example.qingzhou.http.CosCredentialProvider;
 import com.tencent.cos.xml.CosXmlServiceConfig;
 import com.tencent.cos.xml.CosXmlSimpleService;
 import com.tencent.cos.xml.exception.CosXmlClientException;
@@ -47,7 +48,6 @@ import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.transfer.COSXMLUploadTask;
 import com.tencent.cos.xml.transfer.TransferConfig;
 import com.tencent.cos.xml.transfer.TransferManager;
-import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
 
 import java.io.InputStream;
 import java.util.List;
@@ -216,15 +216,11 @@ public class Activity_Theme_Uploading extends AppCompatActivity implements View.
     };
 
     //获取签名
-    private String secretId = "";
-    private String secretKey = "";
 
     public void GetSignature() {
         ApiClient.requestNetHandle(mContext, AppUri.Signature, "{\"number\":2010}", new ResultListener() {
             @Override
             public void onSuccess(String result, String msg) {
-                secretId = Function_Gather.Analysis(result, "secretId");
-                secretKey = Function_Gather.Analysis(result, "secretKey");
                 StartThemeMessage();
             }
 
@@ -244,10 +240,8 @@ public class Activity_Theme_Uploading extends AppCompatActivity implements View.
                 .isHttps(true)
                 .setDebuggable(true)
                 .builder();
-        ShortTimeCredentialProvider shortTimeCredentialProvider = new ShortTimeCredentialProvider(secretId,
-                secretKey, 300);
         CosXmlSimpleService cosXmlService = new CosXmlSimpleService(this, serviceConfig,
-                shortTimeCredentialProvider);
+                new CosCredentialProvider());
         TransferConfig transferConfig = new TransferConfig.Builder().build();
         transferManager = new TransferManager(cosXmlService, transferConfig);
     }

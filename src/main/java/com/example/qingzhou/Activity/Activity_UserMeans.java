@@ -21,6 +21,7 @@ import com.example.qingzhou.Function.ResultListener;
 import com.example.qingzhou.Function_Gather;
 import com.example.qingzhou.R;
 import com.example.qingzhou.http.ApiClient;
+import com.example.qingzhou.http.CosCredentialProvider;
 import com.tencent.cos.xml.CosXmlServiceConfig;
 import com.tencent.cos.xml.CosXmlSimpleService;
 import com.tencent.cos.xml.exception.CosXmlClientException;
@@ -31,7 +32,6 @@ import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.transfer.COSXMLUploadTask;
 import com.tencent.cos.xml.transfer.TransferConfig;
 import com.tencent.cos.xml.transfer.TransferManager;
-import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -95,7 +95,7 @@ public class Activity_UserMeans extends AppCompatActivity implements View.OnClic
         final String cosPath = "UserHead/" + userMessage.getId() + ".jpg";
         CosXmlServiceConfig serviceConfig = new CosXmlServiceConfig.Builder().setRegion("ap-chengdu").isHttps(true).builder();
         CosXmlSimpleService cosXmlService = new CosXmlSimpleService(this, serviceConfig,
-                new ShortTimeCredentialProvider("YOUR_SECRET_ID", "YOUR_SECRET_KEY", 300));
+                new CosCredentialProvider());
         TransferManager transferManager = new TransferManager(cosXmlService, new TransferConfig.Builder().build());
         COSXMLUploadTask uploadTask = transferManager.upload("demo-bucket-YOUR_APP_ID", cosPath, MyAppliction.bitmapToInputStream(bitmap));
         uploadTask.setCosXmlResultListener(new CosXmlResultListener() {

@@ -1,7 +1,7 @@
 package com.example.qingzhou.Function;
 
 public class AppUri {
-    static public String ROOT="http://www.qingzhou.example:4730/qingzhou/";
+    static public String ROOT="https://www.qingzhou.example:4730/qingzhou/";
 
 
     /**

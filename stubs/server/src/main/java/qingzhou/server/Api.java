@@ -77,6 +77,8 @@ public class Api {
     final Map<Integer, JSONObject> real = new LinkedHashMap<>();
     final Map<String, Boolean> devices = new HashMap<>();
     final Map<String, String[]> sms = new HashMap<>();
+    /** Session tokens of the temporary storage keys handed out (op 2010), with their expiry in seconds. */
+    final Map<String, Long> cosTokens = new java.util.concurrent.ConcurrentHashMap<>();
     int seq = 1;
     Channel ch;
     // the call being answered
@@ -607,7 +609,7 @@ public class Api {
         return obj("HandleNum", h, "Message", msg, "UserGold", me.Gold);
     }
 
-    /** A VOD client upload signature (base64 of HMAC-SHA1 + the signed text) and the COS keys from config. */
+    /** A VOD client upload signature (base64 of HMAC-SHA1 + the signed text) and temporary COS keys (30 minutes). */
     Object signature() throws Exception {
         JSONObject g = srv.getJSONObject("signature");
         long t = now() / 1000;
@@ -617,7 +619,16 @@ public class Api {
         mac.init(new SecretKeySpec(g.getString("secretKey").getBytes(UTF_8), "HmacSHA1"));
         byte[] h = mac.doFinal(o), all = Arrays.copyOf(h, h.length + o.length);
         System.arraycopy(o, 0, all, h.length, o.length);
-        return obj("Signature", Base64.getEncoder().encodeToString(all), "secretId", g.getString("secretId"), "secretKey", g.getString("secretKey"));
+        String token = new java.math.BigInteger(160, rnd).toString(16);
+        cosTokens.put(token, t + 1800);
+        return obj("Signature", Base64.getEncoder().encodeToString(all), "tmpSecretId", "tmp" + new java.math.BigInteger(64, rnd).toString(16),
+                "tmpSecretKey", new java.math.BigInteger(128, rnd).toString(16), "sessionToken", token, "startTime", t, "expiredTime", t + 1800);
+    }
+
+    /** Whether an upload carries the session token of temporary keys that are still valid. */
+    boolean cosToken(String token) {
+        Long end = token == null ? null : cosTokens.get(token);
+        return end != null && end > now() / 1000;
     }
 
     /** Publish a post (the body is a ThemeMessage). Categories other than config real_free need an approved real-name. */

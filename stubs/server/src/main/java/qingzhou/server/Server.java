@@ -25,8 +25,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the QingZhou backend, which can't be had. Serves, from state kept in memory:
- * the API under http://www.qingzhou.example:4730/qingzhou/ (and the chat send URL there),
- * the uploads of the COS / VOD stand-ins (PUT /cos/&lt;bucket&gt;/&lt;key&gt;, PUT /vod/&lt;name&gt;),
+ * the API under https://www.qingzhou.example:4730/qingzhou/ (and the chat send URL there),
+ * the uploads of the COS / VOD stand-ins (PUT /cos/&lt;bucket&gt;/&lt;key&gt; with the session token of
+ * temporary keys from op 2010 in x-cos-security-token, PUT /vod/&lt;name&gt;),
  * the stored and shipped files (GET /&lt;key&gt; on ports 4730, 80 and 443, any host name) and the
  * legacy socket protocol on port 3999, and the film list, search and episode pages of the
  * third-party video hosts the film screens call, with a small page for each episode (Api.film, Api.episode,
@@ -41,24 +42,23 @@ public class Server {
         api = new Api(JSON.parseObject(Files.readString(Paths.get("data/config.json"))),
                 JSON.parseObject(Files.readString(Paths.get("data/seed.json"))));
         api.films = JSON.parseArray(Files.readString(Paths.get("data/films.json")), JSONObject.class);
-        listen(HttpServer.create(new InetSocketAddress(4730), 64));
+        // TLS with target/tls.jks (made by start.sh)
+        KeyStore ks = KeyStore.getInstance("JKS");
+        try (InputStream in = Files.newInputStream(Paths.get("target/tls.jks"))) { ks.load(in, "changeit".toCharArray()); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        listen(https(4730, ssl));
         try {
             listen(HttpServer.create(new InetSocketAddress(80), 64));
         } catch (Exception e) {
             log("file hosting on port 80 not started: " + e);
         }
         try {
-            KeyStore ks = KeyStore.getInstance("JKS");
-            try (InputStream in = Files.newInputStream(Paths.get("target/tls.jks"))) { ks.load(in, "changeit".toCharArray()); }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, "changeit".toCharArray());
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer s = HttpsServer.create(new InetSocketAddress(443), 64);
-            s.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            listen(s);
+            listen(https(443, ssl));
         } catch (Exception e) {
-            log("file hosting on port 443 not started (target/tls.jks is made by start.sh): " + e);
+            log("file hosting on port 443 not started: " + e);
         }
         ServerSocket legacy = new ServerSocket(3999);
         new Thread(() -> { while (true) try { Socket s = legacy.accept(); new Thread(() -> legacy(s)).start(); } catch (Exception e) { log("3999: " + e); } }).start();
@@ -68,6 +68,12 @@ public class Server {
     static void log(String s) {
         System.out.println(new java.sql.Timestamp(System.currentTimeMillis()) + " " + s);
         System.out.flush();
+    }
+
+    static HttpsServer https(int port, SSLContext ssl) throws Exception {
+        HttpsServer s = HttpsServer.create(new InetSocketAddress(port), 64);
+        s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        return s;
     }
 
     static void listen(HttpServer s) {
@@ -92,6 +98,7 @@ public class Server {
                 String bucket = vod ? "" : sl > 0 ? rest.substring(0, sl) : "", key = vod ? "vod/" + rest : sl > 0 ? rest.substring(sl + 1) : "";
                 Path f = file(FILES, key);
                 if (f == null || key.endsWith("/") || !vod && bucket.isEmpty()) { send(x, 400, "text/plain", "bad key".getBytes()); return; }
+                if (!vod && !api.cosToken(x.getRequestHeaders().getFirst("x-cos-security-token"))) { send(x, 403, "text/plain", "no valid session token".getBytes()); return; }
                 Files.createDirectories(f.getParent());
                 Files.write(f, body);
                 String md5 = Api.md5(body), url = api.saveSite() + key;
