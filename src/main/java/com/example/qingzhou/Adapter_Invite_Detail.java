@@ -166,8 +166,9 @@ public class Adapter_Invite_Detail extends RecyclerView.Adapter {
             holders.getTv_UpdataHint().setText("");
             holders.getTv_Invite_Detail().setText(DetailMessage.get(position));
         } else {
+            // The footer may reuse a holder that showed an entry.
+            holders.getTv_Invite_Detail().setText("");
             if (!IfData) {
-                holders.getTv_Invite_Detail().setText("");
                 holders.getTv_UpdataHint().setText("没有了");
             }else if(IfData&&!UplondData){
                 // 之后加载

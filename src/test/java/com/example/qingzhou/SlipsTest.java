@@ -74,7 +74,11 @@ public class SlipsTest {
 
     @Test
     public void aFailedPageShowsTheRetryRow() throws Exception {
-        ActivityController<Activity_MainTabBar> tabs = launch(login(phone()));
+        JSONObject me = login(phone());
+        for (int i = 0; i < 11; i++) {
+            AppRun.api("user/boloklist", Map.of("user_id", me.get("id"), "user_socket", me.get("socket"), "black_user_id", login(phone()).get("id"), "remove", "1"));
+        }
+        ActivityController<Activity_MainTabBar> tabs = launch(me);
         RecyclerView feed = tabs.get().findViewById(R.id.Recyc_ThemeMessage);
         waitFor("first page", () -> list(feed, "themeMessage").size() == 10);
         String url = AppUri.gettheme;
@@ -90,15 +94,76 @@ public class SlipsTest {
             AppUri.gettheme = url;
         }
 
-        // The blacklist has no header: a failed first load is a retry row too, not "no more data".
+        // The blacklist has no header: a failed first load is a retry row too, not "no more data",
+        // and a failed later page leaves the users above its retry row.
         url = AppUri.get_boloklist;
         AppUri.get_boloklist = DOWN + "user/get_boloklist";
         try {
             RecyclerView black = Robolectric.buildActivity(Activity_Blacklist.class).setup().get().findViewById(R.id.recyc_View);
             waitFor("retry row", () -> retry(black, 0) != null);
+            AppUri.get_boloklist = url;
+            retry(black, 0).performClick();
+            waitFor("the first page", () -> list(black, "all_Black_User").size() == 10);
+            AppUri.get_boloklist = DOWN + "user/get_boloklist";
+            black.scrollToPosition(10);
+            waitFor("retry row under the users", () -> retry(black, 10) != null);
+            assertEquals(1, black.findViewHolderForAdapterPosition(9).getItemViewType());
+            AppUri.get_boloklist = url;
+            retry(black, 10).performClick();
+            waitFor("the last user", () -> list(black, "all_Black_User").size() == 11);
         } finally {
             AppUri.get_boloklist = url;
         }
+    }
+
+    @Test
+    public void aListAskedAgainShowsOnlyTheNewReply() throws Exception {
+        JSONObject u = publisher();
+        String first = tag("先查"), then = tag("再查");
+        PostActionsTest.issue(u, first);
+        PostActionsTest.issue(u, then);
+        ActivityController<Activity_MainTabBar> tabs = launch(login(phone()));
+        RecyclerView feed = tabs.get().findViewById(R.id.Recyc_ThemeMessage);
+        waitFor("home feed", () -> !titles(feed).isEmpty());
+        EditText seek = tabs.get().findViewById(R.id.et_Home_SeekTheme);
+        for (String key : new String[]{first, then}) {      // the second search while the first one's reply is on its way
+            seek.setText(key);
+            seek.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            feed.measure(View.MeasureSpec.makeMeasureSpec(feed.getWidth(), View.MeasureSpec.EXACTLY),    // laid out: the footer asks
+                    View.MeasureSpec.makeMeasureSpec(feed.getHeight(), View.MeasureSpec.EXACTLY));
+            feed.layout(feed.getLeft(), feed.getTop(), feed.getRight(), feed.getBottom());
+        }
+        waitFor(() -> false, 1500);
+        assertEquals(List.of(then), titles(feed));
+
+        // 精选 picked while the reply for 全部 is on its way
+        tabs.get().findViewById(R.id.btn_dh_faxian).performClick();
+        waitFor("community tab", () -> tabs.get().findViewById(R.id.Recyc_Found) != null);
+        RecyclerView found = tabs.get().findViewById(R.id.Recyc_Found);
+        waitFor("community feed", () -> !list(found, "ThemeArr").isEmpty());
+        pick(tabs.get().findViewById(R.id.drop_down_list_view), "全部");
+        pick(tabs.get().findViewById(R.id.drop_down_list_view), "精选");
+        waitFor(() -> false, 1500);
+        for (ThemeMessage m : SlipsTest.<List<ThemeMessage>>field(found.getAdapter(), "ThemeArr")) assertEquals(2, m.getAudit());
+    }
+
+    @Test
+    public void thePointsHistoryFooterShowsNoEntry() throws Exception {
+        JSONObject me = MineTest.login(phone(), ""), other = login(phone());
+        MineTest.login(phone(), me.getString("InviteID"));       // 10 points for the invite
+        for (JSONObject[] pair : new JSONObject[][]{{me, other}, {other, me}}) {
+            for (int i = 0; i < 10; i++) {                        // 10 lines each way
+                MyAppliction.SendData("10000&" + JSON.toJSONString(Map.of("Number", 2033, "Count", 1, "Phone", pair[1].getString("Phone"),
+                        "UserID", pair[0].getString("id"), "Sokent", pair[0].getString("socket"))));
+            }
+        }
+        AppData.saveuserMsg(ctx, JSON.parseObject(me.toJSONString(), UserMessage.class));
+        RecyclerView list = Robolectric.buildActivity(Activity_Invite_Detail.class).setup().get().findViewById(R.id.Recyc_Invite_Detail);
+        waitFor("two pages", () -> list.getAdapter().getItemCount() == 21);
+        // scrolled down, the footer loading the next page is a row that showed an entry
+        View footer = scrollTo(list, 20).itemView;
+        assertEquals("加载中.....", ((TextView) footer.findViewById(R.id.tv_UpdataHint)).getText().toString());
+        assertEquals("", ((TextView) footer.findViewById(R.id.tv_Invite_Detail)).getText().toString());
     }
 
     @Test
@@ -295,6 +360,12 @@ public class SlipsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Scrolls down a little at a time, as a finger does, until the row at this position is laid out. */
+    static RecyclerView.ViewHolder scrollTo(RecyclerView list, int position) {
+        for (int i = 0; i < 200 && list.findViewHolderForAdapterPosition(position) == null; i++) list.scrollBy(0, 50);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** The retry button of the row at this position, when that row shows it. */

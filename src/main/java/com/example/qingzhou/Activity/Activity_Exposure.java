@@ -171,9 +171,12 @@ public class Activity_Exposure extends AppCompatActivity implements View.OnClick
             UplondData = true;
             IfData = true;
             String SendJson = TrimAskData();
+            // A reply for a list that RefreshData has since replaced is dropped.
+            final List<ThemeMessage> asked = themeMessage;
             AppConfig.sendData(SendJson, new AppConfig.SaveCall_back() {
                 @Override
                 public void succeed(String ResultData, String msg) {
+                    if (asked != themeMessage) return;
 
                     UplondData = false;
 
@@ -190,10 +193,12 @@ public class Activity_Exposure extends AppCompatActivity implements View.OnClick
 
                 @Override
                 public void failing(String error) {
+                    if (asked != themeMessage) return;
                     // A failed request also clears IfData. The footer then shows "no more" instead
                     // of retrying on every bind.
                     UplondData = false;
                     IfData = false;
+                    notifyDataSetChanged();
                 }
             });
         }

@@ -164,13 +164,16 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
         Param.put("Version", 400);
         Param.put("LookUserID", LookUserID);
         Param.put("Distance", 0);
+        // A reply for a list that RefreshData has since replaced is dropped.
+        final List<ThemeMessage> asked = ThemeArr;
         ApiClient.requestNetHandle(mContext, AppUri.gettheme, "", Param, new ResultListener() {
             @Override
             public void onSuccess(String data, String jsonData) {
-                handleMsg(data);
+                if (asked == ThemeArr) handleMsg(data);
             }
             @Override
             public void onFailure(String errorMsg) {
+                if (asked != ThemeArr) return;
                 // UplondData is cleared, so a later bind of the last row asks for the page again.
                 UplondData = false;
                 getFinling = true;

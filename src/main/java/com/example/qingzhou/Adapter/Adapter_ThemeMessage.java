@@ -125,12 +125,15 @@ public class Adapter_ThemeMessage extends   RecyclerView.Adapter {
         TrimAskData.put("UserID",userMessage.getId());
         TrimAskData.put("SqMessage",0);
         TrimAskData.put("LookUserID",themeScreen.getUserMessage().getId());
+        // A reply for a list that a refresh has since replaced is dropped.
+        final List<ThemeMessage> asked=themeMessage;
         ApiClient.requestNetHandle(mContext, AppUri.get_ass_user_theme,"",TrimAskData,
                 new ResultListener()
                 {
                     @Override
                     public void onSuccess(String res, String request)
                     {Log.d("帖子信息",res);
+                        if(asked!=themeMessage) return;
                         List<ThemeMessage> themeMessageA=JSON.parseArray(res,ThemeMessage.class);
                         // As in GetThemeMessage, fewer than 10 posts ends paging, but no duplicate
                         // check is made here.
@@ -141,6 +144,7 @@ public class Adapter_ThemeMessage extends   RecyclerView.Adapter {
                     @Override
                     public void onFailure(String res)
                     {
+                        if(asked!=themeMessage) return;
                         UplondData=false;IfData=false;getFinling=true;
                         new Handler().post(new Runnable() {
                             @Override
@@ -175,9 +179,12 @@ public class Adapter_ThemeMessage extends   RecyclerView.Adapter {
     public void GetThemeMessage(){
         UplondData=true;IfData=true;getFinling=false;
         Map<String, Object> TrimAskData=TrimAskData();
+        // A reply for a list that a refresh has since replaced is dropped.
+        final List<ThemeMessage> asked=themeMessage;
         ApiClient.requestNetHandle(mContext, AppUri.gettheme,"",TrimAskData,new ResultListener() {
             @Override
             public void onSuccess(String res, String request) {
+                if(asked!=themeMessage) return;
                 // The owner is told the request ended with code 0 and no message, on failure as
                 // well as on success. callback_2 must be set before any load starts.
                 UplondData=false;callback_2.themeHandle(0,null);
@@ -217,6 +224,7 @@ public class Adapter_ThemeMessage extends   RecyclerView.Adapter {
 
             @Override
             public void onFailure(String res) {
+                if(asked!=themeMessage) return;
                 // Setting getFinling turns the footer into the retry row. The refresh is posted to
                 // the calling thread's looper rather than run at once.
                 UplondData=false;IfData=false;getFinling=true;

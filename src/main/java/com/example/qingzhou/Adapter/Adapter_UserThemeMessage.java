@@ -47,6 +47,8 @@ public class Adapter_UserThemeMessage extends RecyclerView.Adapter {
 
     private boolean IfData = true; //对 当前数据是否 还有多余的
 
+    private boolean getFinling = false; //最近一次请求是否失败
+
     private Context context;
 
     /**
@@ -114,6 +116,7 @@ public class Adapter_UserThemeMessage extends RecyclerView.Adapter {
     public void GetThemeMessage(){
         UplondData = true;
         IfData = true;
+        getFinling = false;
 
         Map<String, Object> yes = new HashMap<>();
         yes.put("number",2009);
@@ -141,7 +144,10 @@ public class Adapter_UserThemeMessage extends RecyclerView.Adapter {
             @Override
             public void onFailure(String info) {
                 UplondData = false;
-                // IfData stays true here, so the next bind of the footer retries the load.
+                // IfData is cleared, so the redraw shows the failure on the footer instead of
+                // binding it into another request.
+                IfData = false;
+                getFinling = true;
                 notifyDataSetChanged();
             }
         });
@@ -266,7 +272,7 @@ public class Adapter_UserThemeMessage extends RecyclerView.Adapter {
                     viewHolder.getTheme_View().setVisibility(View.GONE);
                     viewHolder.getTop_User_View().setVisibility(View.GONE);
                     viewHolder.getTv_NoData_Hint().setVisibility(View.VISIBLE);
-                    viewHolder.getTv_NoData_Hint().setText("没有更多数据了.");
+                    viewHolder.getTv_NoData_Hint().setText(getFinling ? "获取数据失败,请检查网络是否正常" : "没有更多数据了.");
                 }
             }
         }
