@@ -47,6 +47,7 @@ public class Adapter_SQ_Comment extends RecyclerView.Adapter{
      */
     private boolean IfData=true;						//是否还有数据
     private List<CommentForm> AllComment=new ArrayList<>();	//所有的数据
+    private int AskCount=0;     // 最近一次请求的序号
 
     public Adapter_SQ_Comment(Context context) {
         this.mContext=context;
@@ -75,16 +76,18 @@ public class Adapter_SQ_Comment extends RecyclerView.Adapter{
         // With no selected theme nothing is requested. UplondData stays false, so each later
         // footer bind calls this again.
         if(MyAppliction.Q_SelectedTheme==null){return;}
+        // Set on the calling thread, so a footer bind before the worker runs sends no second
+        // request. The number of comments already held is sent so the server can continue after
+        // them.
+        UplondData=true;
+        IfData=true;
+        final int CommentCount=AllComment.size();
+        // A reply for a list that ReshrechData has since replaced is dropped by the handler.
+        final int Ask=++AskCount;
         new Thread(){
             @Override
             public void run() {
                 try {
-
-                    UplondData=true;
-                    IfData=true;
-                    // The number of comments already held is sent so the server can continue after
-                    // them.
-                    int CommentCount=AllComment.size();
                     JSONObject jsonObject=new JSONObject();
                     jsonObject.put("Number",2028);
                     jsonObject.put("CommentCount",CommentCount);
@@ -95,6 +98,7 @@ public class Adapter_SQ_Comment extends RecyclerView.Adapter{
                     Message message=Message.obtain();
                     message.obj=ss;
                     message.arg1=100;
+                    message.arg2=Ask;
                     handler.sendMessage(message);
                 } catch (JSONException e) {
                     Log.d("刷新帖子","异常");
@@ -185,6 +189,7 @@ public class Adapter_SQ_Comment extends RecyclerView.Adapter{
             public void onClick(View v) {
                 // Read at click time because the holder may have been rebound to another comment.
                 int position=holder.getAdapterPosition();
+                if(position<0||position>=AllComment.size()){return;}
                 //跳转个人帖子
                 Intent intent=new Intent(mContext, Activity_UserThemeMessage.class);
                 intent.putExtra("UserName",AllComment.get(position).getName());
@@ -202,10 +207,10 @@ public class Adapter_SQ_Comment extends RecyclerView.Adapter{
         ViewHolder viewHolder=(ViewHolder)holder;
         // The position equal to the list size is the footer hint row, not a comment.
         if(AllComment.size()==position){
+            // Only hides the message block. ShowCommentMessage sets it visible again when a
+            // recycled holder is reused for a comment.
+            viewHolder.getRelayout_Comment_Message().setVisibility(View.INVISIBLE);
             if(!IfData){
-                // Only hides the message block. ShowCommentMessage sets it visible again when a
-                // recycled holder is reused for a comment.
-                viewHolder.getRelayout_Comment_Message().setVisibility(View.INVISIBLE);
                 viewHolder.getTv_Comment_Hint().setText("没有了.....");
             }else if(!UplondData){//表示放完评论了且数据不在刷新
                 viewHolder.getTv_Comment_Hint().setText("加载中.....");
@@ -304,7 +309,7 @@ public class Adapter_SQ_Comment extends RecyclerView.Adapter{
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if(msg.arg1==100){
+            if(msg.arg1==100&&msg.arg2==AskCount){
                 String ss=(String)msg.obj;
                 HandleCommentMessage(ss);
             }

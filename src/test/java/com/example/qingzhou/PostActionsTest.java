@@ -196,6 +196,38 @@ public class PostActionsTest {
     }
 
     @Test
+    public void commentRowsTappedAsTheListChangesAndTheLoadingFooter() throws Exception {
+        JSONObject me = publisher(), other = login(phone());
+        String id = issue(me, tag("评论"));
+        for (int i = 0; i < 11; i++) {
+            AppRun.api("Theme/issueComment", Map.of("themeID", id, "userID", other.getIntValue("id"), "sokent", other.getString("socket"),
+                    "content", "第" + i + "条", "aitUserID", 0, "aitUserName", ""));
+        }
+        JSONObject post = JSON.parseObject(AppRun.api("Theme/get_ass_ThemeMsg", Map.of("ThemeID", id)).getString("json"));
+        launch(me);
+        Activity_Issue_Comment comments = Robolectric.buildActivity(Activity_Issue_Comment.class, new Intent(RuntimeEnvironment.getApplication(),
+                Activity_Issue_Comment.class).putExtra("Theme_Msg", post.toJSONString())).setup().get();
+        RecyclerView list = comments.findViewById(R.id.recyc_Comment);
+        AppRun.waitFor("first page", () -> list.getAdapter().getItemCount() == 11);
+
+        // scrolled down, the footer loading the next page is a row that showed a comment: it shows none
+        View footer = SlipsTest.scrollTo(list, 10).itemView;
+        assertEquals(View.GONE, footer.findViewById(R.id.Relayout_Comment_Message).getVisibility());
+        AppRun.waitFor("second page", () -> list.getAdapter().getItemCount() == 12 && list.findViewHolderForAdapterPosition(10) != null);
+
+        // a comment deleted and another tapped before the list is laid out again: the tap waits for the layout
+        View row = list.findViewHolderForAdapterPosition(10).itemView;
+        ShadowDialog.reset();
+        list.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        row.findViewById(R.id.Image_UserHead).performClick();
+        row.findViewById(R.id.tv_Comment_Message).performClick();
+        AppRun.waitFor("laid out again", () -> list.findViewHolderForAdapterPosition(9) != null);
+        list.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.Image_UserHead).performClick();
+        assertEquals(other.getString("id"), AppRun.next(Activity_UserThemeMessage.class).getIntent().getStringExtra("UserID"));
+    }
+
+    @Test
     public void reportIsListedForAdmin() throws Exception {
         String title = tag("场地");
         issue(publisher(), title);

@@ -136,19 +136,20 @@ public class Activity_Issue_Comment extends Activity implements View.OnClickList
         // A round trip through a JSON string turns the bean's fields into the JSONObject body the
         // client posts.
         JSONObject userJson = JSON.parseObject(JSON.toJSONString(comment_msg));
+        // The reply shows the comment sent; a reply target picked meanwhile goes on the next one.
+        final Comment_msg sent = comment_msg;
+        comment_msg = new Comment_msg();
         ApiClient.requestNetHandle(getApplicationContext(), AppUri.issueComment, "",userJson, new ResultListener() {
             @Override
             public void onSuccess(String requestUrl, String result) {
                //刷新评论列表
-                comment_msg.setId(JSON.parseObject(requestUrl).getIntValue("id"));
-                adapter_comment.AddComment(comment_msg);
-                comment_msg=new Comment_msg();
+                sent.setId(JSON.parseObject(requestUrl).getIntValue("id"));
+                adapter_comment.AddComment(sent);
             }
 
             @Override
             public void onFailure(String result) {
                 Function_Gather.Toast(getApplicationContext(),"发布失败");
-                comment_msg=new Comment_msg();
             }
         });
 

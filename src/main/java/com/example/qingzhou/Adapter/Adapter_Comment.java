@@ -115,9 +115,12 @@ public class Adapter_Comment extends RecyclerView.Adapter {
         // asks for what follows the first 20.
         map.put("commentCount", Comment_itemCount);
         map.put("themeID", SelectedTheme.getThemeID());
+        // A reply for a list that ReshrechData has since replaced is dropped.
+        final List<Comment_msg> asked = AllComment;
         ApiClient.requestNetHandle(mContext, AppUri.getComment, "", map, new ResultListener() {
             @Override
             public void onSuccess(String tag, String msg) {
+                if (asked != AllComment) return;
                 UplondData = false;
                 List<Comment_msg> serchFilm = JSON.parseArray(tag, Comment_msg.class);
                 // A page with fewer than 10 rows is taken as the last one. A page of 10 or more
@@ -131,6 +134,7 @@ public class Adapter_Comment extends RecyclerView.Adapter {
 
             @Override
             public void onFailure(String msg) {
+                if (asked != AllComment) return;
                 UplondData = false;
                 // A failure also ends paging, so the footer shows the end text instead of retrying
                 // on every bind. Only ReshrechData or a new GetCommentMessage call reopens it.
@@ -273,6 +277,9 @@ public class Adapter_Comment extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position < 0 || position >= AllComment.size()) {
+                    return;
+                }
                 if (AllComment.get(position).getUserID() != userMessage.getId()) {
                     Message message = Message.obtain();
                     message.obj = AllComment.get(position).getUserName();
@@ -286,6 +293,9 @@ public class Adapter_Comment extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position < 0 || position >= AllComment.size()) {
+                    return;
+                }
                 // Tapping the avatar opens the commenter's page, with the numeric ID passed as a
                 // String.
                 goIntoUserzy(AllComment.get(position).getUserName(), AllComment.get(position).getUserID() + "");
@@ -335,9 +345,9 @@ public class Adapter_Comment extends RecyclerView.Adapter {
         // the footer scrolls into view.
         if (AllComment.size() == i) {
             myViewHolder.getTv_Comment_Hint().setVisibility(View.VISIBLE);
+            myViewHolder.getRelayout_Comment_Message().setVisibility(View.GONE);
+            myViewHolder.tv_system.setVisibility(View.GONE);
             if (IfData == false) {
-                myViewHolder.getRelayout_Comment_Message().setVisibility(View.GONE);
-                myViewHolder.tv_system.setVisibility(View.GONE);
                 myViewHolder.getTv_Comment_Hint().setText("没有了.....");
                 return;
             }
