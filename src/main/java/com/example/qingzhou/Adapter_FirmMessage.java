@@ -102,6 +102,7 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 int position=holder.getAdapterPosition();
+                if(position==RecyclerView.NO_POSITION) return;
                 // Deletes by ID. Setting i to size ends the loop, so only the first match is
                 // removed even if IDs repeat.
                 String F_ID=firmMessages.get(position).getID();
@@ -118,6 +119,7 @@ public class Adapter_FirmMessage extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 int position=holder.getAdapterPosition();
+                if(position==RecyclerView.NO_POSITION) return;
                 // Only remembers the row. The work happens later in case 101.
                 Selected=position;
             }

@@ -47,6 +47,7 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter{
     public void RefreshData(){
         // Clearing first makes the next request send a count of 0.
         realNames=new ArrayList<>();
+        notifyDataSetChanged();
         GetThemeMessage();
 
     }
@@ -150,6 +151,7 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter{
             @Override
             public void onClick(View v) {
                 int position=holder.getAdapterPosition();
+                if(position==RecyclerView.NO_POSITION) return;
                 RealName realName=realNames.get(position);
                 // The decision is sent, then the row is dropped locally without waiting for a
                 // server answer.
@@ -164,6 +166,7 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter{
             @Override
             public void onClick(View v) {
                 int position=holder.getAdapterPosition();
+                if(position==RecyclerView.NO_POSITION) return;
                 RealName realName=realNames.get(position);
                 SendAudit("OK",realName.getId());
                 realNames.remove(position);

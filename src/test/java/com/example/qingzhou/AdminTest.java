@@ -7,22 +7,34 @@ import static com.example.qingzhou.MineTest.row;
 import static com.example.qingzhou.MineTest.rowOf;
 import static org.junit.Assert.*;
 
+import DataForm.UserMessage;
+
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.qingzhou.Activity.Activity_Report_Handle;
 import com.example.qingzhou.Activity.MyAppliction;
+import com.example.qingzhou.Adapter.Adapter_Statistics;
+import com.example.qingzhou.Function.AppData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /** The admin panel of the Mine tab ("管理员", for users whose Jibie is "10"): reports, review, withdrawals, statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +57,15 @@ public class AdminTest {
                 "title", title, "description", title));
         assertTrue(e.getString("Message"), e.getBooleanValue("Succeed"));
         return JSON.parseObject(e.getString("json")).getString("themeID");
+    }
+
+    /** Whether the server keeps this user's real name as approved. */
+    static boolean approved(String userID) {
+        try {
+            return JSON.parseObject(AppRun.api("real/getreal", map("UserID", userID, "MessageForm", "人才自荐")).getString("json")).getIntValue("State") == 1;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static boolean visible(String themeID, JSONObject viewer) throws Exception {
@@ -80,14 +101,45 @@ public class AdminTest {
         String shown = "昵称：" + u.getString("neat_Name") + "\n实名：张建国";
         row(review, R.id.Recyc_Theme_ShenHe, shown).findViewById(R.id.bt_RealName_OK).performClick();
         AppRun.show(review, "admin-realname");
-        AppRun.waitFor("approved", () -> {
-            try {
-                return JSON.parseObject(AppRun.api("real/getreal", map("UserID", id, "MessageForm", "人才自荐")).getString("json")).getIntValue("State") == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppRun.waitFor("approved", () -> approved(id));
         post(u, "人才自荐", "招聘针车工" + id);
+    }
+
+    @Test
+    public void realNameRowTappedWhileThePullReloadsDecidesNothing() throws Exception {
+        JSONObject u = newUser();
+        String id = u.getString("id");
+        AppRun.api("real/apply", map("UserID", id, "Name", "李秀英", "IDNumber", "3303021991020" + id, "PhoneNumber", u.get("Phone"),
+                "FiemName", "温州鸿达鞋业", "FirmPost", "跟单"));
+        Activity_Theme_ShenHe review = open(adminPanel(), R.id.recyc_View, "信息审核", Activity_Theme_ShenHe.class);
+        ((Spinner) review.findViewById(R.id.Spinner_video_play)).setSelection(2);
+        String shown = "昵称：" + u.getString("neat_Name") + "\n实名：李秀英";
+        View row = row(review, R.id.Recyc_Theme_ShenHe, shown);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(review.findViewById(R.id.Srl_ShenHe))).onRefresh();   // the pull
+        row.findViewById(R.id.bt_RealName_OK).performClick();   // before the list is shown again: no decision
+        row(review, R.id.Recyc_Theme_ShenHe, shown).findViewById(R.id.bt_RealName_OK).performClick();
+        AppRun.waitFor("approved", () -> approved(id));
+    }
+
+    /** 访客统计 of an author's own posts (a refresh picks a day; no screen asks one yet). */
+    @Test
+    public void visitorStatisticsRefreshedForAnotherDay() throws Exception {
+        JSONObject author = newUser();
+        String themeID = post(author, "社区", "看过统计" + author.getString("id"));
+        for (int i = 0; i < 8; i++) AppRun.api("Theme/praise", map("ThemeID", themeID, "UserID", newUser().get("id"), "ifSave", false));
+        AppData.saveuserMsg(RuntimeEnvironment.getApplication(), JSON.parseObject(author.toJSONString(), UserMessage.class));
+        Activity_AboutUS statistics = Robolectric.buildActivity(Activity_AboutUS.class,
+                new Intent(RuntimeEnvironment.getApplication(), Activity_AboutUS.class).putExtra("Administrator", "33")).setup().get();
+        RecyclerView list = statistics.findViewById(R.id.recyc_View);
+        Adapter_Statistics adapter = (Adapter_Statistics) list.getAdapter();
+        AppRun.waitFor("today's visitors", () -> adapter.getItemCount() == 8 && list.getChildCount() > 0);
+        adapter.refshData(Function_Gather.getSystemTime("yyyy-MM-dd"));
+        adapter.refshData("2000-01-01");   // another day, while today's page is on its way
+        list.scrollBy(0, 1500);   // before any reply: no row of today is bound
+        assertFalse("today's visitors listed for 2000-01-01", AppRun.waitFor(() -> adapter.getItemCount() > 0, 1500));
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

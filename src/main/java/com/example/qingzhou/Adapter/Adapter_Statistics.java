@@ -49,6 +49,7 @@ public class Adapter_Statistics extends RecyclerView.Adapter {
     public void refshData(String time){
         seleTime = time;
         userStatis = new ArrayList<>();
+        notifyDataSetChanged();
         getuserStatisMsg();
     }
 
@@ -60,10 +61,12 @@ public class Adapter_Statistics extends RecyclerView.Adapter {
         map.put("time", seleTime);
         map.put("count", userStatis.size());
         map.put("sokent", userMessage.getSocket());
+        final List<UserStati> list = userStatis;   //刷新后 旧请求的回复不再加入
 
         ApiClient.requestNetHandle(context, AppUri.getUserHomeData, "", map, new ResultListener() {
             @Override
             public void onSuccess(String data, String msg) {
+                if (list != userStatis) return;
                 List<UserStati> statis_s = JSON.parseArray(data,UserStati.class);
                 userStatis.addAll(statis_s);
                 notifyDataSetChanged();
@@ -74,6 +77,7 @@ public class Adapter_Statistics extends RecyclerView.Adapter {
             }
             @Override
             public void onFailure(String msg) {
+                if (list != userStatis) return;
                 uplong = false;
                 isYdata = false;
             }

@@ -125,7 +125,9 @@ public class Adapter_report extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The position is read at click time, so after earlier removals the button still
                 // maps to the item now in that row.
-                ThemeMessage themeMessage1 = themeMessage.get(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                ThemeMessage themeMessage1 = themeMessage.get(position);
                 HandleMsg(false,themeMessage1);
             }
         });
@@ -133,7 +135,9 @@ public class Adapter_report extends RecyclerView.Adapter {
         holder.bt_OK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ThemeMessage themeMessage1 = themeMessage.get(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                ThemeMessage themeMessage1 = themeMessage.get(position);
                 HandleMsg(true,themeMessage1);
             }
         });
