@@ -76,7 +76,7 @@ public class Activity_Web extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //Web.goBack() 为页面后退
-        if (Web.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && Web.canGoBack()) {
             Web.goBack();//返回上个页面
             return true;
         } else {

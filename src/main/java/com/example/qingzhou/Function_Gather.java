@@ -204,7 +204,7 @@ public static void playVideo(Context context, String path, String name) {
 
 	Intent in = new Intent(context, Activity_VideoPlay.class);
 	in.putExtra("VideoPath", path);
-	in.putExtra("VideoName", "");
+	in.putExtra("VideoName", name);
 	context.startActivity(in);
 }
 

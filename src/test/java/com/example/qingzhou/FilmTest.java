@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.example.qingzhou.Activity.Activity_Film;
 import com.example.qingzhou.Activity.Activity_Film_Play;
 import com.example.qingzhou.Activity.Activity_Film_Seek;
+import com.example.qingzhou.Activity.MyAppliction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import CustomView.X5WebView;
 
-/** Job 37: films — tabs from the configuration, search with history, the player with its episodes. */
+/** Job 37: films — tabs from the configuration, search with history, the player with its episodes; the web page's Back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilmTest {
@@ -78,16 +80,22 @@ public class FilmTest {
         AppRun.waitFor("result of 长河", () -> count(seek) == 1);
         assertTrue(AppRun.show(seek, "film-history-result").contains("长河落日"));
         assertEquals("长河", ((EditText) seek.findViewById(R.id.et_Seek)).getText().toString());
+
+        // a search the film host doesn't answer: the loading view goes, with the toast
+        String path = MyAppliction.film_Ini.getSeek_Path();
+        MyAppliction.film_Ini.setSeek_Path("http://127.0.0.1:1/film/search?key=搜索内容");
+        try {
+            search(seek, "长河", 0);
+        } finally {
+            MyAppliction.film_Ini.setSeek_Path(path);
+        }
+        assertEquals("没有找到相关影片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void choosingASeriesOpensThePlayerWithItsEpisodes() throws Exception {
         Activity_Film film = filmScreen();
-        ((XTabLayout) film.findViewById(R.id.tab_Order_Title)).getChildAt(1).performClick();
-        AppRun.waitFor("films of 电视剧", () -> find(film, "鞋城往事") != null);
-        ((View) find(film, "鞋城往事").getParent()).performClick();
-
-        Activity_Film_Play play = AppRun.next(Activity_Film_Play.class);
+        Activity_Film_Play play = seriesPlayer(film);
         RecyclerView episodes = play.findViewById(R.id.Recyc_Juji);
         AppRun.waitFor("episode list", () -> play.findViewById(R.id.Layout_Bottom).getVisibility() == View.VISIBLE);
         assertEquals(12, episodes.getAdapter().getItemCount());   // two pages of the album's episodes
@@ -104,6 +112,30 @@ public class FilmTest {
         ((View) find(film, "鞋城往事").getParent()).performClick();
         Activity_Film_Play again = AppRun.next(Activity_Film_Play.class);
         AppRun.waitFor("episode 3 again", () -> "https://m.iqiyi.com/v_2001_3.html".equals(loaded(again)));
+    }
+
+    @Test
+    public void adListRefreshedBeforePlaybackStartsThenPlays() throws Exception {
+        Activity_Film_Play play = seriesPlayer(filmScreen());
+        ((EditText) play.findViewById(R.id.et_ip)).setText("www.qingzhou.example");
+        play.findViewById(R.id.bt_Refresh).performClick();
+        Thread.sleep(1500);   // the ad list and the line list arrive before the episodes are asked for
+        AppRun.waitFor("episode list", () -> play.findViewById(R.id.Layout_Bottom).getVisibility() == View.VISIBLE);
+        assertEquals("https://m.iqiyi.com/v_2001_1.html", loaded(play));
+    }
+
+    @Test
+    public void onlyBackGoesBackInThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Web.class)
+                .putExtra("Title", "轻舟").putExtra("WebSit", "https://files.example/QingZhou/share.html");
+        Activity_Web page = Robolectric.buildActivity(Activity_Web.class, intent).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.Web);
+        shadowOf(web).pushEntryToHistory("https://files.example/QingZhou/share.html");
+        shadowOf(web).pushEntryToHistory("https://m.iqiyi.com/v_1001.html");   // a link followed in the page
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(0, shadowOf(web).getGoBackInvocations());
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 
     @Test
@@ -127,6 +159,14 @@ public class FilmTest {
         XTabLayout tabs = film.findViewById(R.id.tab_Order_Title);
         AppRun.waitFor("film tabs", () -> tabs.getChildCount() > 0);
         return film;
+    }
+
+    /** The player of the series 鞋城往事, chosen in the 电视剧 tab. */
+    private static Activity_Film_Play seriesPlayer(Activity_Film film) {
+        ((XTabLayout) film.findViewById(R.id.tab_Order_Title)).getChildAt(1).performClick();
+        AppRun.waitFor("films of 电视剧", () -> find(film, "鞋城往事") != null);
+        ((View) find(film, "鞋城往事").getParent()).performClick();
+        return AppRun.next(Activity_Film_Play.class);
     }
 
     private static void search(Activity_Film_Seek seek, String word, int found) {

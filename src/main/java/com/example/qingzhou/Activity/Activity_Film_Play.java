@@ -116,6 +116,8 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
                     for (String tm : mctm) {
                         adList.add(tm);
                     }
+                    // Before the first startPlay no line is chosen yet, so there is nothing to update.
+                    if (SelejieKou == null) break;
                     // The list must be stored before startPlay so that IfLanJie sees the new
                     // entries.
                     SelejieKou.setAdHoldup(adList);
@@ -289,7 +291,7 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
     public void getTelePlayMsg() {//解析其他站点电视剧
         String p_Path = film_Data.getLink();
         Log.d("获取影视信息", "获取其他站点电视剧播放地址：" + p_Path);
-        AppConfig.Okhttp(p_Path.replace("www.iqiyi.com", "m.iqiyi.com").replace("http", "https"), new AppConfig.SaveCall_back() {
+        AppConfig.Okhttp(p_Path.replace("www.iqiyi.com", "m.iqiyi.com").replaceFirst("^http:", "https:"), new AppConfig.SaveCall_back() {
             @Override
             public void succeed(String Savepath, String Messora) {
                 List teleplayList = MyAppliction.ZhenZePiPe(Savepath, "title=\".*\".*href=.*target.*大头部播放.*data-is-pay=");
@@ -338,7 +340,7 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
      */
 
     public void getFilmMsg(String p_Path, int n) {
-        AppConfig.Okhttp(p_Path.replace("www.iqiyi.com", "m.iqiyi.com").replace("http", "https"), new AppConfig.SaveCall_back() {
+        AppConfig.Okhttp(p_Path.replace("www.iqiyi.com", "m.iqiyi.com").replaceFirst("^http:", "https:"), new AppConfig.SaveCall_back() {
             @Override
             public void succeed(String Savepath, String Messora) {
                 String teleplay = MyAppliction.PPString(Savepath, "(?<=URL=').*(?=')");

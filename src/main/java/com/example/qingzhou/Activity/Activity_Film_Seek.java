@@ -1,6 +1,7 @@
 package com.example.qingzhou.Activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -167,9 +168,9 @@ public class Activity_Film_Seek extends AppCompatActivity implements View.OnClic
         //把搜索内容存入历史记录
         String Supplement_Str = Str_Seek+","+ MyAppliction.ReadData(this,"Film_Seek_Hint").replace(Str_Seek+",","");
         MyAppliction.SaveData(this,"Film_Seek_Hint",Supplement_Str);
-        // The "搜索内容" and "时间戳" placeholders in the seek path become the query and the current
-        // millis, so each request URL differs.
-        AppConfig.Okhttp(MyAppliction.film_Ini.getSeek_Path().replace("搜索内容",Str_Seek).replace("时间戳",Time+""), new AppConfig.SaveCall_back() {
+        // The "搜索内容" and "时间戳" placeholders in the seek path become the encoded query and the
+        // current millis, so each request URL differs.
+        AppConfig.Okhttp(MyAppliction.film_Ini.getSeek_Path().replace("搜索内容",Uri.encode(Str_Seek)).replace("时间戳",Time+""), new AppConfig.SaveCall_back() {
             @Override
             public void succeed(String res,String Name) {
                 view_load.setVisibility(View.INVISIBLE);
@@ -186,6 +187,7 @@ public class Activity_Film_Seek extends AppCompatActivity implements View.OnClic
 
             @Override
             public void failing(String Log) {
+                view_load.setVisibility(View.INVISIBLE);
                 Function_Gather.Toast(getApplicationContext(),"没有找到相关影片");
             }
         });

@@ -57,7 +57,7 @@ public class Adapter_AiqiyiYingKu extends RecyclerView.Adapter {
                         for (int i = 0; i < size_new; i++) {
                             aiqiyiVideoMessages.add(my_ving_piaoces_massge.get(i));
                         }
-                        notifyItemRangeChanged(size_old, aiqiyiVideoMessages.size());
+                        notifyItemRangeInserted(size_old, size_new);
                     }
                     break;
             }
@@ -116,7 +116,7 @@ public class Adapter_AiqiyiYingKu extends RecyclerView.Adapter {
                 aiqiyiVideoMessages.add(my_ving_piaoces_massge.get(i));
             }
             // New films are appended, so size_old is the position of the first new item.
-            notifyItemRangeChanged(size_old, aiqiyiVideoMessages.size());
+            notifyItemRangeInserted(size_old, size_New);
         }
 
     }
