@@ -22,9 +22,9 @@ if [ ! -f target/tls.jks ]; then
     -ext "SAN=$san" -keystore target/tls.jks -storetype JKS -storepass changeit -keypass changeit >/dev/null 2>&1
   rm -f target/tls.pem
 fi
-[ -f target/tls.pem ] || keytool -exportcert -rfc -alias qingzhou -keystore target/tls.jks -storepass changeit >target/tls.pem
+[ -f target/tls.pem ] || keytool -exportcert -rfc -alias qingzhou -keystore target/tls.jks -storepass changeit >target/tls.pem 2>/dev/null
 nohup java -Djdk.net.hosts.file="$hosts" -cp "target/classes:target/lib/*" qingzhou.server.Server \
-  >>target/server.log 2>&1 </dev/null &
+  >target/server.log 2>&1 </dev/null &
 echo $! >target/server.pid
 for _ in $(seq 1 60); do
   if curl -s -o /dev/null --cacert target/tls.pem --resolve www.qingzhou.example:4730:127.0.0.1 -X POST -d '{}' \

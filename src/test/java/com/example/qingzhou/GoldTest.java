@@ -89,7 +89,7 @@ public class GoldTest {
         pick(card(list, title), "信息置顶");
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_OK).performClick();
         MineTest.dialogButton("确定");
-        waitFor("pinned", () -> MineTest.dialogText().contains("置顶成功"));
+        waitFor("pinned", () -> MineTest.dialogText().contains("置顶成功，到期时间"));
         assertEquals(0, gold(owner));
 
         // 地图置顶: the map screen on this post lists it among the pinned posts around, and asks for gold
@@ -134,7 +134,7 @@ public class GoldTest {
         map.findViewById(R.id.bt_Stick_Issue).performClick();
         waitFor("cost", () -> MineTest.dialogText().contains("本次操作需支付： 1000金币"));
         MineTest.dialogButton("确定");
-        waitFor("pinned", () -> MineTest.dialogText().contains("置顶成功"));
+        waitFor("pinned", () -> MineTest.dialogText().contains("置顶成功，到期时间"));
         assertEquals(10, gold(owner));
         assertEquals(10, AppData.getUser(map).getGold());
     }
