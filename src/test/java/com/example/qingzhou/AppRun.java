@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.Function.AppData;
+import com.example.qingzhou.Function.RebbitMQ;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,8 +41,18 @@ import java.util.regex.Pattern;
 public final class AppRun {
     private AppRun() {}
 
-    /** Drops what the app keeps in memory of its saved data, as a fresh process would. */
+    /**
+     * Drops what the app keeps in memory of its saved data, as a fresh process would, and closes the
+     * broker connection an earlier test's app left, whose consumer would read that test's data.
+     */
     public static void freshAppData() {
+        try {
+            com.rabbitmq.client.Connection app = ChatTest.appConnection();
+            if (app != null) app.abort();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        MyAppliction.rabbitMQ = new RebbitMQ();
         AppData.serVer_ini_data = null;
         AppData.userMessage = null;
         AppData.location_msg = null;
