@@ -43,6 +43,7 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter{
 
 
     private List<RealName> realNames=new ArrayList<>();
+    private int AskCount=0;     // 最近一次请求的序号, 旧请求的回复不再加入
 
     public void RefreshData(){
         // Clearing first makes the next request send a count of 0.
@@ -65,6 +66,7 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter{
      */
     public  void  GetThemeMessage(){
         UserMessage userMessage= AppData.getUser(mContext);
+        final int Ask=++AskCount;
         new Thread(){
             @Override
             public void run() {
@@ -76,6 +78,7 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter{
                 Message message=Message.obtain();
                 message.obj=ss;
                 message.arg1=100;
+                message.arg2=Ask;
                 handler.sendMessage(message);
             }
         }.start();
@@ -88,7 +91,7 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter{
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if(msg.arg1==100){
+            if(msg.arg1==100&&msg.arg2==AskCount){
                 String ss=(String)msg.obj;
                 // The reply holds one record per line, with fields separated by "#".
                 String[] BlockMessage=ss.split("\n");
