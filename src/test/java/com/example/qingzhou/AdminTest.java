@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The admin panel of the Mine tab ("管理员", for users whose Jibie is "10"): reports, review, withdrawals, statistics. */
@@ -108,27 +107,22 @@ public class AdminTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void realNameRowTappedWhileThePullReloadsDecidesNothing() throws Exception {
         JSONObject u = newUser();
         String id = u.getString("id");
         AppRun.api("real/apply", map("UserID", id, "Name", "李秀英", "IDNumber", "3303021991020" + id, "PhoneNumber", u.get("Phone"),
                 "FiemName", "温州鸿达鞋业", "FirmPost", "跟单"));
         Activity_Theme_ShenHe review = open(adminPanel(), R.id.recyc_View, "信息审核", Activity_Theme_ShenHe.class);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(review.findViewById(R.id.Srl_ShenHe));
+        SwipeRefreshLayout pull = review.findViewById(R.id.Srl_ShenHe);
         ((Spinner) review.findViewById(R.id.Spinner_video_play)).setSelection(2);
         AppRun.waitFor(() -> false, 50);
-        pull.onRefresh();   // before the first page has come: it comes once
+        AppRun.pull(pull);   // before the first page has come: it comes once
         String shown = "昵称：" + u.getString("neat_Name") + "\n实名：李秀英";
         View row = row(review, R.id.Recyc_Theme_ShenHe, shown);
         AppRun.waitFor(() -> false, 1000);
-        Field names = Adapter_RealName_ShenHe.class.getDeclaredField("realNames");
-        names.setAccessible(true);
-        List<RealName> listed = (List<RealName>) names.get(((RecyclerView) review.findViewById(R.id.Recyc_Theme_ShenHe)).getAdapter());
+        List<RealName> listed = SlipsTest.field(((RecyclerView) review.findViewById(R.id.Recyc_Theme_ShenHe)).getAdapter(), "realNames");
         assertEquals(1, listed.stream().filter(r -> id.equals(r.getId())).count());
-        pull.onRefresh();   // the pull
+        AppRun.pull(pull);   // the pull
         row.findViewById(R.id.bt_RealName_OK).performClick();   // before the list is shown again: no decision
         row(review, R.id.Recyc_Theme_ShenHe, shown).findViewById(R.id.bt_RealName_OK).performClick();
         AppRun.waitFor("approved", () -> approved(id));

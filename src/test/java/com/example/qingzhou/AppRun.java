@@ -12,11 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.Function.AppData;
 import com.example.qingzhou.Function.RebbitMQ;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +52,7 @@ public final class AppRun {
      */
     public static void freshAppData() {
         try {
-            com.rabbitmq.client.Connection app = ChatTest.appConnection();
+            Connection app = appConnection();
             if (app != null) app.abort();
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -63,6 +68,22 @@ public final class AppRun {
      * Runs the main looper until the condition holds (background replies arrive on it), letting
      * its clock go on a frame at a time so that changed views are laid out again.
      */
+    /** The broker connection the app's consumer runs on. */
+    public static Connection appConnection() throws Exception {
+        Field f = RebbitMQ.class.getDeclaredField("channel");
+        f.setAccessible(true);
+        Channel ch = (Channel) f.get(MyAppliction.rabbitMQ);
+        return ch == null ? null : ch.getConnection();
+    }
+
+    /** A pull on this list, as a finger's pull starts it. */
+    public static void pull(SwipeRefreshLayout srl) throws Exception {
+        srl.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+    }
+
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -110,18 +109,10 @@ public class ChatTest {
         broker = f.newConnection("chat-test");
     }
 
-    /** The broker connection the app's consumer runs on. */
-    static Connection appConnection() throws Exception {
-        Field f = RebbitMQ.class.getDeclaredField("channel");
-        f.setAccessible(true);
-        Channel ch = (Channel) f.get(MyAppliction.rabbitMQ);
-        return ch == null ? null : ch.getConnection();
-    }
-
     /** Closes the connection the app opened, so no consumer of this test is left on the broker. */
     @After
     public void close() throws Exception {
-        Connection app = appConnection();
+        Connection app = AppRun.appConnection();
         if (app != null) app.abort();
         MyAppliction.rabbitMQ = new RebbitMQ();
         broker.abort();
@@ -374,7 +365,7 @@ public class ChatTest {
         assertArrayEquals(Files.readAllBytes(jpg.toPath()), get(sent.getImage_url()));     // on the COS stand-in
 
         // A logs in on this phone: the image waits on A's queue and shows in A's chat with B.
-        Connection ofB = appConnection();
+        Connection ofB = AppRun.appConnection();
         login(Robolectric.buildActivity(Activity_User_Landing.class).setup().get(), a);
         waitConsumer(a);
         assertFalse(ofB.isOpen());                                          // B's connection is not left behind
@@ -474,7 +465,7 @@ public class ChatTest {
         send(a, b, "这条能读");
         AppRun.waitFor("the readable one stored", () -> stored(a).size() == 1);
         Thread.sleep(500);                                          // its ack follows the save on the consumer's thread
-        appConnection().abort();
+        AppRun.appConnection().abort();
         AppRun.waitFor("the unread one back on the queue", () -> waiting(b) == 1);
     }
 
@@ -605,15 +596,6 @@ public class ChatTest {
         assertEquals("系统通知", text(inform.getWindow().getDecorView(), R.id.tv_Inform_Title));
     }
 
-    /** The pull on a notice screen. */
-    static void pull(Activity_Inform screen) throws Exception {
-        SwipeRefreshLayout srl = screen.findViewById(R.id.Srl_Inform);
-        srl.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
-    }
-
     @Test
     public void noticeListsPulledAgainListEachNoticeOnce() throws Exception {
         User a = newUser();
@@ -626,7 +608,7 @@ public class ChatTest {
             ActivityController<Activity_Inform> opened = Robolectric.buildActivity(Activity_Inform.class,
                     new Intent(ctx, Activity_Inform.class).putExtra("Title", title)).create();
             Activity_Inform screen = opened.get();
-            pull(screen);                               // while the first page is on its way
+            AppRun.pull(screen.findViewById(R.id.Srl_Inform));                               // while the first page is on its way
             opened.start().resume().visible();
             RecyclerView list = screen.findViewById(R.id.Recyc_Inform);
             AppRun.waitFor(title, () -> list.getAdapter().getItemCount() >= count);
@@ -636,7 +618,7 @@ public class ChatTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 100);               // one row in view
-            pull(screen);
+            AppRun.pull(screen.findViewById(R.id.Srl_Inform));
             list.scrollBy(0, 300);                      // before the first page comes again
             AppRun.waitFor(title + " again", () -> list.getAdapter().getItemCount() == count);
         }

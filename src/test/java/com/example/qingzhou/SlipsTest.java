@@ -250,10 +250,7 @@ public class SlipsTest {
         Activity_Inform pay = Robolectric.buildActivity(Activity_Inform.class,
                 new Intent(ctx, Activity_Inform.class).putExtra("Title", "支付助手")).setup().get();
         SwipeRefreshLayout srl = pay.findViewById(R.id.Srl_Inform);
-        srl.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();   // the pull
+        AppRun.pull(srl);
         waitFor("the spinner stops", () -> !srl.isRefreshing());
     }
 
