@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.qingzhou.Activity.MyAppliction;
 import com.example.qingzhou.Function.AppData;
-import com.example.qingzhou.Function.RebbitMQ;
+import com.example.qingzhou.Function.RabbitMQ;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 
@@ -57,7 +57,7 @@ public final class AppRun {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        MyAppliction.rabbitMQ = new RebbitMQ();
+        MyAppliction.rabbitMQ = new RabbitMQ();
         AppData.serVer_ini_data = null;
         AppData.userMessage = null;
         AppData.location_msg = null;
@@ -70,7 +70,7 @@ public final class AppRun {
      */
     /** The broker connection the app's consumer runs on. */
     public static Connection appConnection() throws Exception {
-        Field f = RebbitMQ.class.getDeclaredField("channel");
+        Field f = RabbitMQ.class.getDeclaredField("channel");
         f.setAccessible(true);
         Channel ch = (Channel) f.get(MyAppliction.rabbitMQ);
         return ch == null ? null : ch.getConnection();

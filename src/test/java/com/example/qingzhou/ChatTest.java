@@ -40,7 +40,7 @@ import com.example.qingzhou.DataClass.MqMessage;
 import com.example.qingzhou.DataModel.Chat_Obj;
 import com.example.qingzhou.Fragment.TabBar_Message;
 import com.example.qingzhou.Function.AppData;
-import com.example.qingzhou.Function.RebbitMQ;
+import com.example.qingzhou.Function.RabbitMQ;
 import com.example.qingzhou.tool.DB_Handle;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
@@ -101,7 +101,7 @@ public class ChatTest {
         db.setAccessible(true);
         if (db.get(null) != null) ((DB_Handle) db.get(null)).close();
         db.set(null, null);
-        MyAppliction.rabbitMQ = new RebbitMQ();
+        MyAppliction.rabbitMQ = new RabbitMQ();
         // A phone with a notification sound: every media source plays for a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ConnectionFactory f = new ConnectionFactory();
@@ -114,7 +114,7 @@ public class ChatTest {
     public void close() throws Exception {
         Connection app = AppRun.appConnection();
         if (app != null) app.abort();
-        MyAppliction.rabbitMQ = new RebbitMQ();
+        MyAppliction.rabbitMQ = new RabbitMQ();
         broker.abort();
     }
 

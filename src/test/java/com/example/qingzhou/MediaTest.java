@@ -52,7 +52,7 @@ import com.example.qingzhou.DataClass.MqMessage;
 import com.example.qingzhou.DataClass.SerVer_Ini_Data;
 import com.example.qingzhou.DataModel.Chat_Obj;
 import com.example.qingzhou.Function.AppData;
-import com.example.qingzhou.Function.RebbitMQ;
+import com.example.qingzhou.Function.RabbitMQ;
 import com.example.qingzhou.tool.DB_Handle;
 
 import org.junit.Before;
@@ -89,7 +89,7 @@ public class MediaTest {
         AppRun.freshAppData();
         MyAppliction.serVer_ini_data = new SerVer_Ini_Data();
         MyAppliction.Q_UserLocation = HERE;
-        MyAppliction.rabbitMQ = new RebbitMQ();
+        MyAppliction.rabbitMQ = new RabbitMQ();
         Chat_Obj.chat_obj = null;
         Field db = DB_Handle.class.getDeclaredField("db_handle");
         db.setAccessible(true);

@@ -43,7 +43,7 @@ import com.example.qingzhou.DataModel.Select_POI;
 import com.example.qingzhou.Function.AppData;
 import com.example.qingzhou.Function.BufferHandle;
 import com.example.qingzhou.Function.OverallData;
-import com.example.qingzhou.Function.RebbitMQ;
+import com.example.qingzhou.Function.RabbitMQ;
 import com.example.qingzhou.Function.SolveEditText;
 import com.example.qingzhou.Function_Gather;
 import com.example.qingzhou.R;
@@ -340,7 +340,7 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
                 // The message is listed before the upload starts, so it appears at once. Location
                 // and text messages are saved and sent first and listed after.
                 add_new_msg(mq_msg, true);
-                RebbitMQ.send_video_msg(context, transferManager, mq_msg, m_msg);
+                RabbitMQ.send_video_msg(context, transferManager, mq_msg, m_msg);
             }else{
                 MqMessage mq_msg = MqMessage.creation_img_msg(chat_obj);
                 mq_msg.setImage_bd_url(m_msg.getPath());
@@ -349,7 +349,7 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
                 mq_msg.setImg_height(bitmap.getHeight());
                 Log.d("发送图片信息：", "宽高：" + bitmap.getWidth() + " - " + bitmap.getHeight());
                 add_new_msg(mq_msg, true);
-                RebbitMQ.send_img_msg(context, transferManager, mq_msg, m_msg);
+                RabbitMQ.send_img_msg(context, transferManager, mq_msg, m_msg);
             }
         } else if (requestCode == 5 && resultCode == RESULT_OK) {  //拍照
             Log.d("拍摄", "拍照完成 : " + imageUri);
@@ -367,7 +367,7 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
                 mq_msg.setImg_height(bitmap.getHeight());
                 Log.d("发送图片信息：", "宽高：" + bitmap.getWidth() + " - " + bitmap.getHeight());
                 add_new_msg(mq_msg, true);
-                RebbitMQ.send_img_msg(context, transferManager, mq_msg, path_name);
+                RabbitMQ.send_img_msg(context, transferManager, mq_msg, path_name);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -381,8 +381,8 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
             mq_msg.setLongitude(longitude);
             mq_msg.setLocation_name(select_poi.getTitle());
             mq_msg.setLocation_adds(select_poi.getAdName() + "." + select_poi.getSnippet());
-            RebbitMQ.sava_msg(context, mq_msg);
-            RebbitMQ.send_msg(context, mq_msg);
+            RabbitMQ.sava_msg(context, mq_msg);
+            RabbitMQ.send_msg(context, mq_msg);
             add_new_msg(mq_msg, true);
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -515,8 +515,8 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
     Chat_Input_View.Input_Listener input_listener = new Chat_Input_View.Input_Listener() {
         @Override public void send_text(String text) {
             MqMessage mq_msg = MqMessage.creatorTextMsg(chat_obj, text);
-            RebbitMQ.sava_msg(context, mq_msg);
-            RebbitMQ.send_msg(context, mq_msg);
+            RabbitMQ.sava_msg(context, mq_msg);
+            RabbitMQ.send_msg(context, mq_msg);
             add_new_msg(mq_msg, true);
         }
         @Override public void start_record() {
@@ -543,7 +543,7 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
             }else{
                 MqMessage mq_msg = MqMessage.creation_voice_msg(chat_obj, voice_msg_id);
                 mq_msg.setVoice_leng(reco_seconds);
-                RebbitMQ.send_voice_msg(context, transferManager, mq_msg);
+                RabbitMQ.send_voice_msg(context, transferManager, mq_msg);
                 add_new_msg(mq_msg, true);
             }
         }

@@ -18,7 +18,7 @@ import com.amap.api.maps.model.LatLng;
 import com.example.qingzhou.DataClass.FilmAnalyisiJK;
 import com.example.qingzhou.DataClass.Film_Ini;
 import com.example.qingzhou.DataClass.SerVer_Ini_Data;
-import com.example.qingzhou.Function.RebbitMQ;
+import com.example.qingzhou.Function.RabbitMQ;
 import com.example.qingzhou.ThemeMessage;
 import com.tuzhenlei.crashhandler.CrashHandler;
 
@@ -59,7 +59,7 @@ public class MyAppliction extends Application {
 
 
     public static String UUID="";           // 当前APP的唯一标示
-    public static RebbitMQ rabbitMQ=new RebbitMQ();  // RebbitMQ服务管理类
+    public static RabbitMQ rabbitMQ=new RabbitMQ();  // RabbitMQ服务管理类
 
     public static Film_Ini film_Ini=new Film_Ini();           // 影视配置信息，切忌不要赋值为空。
     public static List<FilmAnalyisiJK> filmAnalyisiJKS=new ArrayList<>();   // 全局影视解析接口地址

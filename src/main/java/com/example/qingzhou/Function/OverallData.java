@@ -6,7 +6,7 @@ public class OverallData {
     public static String CachePath = null;
 
     /**
-     * Target bucket for every chat media upload in RebbitMQ.
+     * Target bucket for every chat media upload in RabbitMQ.
      */
     public static String bucket = "example-bucket-0000000000"; // 存储空间名称
 }

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Receives chat messages from a per-user RabbitMQ queue. Outgoing ones go through the HTTP API,
  * with media uploaded to COS first.
  */
-public class RebbitMQ {
+public class RabbitMQ {
 
     private UserMessage userMessage;
 
