@@ -247,12 +247,12 @@ public class RabbitMQ {
         sava_msg(context, mqMessage);
 
         // The recording must already exist at cache/<msg_id>.aac.
-        final String url = context.getCacheDir().getPath() + "/" + mqMessage.getMsg_id() + ".aac";
+        final String voice_src = context.getCacheDir().getPath() + "/" + mqMessage.getMsg_id() + ".aac";
         // The same msg_id gives the same key, so a resend overwrites the earlier object.
         final String cos_path = "QingZhou/Chat/voice/" + mqMessage.getMsg_id() + ".aac";
         String bucket = OverallData.bucket; // 存储空间名称
         String cosPath = cos_path; //即对象在COS上的绝对路径，格式如cosPath = "dir/picture.jpg"
-        String srcPath = url;
+        String srcPath = voice_src;
         // null upload id starts a new upload rather than resuming one.
         COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, srcPath, null);
 
@@ -336,11 +336,11 @@ public class RabbitMQ {
                                       Camere_Media_Msg camere_media_msg) {
         sava_msg(context, mqMessage);
 
-        final String img_src = camere_media_msg.getPath();
+        final String video_src = camere_media_msg.getPath();
         final String cos_path = "QingZhou/Chat/video/" + mqMessage.getMsg_id() + ".mp4";
         String bucket = OverallData.bucket; // 存储空间名称
         String cosPath = cos_path; //即对象在COS上的绝对路径，格式如cosPath = "dir/picture.jpg"
-        String srcPath = img_src;
+        String srcPath = video_src;
         COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, srcPath, null);
 
         //设置上传结果回调
