@@ -161,7 +161,7 @@ public class BufferHandle {
     public static float readData_float(Context context, String FeildName) {
         SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 
-        return sp.getFloat(FeildName, (float) 0);// 没有找到相应的key-value时的默认值
+        return sp.getFloat(FeildName, 0f);// 没有找到相应的key-value时的默认值
     }
 
 
