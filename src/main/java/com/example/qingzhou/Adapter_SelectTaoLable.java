@@ -98,8 +98,6 @@ public class Adapter_SelectTaoLable extends RecyclerView.Adapter{
     }
 
     public boolean ifSelected(String str){
-        boolean star;
-        star = SeleLable.contains(str);//是否被选择
-        return star;
+        return SeleLable.contains(str);//是否被选择
     }
 }

@@ -91,8 +91,7 @@ public class Adapter_StickTheme extends RecyclerView.Adapter {
     public static String stringForTime(long timeMs) {
         Date date = new Date(timeMs);
         SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy-MM-dd");
-        String formatted = mFormatter.format(date);
-        return formatted;
+        return mFormatter.format(date);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
