@@ -101,7 +101,7 @@ public class Adapter_AliTiXian extends RecyclerView.Adapter {
             {
                 // Rows arrive under the keys "0", "1", ... up to DataCount - 1.
                 int DataCount = data.getInt("DataCount");
-                String IsBeDat = data.getString("IsBeData");
+                String IsBeData = data.getString("IsBeData");
                 if (DataCount > 0)
                 {
                     for (int i=0;i<DataCount;i++)
@@ -116,7 +116,7 @@ public class Adapter_AliTiXian extends RecyclerView.Adapter {
                 {
                     // A toast appears only when nothing came back and IsBeData is "NO"; other
                     // values stay silent.
-                    if(IsBeDat.equals("NO"))
+                    if(IsBeData.equals("NO"))
                     {
                         Toast.makeText(mContext,"没有提现申请信息",Toast.LENGTH_LONG).show();
                     }

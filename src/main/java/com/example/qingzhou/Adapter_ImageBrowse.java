@@ -27,9 +27,9 @@ public class Adapter_ImageBrowse extends PagerAdapter {
     private Activity activity;
     public List<Camere_Media_Msg> arr_media_msg=new ArrayList<>();
     private int ifPhonePictrue=0;
-    public  Adapter_ImageBrowse(Context context,int b,Activity activity){
+    public  Adapter_ImageBrowse(Context context,int ifPhonePictrue,Activity activity){
         this.mContext=context;
-        this.ifPhonePictrue=b;
+        this.ifPhonePictrue=ifPhonePictrue;
         this.activity=activity;
 
     }

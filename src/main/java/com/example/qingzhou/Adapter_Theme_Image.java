@@ -129,9 +129,9 @@ public class Adapter_Theme_Image extends RecyclerView.Adapter{
                 // The duration is in milliseconds and is shown as minutes:seconds without padding.
                 // For example, 754000 ms gives "12:34" and 65000 ms gives "1:5".
                 long TimeS  = MyAppliction.Q_ArrMedia.get(i).getDuration()/1000;
-                long SS =TimeS/60;
-                long FF =TimeS%60;
-                holder.getTv_VideoTime().setText(SS+":"+FF);
+                long Minute =TimeS/60;
+                long Second =TimeS%60;
+                holder.getTv_VideoTime().setText(Minute+":"+Second);
                 holder.getImage_ListPlay().setVisibility(View.VISIBLE);
 
             }else {

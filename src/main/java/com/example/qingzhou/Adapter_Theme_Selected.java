@@ -206,9 +206,9 @@ public class Adapter_Theme_Selected extends RecyclerView.Adapter{
         });
     }
 
-    public void PopupCheck(String mag){
+    public void PopupCheck(String msg){
         CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
-        builder.setMessage(mag);
+        builder.setMessage(msg);
         builder.setTitle("提示");
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override

@@ -155,8 +155,8 @@ public class Adapter_Theme_Uploading extends RecyclerView.Adapter{
     //选择不同选项
     private void Click_Edit(Edit_Theme_Ini edit_theme_ini){
         //获取数据标签(input  城市选择 行业选择 置顶框 图片框)
-        int setFrom = edit_theme_ini.getForm();
-        switch (setFrom)
+        int form = edit_theme_ini.getForm();
+        switch (form)
         {
             case 0:
                 showInputView( edit_theme_ini);
@@ -267,13 +267,13 @@ public class Adapter_Theme_Uploading extends RecyclerView.Adapter{
     public void sele_stick(){
         ThemeHandle.Callback callback = new ThemeHandle.Callback() {
             @Override
-            public void themeHandle(int removeposition, ThemeMessage themeMessage) {
+            public void themeHandle(int days, ThemeMessage themeMessage) {
                 //设置JSON
-                Edit_Theme_json.put("stick", removeposition);
+                Edit_Theme_json.put("stick", days);
                 String Hint  = "不置顶";
-                if(removeposition != 0)
+                if(days != 0)
                 {
-                    Hint = removeposition + "天";
+                    Hint = days + "天";
                 }
                 Edit_Theme_json.put("stick_hint",Hint);
                 //将JSON数据转换成对象数据
