@@ -107,7 +107,7 @@ public class Adapter_AliTiXian extends RecyclerView.Adapter {
                     for (int i=0;i<DataCount;i++)
                     {
                         JSONObject object = data.getJSONObject(""+i);
-                        TiXianMessage tiXianMessage = AnalysisComment(object);
+                        TiXianMessage tiXianMessage = AnalysisTiXian(object);
                         tiXianMessages.add(tiXianMessage);
                     }
                     notifyDataSetChanged(); //刷新数据
@@ -131,7 +131,7 @@ public class Adapter_AliTiXian extends RecyclerView.Adapter {
     /**
      * Every field is optional: an absent key leaves that field as the new object has it.
      */
-    public TiXianMessage AnalysisComment(JSONObject data){
+    public TiXianMessage AnalysisTiXian(JSONObject data){
         TiXianMessage tiXianMessage = new TiXianMessage();
         try {
             if(data.has("UserName"))

@@ -49,7 +49,7 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter{
         // Clearing first makes the next request send a count of 0.
         realNames=new ArrayList<>();
         notifyDataSetChanged();
-        GetThemeMessage();
+        GetRealNameMessage();
 
     }
 
@@ -57,14 +57,14 @@ public class Adapter_RealName_ShenHe extends RecyclerView.Adapter{
     public Adapter_RealName_ShenHe(Handler mHandler,Context context) {
         this.mHandler=mHandler;
         this.mContext=context;
-        GetThemeMessage();
+        GetRealNameMessage();
     }
 
     /**
      * The request runs off the main thread. The reply goes through handler, so realNames is only
      * changed on the main thread.
      */
-    public  void  GetThemeMessage(){
+    public  void  GetRealNameMessage(){
         UserMessage userMessage= AppData.getUser(mContext);
         final int Ask=++AskCount;
         new Thread(){
