@@ -77,7 +77,7 @@ public class Adapter_AliTiXian extends RecyclerView.Adapter {
                     data.put("Count",count);
                     data.put("UserSokent",user.getSocket());
                     // Request format is the prefix, "&", then the JSON text.
-                    String s = (10000)+"&"+data.toString();
+                    String s = 10000+"&"+data.toString();
                     String MsgBack = MyAppliction.SendData(s);
                     Message msg  = Message.obtain();
                     msg.obj = MsgBack;
