@@ -77,7 +77,7 @@ public class Adapter_AliTiXian extends RecyclerView.Adapter {
                     data.put("Count",count);
                     data.put("UserSokent",user.getSocket());
                     // Request format is the prefix, "&", then the JSON text.
-                    String s = (10000)+"&"+data.toString();
+                    String s = 10000+"&"+data.toString();
                     String MsgBack = MyAppliction.SendData(s);
                     Message msg  = Message.obtain();
                     msg.obj = MsgBack;
@@ -101,13 +101,13 @@ public class Adapter_AliTiXian extends RecyclerView.Adapter {
             {
                 // Rows arrive under the keys "0", "1", ... up to DataCount - 1.
                 int DataCount = data.getInt("DataCount");
-                String IsBeDat = data.getString("IsBeData");
+                String IsBeData = data.getString("IsBeData");
                 if (DataCount > 0)
                 {
                     for (int i=0;i<DataCount;i++)
                     {
                         JSONObject object = data.getJSONObject(""+i);
-                        TiXianMessage tiXianMessage = AnalysisComment(object);
+                        TiXianMessage tiXianMessage = AnalysisTiXian(object);
                         tiXianMessages.add(tiXianMessage);
                     }
                     notifyDataSetChanged(); //刷新数据
@@ -116,7 +116,7 @@ public class Adapter_AliTiXian extends RecyclerView.Adapter {
                 {
                     // A toast appears only when nothing came back and IsBeData is "NO"; other
                     // values stay silent.
-                    if(IsBeDat.equals("NO"))
+                    if(IsBeData.equals("NO"))
                     {
                         Toast.makeText(mContext,"没有提现申请信息",Toast.LENGTH_LONG).show();
                     }
@@ -131,7 +131,7 @@ public class Adapter_AliTiXian extends RecyclerView.Adapter {
     /**
      * Every field is optional: an absent key leaves that field as the new object has it.
      */
-    public TiXianMessage AnalysisComment(JSONObject data){
+    public TiXianMessage AnalysisTiXian(JSONObject data){
         TiXianMessage tiXianMessage = new TiXianMessage();
         try {
             if(data.has("UserName"))
