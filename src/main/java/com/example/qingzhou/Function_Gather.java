@@ -1394,7 +1394,7 @@ public static void  Screen(Activity con){
            //创建文件
            File file = new File(filepath);
           //FileOutputStream操作文件的类
-          out = (FileOutputStream) new FileOutputStream(file);
+          out = new FileOutputStream(file);
           //通过bitmap的compress方法压缩成图片，PNG格式，100%质量
           bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
           out.flush();
