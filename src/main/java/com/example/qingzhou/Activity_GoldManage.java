@@ -67,8 +67,7 @@ public class Activity_GoldManage extends AppCompatActivity implements View.OnCli
             {
                 case 101:
                 {
-                    String Photo_Type_2 = (String)msg.obj;
-                    AddGold = Integer.parseInt(Photo_Type_2);
+                    AddGold = Integer.parseInt((String)msg.obj);
                     PayMoney = (AddGold/10)+".00";
                     tv_GoldTopUpMoney.setText("￥"+PayMoney);
                     Layout_GoldManage.setVisibility(View.VISIBLE);

@@ -362,8 +362,7 @@ public class Activity_StickMap extends AppCompatActivity implements View.OnClick
             case R.id.bt_Stick_SetOK: // 置顶设置
                 // The circle radius is in metres, the same unit as Distance.
                 Mycircle.setRadius(Distance);// 设置区域半径
-                int I = Getrotio();
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ThemelatLng, I)); // 更改视角
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ThemelatLng, Getrotio())); // 更改视角
                 Layout_Sitick_A.setVisibility(View.INVISIBLE);
                 // Fetch again so the pinned list reflects the new distance.
                 GetStickTheme(); // 重新获取置顶信息

@@ -112,8 +112,7 @@ public static String get_uri_filename(String Uri)
 	// split drops trailing empty strings, so "a/b/" yields "b". An input made only of slashes
 	// yields an empty array and returns "". Input with no slash is returned whole.
 	String[] str = Uri.split("/");
-	int i = str.length;
-    if(i>0)
+    if(str.length>0)
 	string = str[str.length-1];
     else
     string = "";
@@ -259,8 +258,7 @@ public static long TimeTocuo(String str) {
 public static String timeCtoTime(long c) {
 	Date d = new Date(c);
 	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-	String str = format.format(d);
-	return str;
+	return format.format(d);
 }
 
 /**************格式化时间***************/
@@ -368,8 +366,7 @@ public  static String getSystemTime(String beishu){//需要的格式
 	long t = System.currentTimeMillis();
 	Date d = new Date(t);
 	SimpleDateFormat format = new SimpleDateFormat(beishu);
-	String str = format.format(d);
-	return str;
+	return format.format(d);
 
 }
 
@@ -797,9 +794,8 @@ public static String stringForTime3(long t) {
 	Date d = new Date(t);
 
 	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	String str = format.format(d);
 
-	return str;
+	return format.format(d);
 
 }
 
@@ -1364,8 +1360,7 @@ public static Bitmap capture(Activity con) {
 	// The returned bitmap is the view's own drawing cache, and caching is left enabled after this
 	// call.
 	con.getWindow().getDecorView().setDrawingCacheEnabled(true); 
-	Bitmap bmp = con.getWindow().getDecorView().getDrawingCache(); 
-	return bmp; 
+	return con.getWindow().getDecorView().getDrawingCache(); 
 	} 
 
 
