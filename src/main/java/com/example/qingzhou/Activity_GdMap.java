@@ -154,7 +154,7 @@ public class Activity_GdMap  extends AppCompatActivity implements View.OnClickLi
                 .append("&dev=")
                 .append(0)
                 .append("&t=").append(0);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         intent.setPackage("com.autonavi.minimap");
         startActivity(intent);
     }
@@ -166,7 +166,7 @@ public class Activity_GdMap  extends AppCompatActivity implements View.OnClickLi
         // becomes 30.006, 120.0065. The AMap route gets the raw values.
         double d_lat = Double.valueOf(lat) + 0.006;
         double d_lon = Double.valueOf(lon) + 0.0065;
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("baidumap://map/geocoder?location=" + d_lat + "," + d_lon));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/geocoder?location=" + d_lat + "," + d_lon));
         startActivity(intent);
     }
 

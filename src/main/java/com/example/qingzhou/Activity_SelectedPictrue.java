@@ -88,8 +88,8 @@ public class Activity_SelectedPictrue extends AppCompatActivity implements View.
         // Passed back unchanged to setResult, so the caller decides which code it receives.
         resultCode = intent.getIntExtra("resultCode", 0);
         Selected = intent.getIntExtra("Selected", 0);
-        // Four columns, with orientation 1 meaning vertical.
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(4, 1);
+        // Four columns, vertical.
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         Recyc_Pictrue.setLayoutManager(staggeredGridLayoutManager);
         adapter_sele_media = new Adapter_Sele_Media(mContext);
         adapter_sele_media.sele_Form = Selected;
