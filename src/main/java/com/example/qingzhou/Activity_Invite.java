@@ -499,7 +499,7 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
      */
     public void InviteTurn(){
         String Phone = Edit_Invite_Phone.getText().toString();
-        String UserName = Edit_Invite_UserName.getText().toString();
+        String InviteCount = Edit_Invite_UserName.getText().toString();
         if (Phone.length() != 11){
             Toast.makeText(mContext,"无效的手机号码",Toast.LENGTH_LONG).show();
             return;
@@ -508,18 +508,18 @@ public class Activity_Invite extends AppCompatActivity implements View.OnClickLi
             Toast.makeText(mContext,"不能向自己转账",Toast.LENGTH_LONG).show();
             return;
         }
-        if (UserName.length() == 0){
+        if (InviteCount.length() == 0){
             Toast.makeText(mContext,"请输入要转账的积分数量",Toast.LENGTH_LONG).show();
         }else {
-            if (UserName.equals("0")){
+            if (InviteCount.equals("0")){
                 Toast.makeText(mContext,"转账数量不能为0",Toast.LENGTH_LONG).show();
-            }else if (!UserName.matches("[0-9]*")){
+            }else if (!InviteCount.matches("[0-9]*")){
                 Toast.makeText(mContext,"转账数量只能是数字",Toast.LENGTH_LONG).show();
             }else {
-                if (UserName.length() > 9 || Integer.parseInt(UserName) > userMessage.getIntegral()){
+                if (InviteCount.length() > 9 || Integer.parseInt(InviteCount) > userMessage.getIntegral()){
                     Toast.makeText(mContext,"您账户积分不足",Toast.LENGTH_LONG).show();
                 }else {
-                    SendTurn(Phone,UserName);
+                    SendTurn(Phone,InviteCount);
                 }
             }
         }
