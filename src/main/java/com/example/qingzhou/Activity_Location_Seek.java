@@ -96,9 +96,9 @@ public class Activity_Location_Seek extends AppCompatActivity implements View.On
 
     //查询回调
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
-        if (i != AMapException.CODE_AMAP_SUCCESS) {
-            Toast.makeText(getApplicationContext(), "搜索地点失败，失败编码--" + i, Toast.LENGTH_LONG).show();
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS) {
+            Toast.makeText(getApplicationContext(), "搜索地点失败，失败编码--" + rCode, Toast.LENGTH_LONG).show();
             return;
         }
         adapter.Arr_PoiItem = poiResult.getPois();
@@ -109,6 +109,6 @@ public class Activity_Location_Seek extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
     }
 }

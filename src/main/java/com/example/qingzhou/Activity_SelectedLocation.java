@@ -287,7 +287,7 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
 
 
     //查询位置
-    public void SeekLocationPOI(double x, double y) throws AMapException {
+    public void SeekLocationPOI(double latitude, double longitude) throws AMapException {
         //keyWord表示搜索字符串，
         //第二个参数表示POI搜索类型代码
         //cityCode表示POI搜索区域，传空字符串
@@ -299,7 +299,7 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
         poiSearch.setOnPoiSearchListener(this);
         // The first argument goes in as latitude and the second as longitude, matching
         // LatLonPoint(latitude, longitude). The search radius is 1000 metres around that point.
-        poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(x, y), 1000));
+        poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 1000));
         poiSearch.searchPOIAsyn();//执行异步搜索
 
 
@@ -437,9 +437,9 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
 
     //查询回调
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
-        if (i != AMapException.CODE_AMAP_SUCCESS) {
-            Toast.makeText(getApplicationContext(), "搜索地点失败，失败编码--" + i, Toast.LENGTH_LONG).show();
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS) {
+            Toast.makeText(getApplicationContext(), "搜索地点失败，失败编码--" + rCode, Toast.LENGTH_LONG).show();
             return;
         }
         ArrayList<PoiItem> poiItems = poiResult.getPois();
@@ -478,14 +478,14 @@ public class Activity_SelectedLocation extends AppCompatActivity implements View
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
-        Log.d("定位信息", poiItem + "----" + i);
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
+        Log.d("定位信息", poiItem + "----" + rCode);
     }
 
 
     //地图视角变化
     @Override
-    public void onCameraChange(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition position) {
     }
 
     //地图视角变化结束
