@@ -26,10 +26,10 @@ public class Activity_ImageBrowse extends AppCompatActivity implements View.OnCl
         bt_ImageBrowse_exit = (Button) findViewById(R.id.bt_ImageBrowse_exit);
         bt_ImageBrowse_exit.setOnClickListener(this);
         Intent intent = getIntent();
-        String s = intent.getStringExtra("Sele_Pictrue_Msg");
-        String s1 = intent.getStringExtra("Pictrue_Msg");
-        List<Camere_Media_Msg> arr_media_msg = JSON.parseArray(s1,Camere_Media_Msg.class);
-        Camere_Media_Msg camere_media_msg = JSON.parseObject(s,Camere_Media_Msg.class);
+        String selectedJson = intent.getStringExtra("Sele_Pictrue_Msg");
+        String mediaJson = intent.getStringExtra("Pictrue_Msg");
+        List<Camere_Media_Msg> arr_media_msg = JSON.parseArray(mediaJson,Camere_Media_Msg.class);
+        Camere_Media_Msg camere_media_msg = JSON.parseObject(selectedJson,Camere_Media_Msg.class);
         if(arr_media_msg.size()!=0)
         {
             for(int i = 0;i<arr_media_msg.size();i++)

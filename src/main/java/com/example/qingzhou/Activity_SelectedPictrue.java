@@ -108,7 +108,7 @@ public class Activity_SelectedPictrue extends AppCompatActivity implements View.
         new Thread() {
             @Override
             public void run() {
-                Message MetalMess = Message.obtain();
+                Message message = Message.obtain();
                 int IsVideo;
                 try {
                     Cursor MediaCursor = null;
@@ -161,15 +161,15 @@ public class Activity_SelectedPictrue extends AppCompatActivity implements View.
                     MediaCursor.close();
                     // With no rows, arg1 keeps its default 0, which the handler does not act on.
                     if (Arr_Media.size() > 0) {
-                        MetalMess.arg1 = 100;
+                        message.arg1 = 100;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any exception, such as a missing column from getColumnIndexOrThrow, leads to
                     // the retry dialog.
-                    MetalMess.arg1 = 101;
+                    message.arg1 = 101;
                 }
-                handler.sendMessage(MetalMess);
+                handler.sendMessage(message);
             }
         }.start();
     }

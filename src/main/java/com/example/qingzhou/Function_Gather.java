@@ -1428,15 +1428,15 @@ public static  List<Film_Class>  JieXiAiqiyiJson (String s) {
 		       
 		       final Film_Class fc = new Film_Class();//每个视频信息独立创建
 		       
-		       JSONObject jsonSONOBJ = jsonObject2.getJSONObject("albumDocInfo");
+		       JSONObject albumDocInfo = jsonObject2.getJSONObject("albumDocInfo");
 		       int    itemTotalNumber = 0;
 		       String siteName = "" ;
 		       String str_Type = "0";
 		       String str = "0";
 		       String hb  = "";
 		       
-		       if (jsonSONOBJ.has("albumTitle") ) { fc.setVideoName(jsonSONOBJ.getString("albumTitle"));}//标题
-			   if (jsonSONOBJ.has("channel"))     {str_Type = jsonSONOBJ.getString("channel"); 
+		       if (albumDocInfo.has("albumTitle") ) { fc.setVideoName(albumDocInfo.getString("albumTitle"));}//标题
+			   if (albumDocInfo.has("channel"))     {str_Type = albumDocInfo.getString("channel"); 
 			   
 			    String[] arr = str_Type.split(",");
 			  
@@ -1447,19 +1447,19 @@ public static  List<Film_Class>  JieXiAiqiyiJson (String s) {
 			   fc.setClassify(str_Type);
 			   };//类型
 			    
-			   if (jsonSONOBJ.has("region") )     { fc.setRegion(jsonSONOBJ.getString("region"));};//地区
-			   if (jsonSONOBJ.has("director") )   { fc.setDirector(jsonSONOBJ.getString("director"));};//导演
-			   if (jsonSONOBJ.has("star") )       { fc.setStar(jsonSONOBJ.getString("star"));};//演员
+			   if (albumDocInfo.has("region") )     { fc.setRegion(albumDocInfo.getString("region"));};//地区
+			   if (albumDocInfo.has("director") )   { fc.setDirector(albumDocInfo.getString("director"));};//导演
+			   if (albumDocInfo.has("star") )       { fc.setStar(albumDocInfo.getString("star"));};//演员
 			   // The cover link is rewritten from ".jpg" to a "_195_260.webp" variant.
-			   if (jsonSONOBJ.has("albumVImage")) { fc.setCoverURL(jsonSONOBJ.getString("albumVImage").replace(".jpg", "_195_260.webp")); }//封面地址
-			   if (jsonSONOBJ.has("albumLink"))   { str = jsonSONOBJ.getString("albumLink");  fc.setPath(str);  }//视频地址
-			   if (jsonSONOBJ.has("albumId"))   {fc.setVideoID(jsonSONOBJ.getString("albumId"));  }
-			   if (jsonSONOBJ.has("itemTotalNumber")){ itemTotalNumber = jsonSONOBJ.getInt("itemTotalNumber"); fc.setItemTotalNumber(itemTotalNumber);}//集数
-			   if (jsonSONOBJ.has("siteName"))    { siteName = jsonSONOBJ.getString("siteName"); fc.setSiteName(siteName);}//来源
+			   if (albumDocInfo.has("albumVImage")) { fc.setCoverURL(albumDocInfo.getString("albumVImage").replace(".jpg", "_195_260.webp")); }//封面地址
+			   if (albumDocInfo.has("albumLink"))   { str = albumDocInfo.getString("albumLink");  fc.setPath(str);  }//视频地址
+			   if (albumDocInfo.has("albumId"))   {fc.setVideoID(albumDocInfo.getString("albumId"));  }
+			   if (albumDocInfo.has("itemTotalNumber")){ itemTotalNumber = albumDocInfo.getInt("itemTotalNumber"); fc.setItemTotalNumber(itemTotalNumber);}//集数
+			   if (albumDocInfo.has("siteName"))    { siteName = albumDocInfo.getString("siteName"); fc.setSiteName(siteName);}//来源
 			   
 			   
-			   if (jsonSONOBJ.has("video_lib_meta")){ 
-				   JSONObject json2 = jsonSONOBJ.getJSONObject("video_lib_meta");
+			   if (albumDocInfo.has("video_lib_meta")){ 
+				   JSONObject json2 = albumDocInfo.getJSONObject("video_lib_meta");
 				   if (json2.has("link")) { hb = json2.getString("link"); fc.setLink(hb);}
 				   if (json2.has("description")){ fc.setDescription(json2.getString("description"));   }//简介
 				   
