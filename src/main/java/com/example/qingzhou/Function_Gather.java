@@ -112,8 +112,7 @@ public static String get_uri_filename(String Uri)
 	// split drops trailing empty strings, so "a/b/" yields "b". An input made only of slashes
 	// yields an empty array and returns "". Input with no slash is returned whole.
 	String[] str = Uri.split("/");
-	int i = str.length;
-    if(i>0)
+    if(str.length>0)
 	string = str[str.length-1];
     else
     string = "";
@@ -259,8 +258,7 @@ public static long TimeTocuo(String str) {
 public static String timeCtoTime(long c) {
 	Date d = new Date(c);
 	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-	String str = format.format(d);
-	return str;
+	return format.format(d);
 }
 
 /**************格式化时间***************/
@@ -368,8 +366,7 @@ public  static String getSystemTime(String beishu){//需要的格式
 	long t = System.currentTimeMillis();
 	Date d = new Date(t);
 	SimpleDateFormat format = new SimpleDateFormat(beishu);
-	String str = format.format(d);
-	return str;
+	return format.format(d);
 
 }
 
@@ -797,9 +794,8 @@ public static String stringForTime3(long t) {
 	Date d = new Date(t);
 
 	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	String str = format.format(d);
 
-	return str;
+	return format.format(d);
 
 }
 
@@ -1364,8 +1360,7 @@ public static Bitmap capture(Activity con) {
 	// The returned bitmap is the view's own drawing cache, and caching is left enabled after this
 	// call.
 	con.getWindow().getDecorView().setDrawingCacheEnabled(true); 
-	Bitmap bmp = con.getWindow().getDecorView().getDrawingCache(); 
-	return bmp; 
+	return con.getWindow().getDecorView().getDrawingCache(); 
 	} 
 
 
@@ -1394,7 +1389,7 @@ public static void  Screen(Activity con){
            //创建文件
            File file = new File(filepath);
           //FileOutputStream操作文件的类
-          out = (FileOutputStream) new FileOutputStream(file);
+          out = new FileOutputStream(file);
           //通过bitmap的compress方法压缩成图片，PNG格式，100%质量
           bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
           out.flush();
@@ -1433,15 +1428,15 @@ public static  List<Film_Class>  JieXiAiqiyiJson (String s) {
 		       
 		       final Film_Class fc = new Film_Class();//每个视频信息独立创建
 		       
-		       JSONObject jsonSONOBJ = jsonObject2.getJSONObject("albumDocInfo");
+		       JSONObject albumDocInfo = jsonObject2.getJSONObject("albumDocInfo");
 		       int    itemTotalNumber = 0;
 		       String siteName = "" ;
 		       String str_Type = "0";
 		       String str = "0";
 		       String hb  = "";
 		       
-		       if (jsonSONOBJ.has("albumTitle") ) { fc.setVideoName(jsonSONOBJ.getString("albumTitle"));}//标题
-			   if (jsonSONOBJ.has("channel"))     {str_Type = jsonSONOBJ.getString("channel"); 
+		       if (albumDocInfo.has("albumTitle") ) { fc.setVideoName(albumDocInfo.getString("albumTitle"));}//标题
+			   if (albumDocInfo.has("channel"))     {str_Type = albumDocInfo.getString("channel"); 
 			   
 			    String[] arr = str_Type.split(",");
 			  
@@ -1452,19 +1447,19 @@ public static  List<Film_Class>  JieXiAiqiyiJson (String s) {
 			   fc.setClassify(str_Type);
 			   };//类型
 			    
-			   if (jsonSONOBJ.has("region") )     { fc.setRegion(jsonSONOBJ.getString("region"));};//地区
-			   if (jsonSONOBJ.has("director") )   { fc.setDirector(jsonSONOBJ.getString("director"));};//导演
-			   if (jsonSONOBJ.has("star") )       { fc.setStar(jsonSONOBJ.getString("star"));};//演员
+			   if (albumDocInfo.has("region") )     { fc.setRegion(albumDocInfo.getString("region"));};//地区
+			   if (albumDocInfo.has("director") )   { fc.setDirector(albumDocInfo.getString("director"));};//导演
+			   if (albumDocInfo.has("star") )       { fc.setStar(albumDocInfo.getString("star"));};//演员
 			   // The cover link is rewritten from ".jpg" to a "_195_260.webp" variant.
-			   if (jsonSONOBJ.has("albumVImage")) { fc.setCoverURL(jsonSONOBJ.getString("albumVImage").replace(".jpg", "_195_260.webp")); }//封面地址
-			   if (jsonSONOBJ.has("albumLink"))   { str = jsonSONOBJ.getString("albumLink");  fc.setPath(str);  }//视频地址
-			   if (jsonSONOBJ.has("albumId"))   {fc.setVideoID(jsonSONOBJ.getString("albumId"));  }
-			   if (jsonSONOBJ.has("itemTotalNumber")){ itemTotalNumber = jsonSONOBJ.getInt("itemTotalNumber"); fc.setItemTotalNumber(itemTotalNumber);}//集数
-			   if (jsonSONOBJ.has("siteName"))    { siteName = jsonSONOBJ.getString("siteName"); fc.setSiteName(siteName);}//来源
+			   if (albumDocInfo.has("albumVImage")) { fc.setCoverURL(albumDocInfo.getString("albumVImage").replace(".jpg", "_195_260.webp")); }//封面地址
+			   if (albumDocInfo.has("albumLink"))   { str = albumDocInfo.getString("albumLink");  fc.setPath(str);  }//视频地址
+			   if (albumDocInfo.has("albumId"))   {fc.setVideoID(albumDocInfo.getString("albumId"));  }
+			   if (albumDocInfo.has("itemTotalNumber")){ itemTotalNumber = albumDocInfo.getInt("itemTotalNumber"); fc.setItemTotalNumber(itemTotalNumber);}//集数
+			   if (albumDocInfo.has("siteName"))    { siteName = albumDocInfo.getString("siteName"); fc.setSiteName(siteName);}//来源
 			   
 			   
-			   if (jsonSONOBJ.has("video_lib_meta")){ 
-				   JSONObject json2 = jsonSONOBJ.getJSONObject("video_lib_meta");
+			   if (albumDocInfo.has("video_lib_meta")){ 
+				   JSONObject json2 = albumDocInfo.getJSONObject("video_lib_meta");
 				   if (json2.has("link")) { hb = json2.getString("link"); fc.setLink(hb);}
 				   if (json2.has("description")){ fc.setDescription(json2.getString("description"));   }//简介
 				   
