@@ -262,7 +262,7 @@ public class Input_View extends RelativeLayout implements View.OnClickListener {
         }
         public Adapter_Emoji(Context context) {
             this.context=context;
-            ImageWidth=(int)(90);
+            ImageWidth=90;
             // Each name must match a drawable resource name, because ReadEmoji looks the icons up
             // by name. That gives 99 cells.
             String EmojiName = "emoji_1,emoji_2,emoji_3,emoji_4,emoji_5,emoji_6,emoji_7,emoji_8,emoji_9,emoji_10," +
