@@ -64,8 +64,8 @@ public class CustomDialog extends Dialog {
             phone_msg = AppData.Read_Phone_Msg(context);
             LayoutInflater layoutInflater= (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view=layoutInflater.inflate(R.layout.custom_view_load,null,false);
-            // Width is the stored screen width. -1 is MATCH_PARENT, so the popup fills the height.
-            popupWindow=new PopupWindow(view, phone_msg.getScreet_Width(),-1);
+            // Width is the stored screen width. MATCH_PARENT makes the popup fill the height.
+            popupWindow=new PopupWindow(view, phone_msg.getScreet_Width(),ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setBackgroundDrawable(null);
             popupWindow.setFocusable(true);
             // 设置点击窗口外边窗口消失
@@ -101,7 +101,7 @@ public class CustomDialog extends Dialog {
             Phone_Msg phone_msg = AppData.Read_Phone_Msg(context);
             LayoutInflater layoutInflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view=layoutInflater.inflate(R.layout.dialog_call_phone,null,false);
-            popupWindow=new PopupWindow(view,phone_msg.getScreet_Width(),-1);
+            popupWindow=new PopupWindow(view,phone_msg.getScreet_Width(),ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setBackgroundDrawable(null);
             popupWindow.setFocusable(true);
             // 设置点击窗口外边窗口消失
@@ -310,7 +310,7 @@ public class CustomDialog extends Dialog {
         public void create(){
             LayoutInflater layoutInflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view=layoutInflater.inflate(R.layout.dialog_borherview,null,false);
-            popupWindow=new PopupWindow(view,phone_msg.getScreet_Width(),-1);
+            popupWindow=new PopupWindow(view,phone_msg.getScreet_Width(),ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setBackgroundDrawable(null);
             popupWindow.setFocusable(true);
             // 设置点击窗口外边窗口消失

@@ -232,8 +232,7 @@ public class Input_View extends RelativeLayout implements View.OnClickListener {
     public void showInput(EditText edView) {
         edView.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // A flag value of 1 is InputMethodManager.SHOW_IMPLICIT.
-        inputManager.showSoftInput(edView, 1);
+        inputManager.showSoftInput(edView, InputMethodManager.SHOW_IMPLICIT);
     }
 
 

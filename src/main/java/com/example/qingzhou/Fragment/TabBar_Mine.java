@@ -516,7 +516,7 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
     public void installApk(String DirectoryName, String fileName, Context context) {
         //Download/fileName
         String mPath =  new File(Environment.getExternalStorageDirectory(), DirectoryName).getAbsolutePath();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String PackgeName = "com.example.qingzhou";
             Log.d("包名", PackgeName);
             File Dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
