@@ -927,9 +927,8 @@ public class CustomDialog extends Dialog {
         private Handler handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                int ObjectType = msg.arg1;
                 // 103：选中省份，刷新城市列表；104：选中城市，回传结果
-                switch (ObjectType){
+                switch (msg.arg1){
                     case 103:
                         int provinceCode = msg.arg2;
                         // Scrolls to the top before loading the new province's cities, so the list

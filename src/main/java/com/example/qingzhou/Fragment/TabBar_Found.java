@@ -66,11 +66,10 @@ public class TabBar_Found extends Fragment implements View.OnClickListener{
                     break;
                 case 101:
 
-                    int i=msg.arg2;
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) XCD_VP_Handle.getLayoutParams();
                     // arg2 carries the vertical position and the popup is placed 40 px above it,
                     // e.g. arg2=300 gives topMargin 260.
-                    params.topMargin=i-40;
+                    params.topMargin=msg.arg2-40;
                     XCD_VP_Handle.setLayoutParams(params);
                     XCD_VP_Handle.showPopWindow();
                     break;

@@ -338,8 +338,7 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
     }
 
     //文本分享
-    public void WX_Share_Text(String TexT) {
-        String text = TexT;
+    public void WX_Share_Text(String text) {
         WXTextObject textObject = new WXTextObject();
         textObject.text = text;
 
