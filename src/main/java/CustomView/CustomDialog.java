@@ -265,14 +265,14 @@ public class CustomDialog extends Dialog {
             stringObjectMap.put("UserID",userMessage.getId());
             ApiClient.requestNetHandle(context, AppUri.themeHandle,"",stringObjectMap, new ResultListener() {
                 @Override
-                public void onSuccess(String s, String hitnMag) {
+                public void onSuccess(String s, String hintMsg) {
                     if(callback!=null){
                         callback.themeHandle(11,theme);
                     }
                     // The balance comes from the response's UserGold field, not from subtracting
                     // the donated amount.
                     userMessage.setGold(Function_Gather.Analysis_Int(s,"UserGold"));
-                    Function_Gather.PopupDownLoad(context,"成功",hitnMag,"确定");
+                    Function_Gather.PopupDownLoad(context,"成功",hintMsg,"确定");
                 }
 
                 @Override
@@ -327,10 +327,10 @@ public class CustomDialog extends Dialog {
             relativeLayout.setOnClickListener(this);
 
 
-            SeleTimeView s1 = view.findViewById(R.id.start_h);
-            SeleTimeView s2 = view.findViewById(R.id.start_m);
-            SeleTimeView s3 = view.findViewById(R.id.stop_h);
-            SeleTimeView s4 = view.findViewById(R.id.stop_m);
+            SeleTimeView startHView = view.findViewById(R.id.start_h);
+            SeleTimeView startMView = view.findViewById(R.id.start_m);
+            SeleTimeView stopHView = view.findViewById(R.id.stop_h);
+            SeleTimeView stopMView = view.findViewById(R.id.stop_m);
             List<String>dataH = new ArrayList<>();
             List<String>dataM = new ArrayList<>();
             // Entries are zero-padded and listed from 0, so a list index equals its value. That
@@ -343,41 +343,41 @@ public class CustomDialog extends Dialog {
                 if(i<10) dataM.add("0"+i);
                 else    dataM.add(""+i);
             }
-            s1.setData(dataH);
-            s1.setSelected(startH);
-            s2.setData(dataM);
-            s2.setSelected(startM);
+            startHView.setData(dataH);
+            startHView.setSelected(startH);
+            startMView.setData(dataM);
+            startMView.setSelected(startM);
 
-            s3.setData(dataH);
-            s3.setSelected(stopH);
-            s4.setData(dataM);
-            s4.setSelected(stopM);
+            stopHView.setData(dataH);
+            stopHView.setSelected(stopH);
+            stopMView.setData(dataM);
+            stopMView.setSelected(stopM);
 
             // Listeners are attached after the initial selection, so the preset values above don't
             // pass through these handlers. Each handler rebuilds its total from the paired field,
             // e.g. picking 09 with startM 30 gives 570.
-            s1.setOnSelectListener(new SeleTimeView.onSelectListener() {
+            startHView.setOnSelectListener(new SeleTimeView.onSelectListener() {
                 @Override
                 public void onSelect(String text, int index) {
                     startH = Integer.parseInt(text);
                     startTime = startH*60+startM;
                 }
             });
-            s2.setOnSelectListener(new SeleTimeView.onSelectListener() {
+            startMView.setOnSelectListener(new SeleTimeView.onSelectListener() {
                 @Override
                 public void onSelect(String text, int index) {
                     startM = Integer.parseInt(text);
                     startTime = startH*60+startM;
                 }
             });
-            s3.setOnSelectListener(new SeleTimeView.onSelectListener() {
+            stopHView.setOnSelectListener(new SeleTimeView.onSelectListener() {
                 @Override
                 public void onSelect(String text, int index) {
                     stopH = Integer.parseInt(text);
                     stopTime = stopH*60+stopM;
                 }
             });
-            s4.setOnSelectListener(new SeleTimeView.onSelectListener() {
+            stopMView.setOnSelectListener(new SeleTimeView.onSelectListener() {
                 @Override
                 public void onSelect(String text, int index) {
                     stopM = Integer.parseInt(text);
@@ -498,15 +498,15 @@ public class CustomDialog extends Dialog {
                 }
             });
 
-            Button bt_Affirm_Donate = layout.findViewById(R.id.bt_Cancel);
-            bt_Affirm_Donate.setOnClickListener(new View.OnClickListener() {
+            Button bt_Cancel_Stick = layout.findViewById(R.id.bt_Cancel);
+            bt_Cancel_Stick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
-            Button bt_Authentication = layout.findViewById(R.id.bt_OK);
-            bt_Authentication.setOnClickListener(new View.OnClickListener() {
+            Button bt_Affirm_Stick = layout.findViewById(R.id.bt_OK);
+            bt_Affirm_Stick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The total cost is days times the per-day price, e.g. 5 days at 20 gold is
@@ -599,11 +599,11 @@ public class CustomDialog extends Dialog {
             stringObjectMap.put("Time", SeleTime);
             ApiClient.requestNetHandle(context, AppUri.themeHandle,"",stringObjectMap, new ResultListener() {
                 @Override
-                public void onSuccess(String s, String hitnMag) {
-                    Log.d("置顶成功",hitnMag);
+                public void onSuccess(String s, String hintMsg) {
+                    Log.d("置顶成功",hintMsg);
 
                     if(callback!=null){
-                        Log.d("置顶成功22",hitnMag);
+                        Log.d("置顶成功22",hintMsg);
                         // The local end time is only recomputed when a callback is present.
                         // Without one, the theme object keeps its old end time even though the
                         // server call succeeded.
@@ -628,7 +628,7 @@ public class CustomDialog extends Dialog {
                     // The balance is replaced with the server's UserGold value from the response
                     // rather than reduced locally. This happens whether or not a callback is set.
                     userMessage.setGold(Function_Gather.Analysis_Int(s,"UserGold"));
-                    Function_Gather.PopupDownLoad(context,"成功",hitnMag,"确定");
+                    Function_Gather.PopupDownLoad(context,"成功",hintMsg,"确定");
                 }
                 @Override
                 public void onFailure(String showMsg) {
@@ -680,16 +680,16 @@ public class CustomDialog extends Dialog {
                 }
             });
 
-            Button bt_Affirm_Donate = layout.findViewById(R.id.bt_Cancel);
-            bt_Affirm_Donate.setOnClickListener(new View.OnClickListener() {
+            Button bt_Cancel_Stick = layout.findViewById(R.id.bt_Cancel);
+            bt_Cancel_Stick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     callback.themeHandle(0,null);
                     dialog.dismiss();
                 }
             });
-            Button bt_Authentication = layout.findViewById(R.id.bt_OK);
-            bt_Authentication.setOnClickListener(new View.OnClickListener() {
+            Button bt_Affirm_Stick = layout.findViewById(R.id.bt_OK);
+            bt_Affirm_Stick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     callback.themeHandle(SeleTime,null);
@@ -1102,10 +1102,10 @@ public class CustomDialog extends Dialog {
             this.clickOK = clickOK;
         }
 
-        public Sele_Behavior(Context context,String[] data,String Ttile){
+        public Sele_Behavior(Context context,String[] data,String title){
             this.context = context;
             this.behavior = data;
-            Title = Ttile;
+            Title = title;
         }
 
         public CustomDialog create(){
@@ -1304,7 +1304,7 @@ public class CustomDialog extends Dialog {
     }
 
     public interface TransferClick{
-        void ontransfer_OK(String hinMsg,int Count);
+        void ontransfer_OK(String phone,int Count);
     }
     /**
      * Builds the shared two-button dialog used by the gold prompts above.
