@@ -243,10 +243,10 @@ public class Input_View extends RelativeLayout implements View.OnClickListener {
         class ViewHolder extends RecyclerView.ViewHolder {
             View fruitView;
             ImageView Image_Emoji;
-            public ViewHolder(View View) {
-                super(View);
-                fruitView = View;
-                Image_Emoji = View.findViewById(R.id.Image_Emoji);
+            public ViewHolder(View itemView) {
+                super(itemView);
+                fruitView = itemView;
+                Image_Emoji = itemView.findViewById(R.id.Image_Emoji);
                 // The holder sets its size once, in raw pixels, so every emoji cell is ImageWidth
                 // square.
                 Image_Emoji.getLayoutParams().width=ImageWidth;
@@ -307,8 +307,8 @@ public class Input_View extends RelativeLayout implements View.OnClickListener {
                 // A name with no drawable field throws. The error is caught and printed, and the
                 // image is not set.
                 Field localField=R.drawable.class.getDeclaredField(EmojiArr[position]);
-                int identffyInt=Integer.parseInt(localField.get(null).toString());
-                Image_Emoji.setImageResource(identffyInt);
+                int drawableId=Integer.parseInt(localField.get(null).toString());
+                Image_Emoji.setImageResource(drawableId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

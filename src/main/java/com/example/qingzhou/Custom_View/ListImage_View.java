@@ -119,15 +119,15 @@ public class ListImage_View extends LinearLayout {
         class ViewHolder extends RecyclerView.ViewHolder {
             View fruitView;
             ImageView imageView;
-            public ViewHolder(View View) {
-                super(View);
-                fruitView = View;
-                imageView = View.findViewById(R.id.imageView);
+            public ViewHolder(View itemView) {
+                super(itemView);
+                fruitView = itemView;
+                imageView = itemView.findViewById(R.id.imageView);
                 // The sizes are fixed when the holder is created, not when it is bound.
                 Function_Gather.SetViewHight(imageView,imageHeght);
                 Function_Gather.SetViewWidth(imageView,imageWidth);
                 if (isVideo==1) {
-                    ImageView img_Video = View.findViewById(R.id.img_Video);
+                    ImageView img_Video = itemView.findViewById(R.id.img_Video);
                     img_Video.setVisibility(VISIBLE);
                 }
             }

@@ -139,7 +139,7 @@ public class ThemeMessage_View extends LinearLayout implements View.OnClickListe
 
         Glide.with(context).load(serVer_ini_data.getSaveSite() + theme.getHead_uri())
                 .error(R.drawable.ico256).into(Image_ListTheme_UserHead);
-        String ssr = MyAppliction.ReadData(context, ("Look_" + theme.getThemeID()));
+        String lookMark = MyAppliction.ReadData(context, ("Look_" + theme.getThemeID()));
         int audit = theme.getAudit();
         // Audit 2 shows the pin tag and a red title. It is also the only state where donating can
         // be offered.
@@ -148,7 +148,7 @@ public class ThemeMessage_View extends LinearLayout implements View.OnClickListe
         tv_ListTheme_Title.setTextColor(Color.parseColor(audit == 2 ? "#FF0000" : "#50597A"));
         // The read label shows only if OpenTheme stored a value under "Look_"+ThemeID. It is
         // always hidden for audit 2.
-        tv_ListTheme_Look.setVisibility(ssr.equals("") || audit == 2 ? View.INVISIBLE : View.VISIBLE);
+        tv_ListTheme_Look.setVisibility(lookMark.equals("") || audit == 2 ? View.INVISIBLE : View.VISIBLE);
         ywz.setVisibility(theme.getIsLocation() == 0 ? View.GONE : View.VISIBLE);
         ytp.setVisibility(theme.getImageCount() == 0 ? View.GONE : View.VISIBLE);
         //设置距离或地址
@@ -561,7 +561,7 @@ public class ThemeMessage_View extends LinearLayout implements View.OnClickListe
     }
 
     public static String GetDistance(ThemeMessage theme, Location_Msg my_msg) {
-        String OHD = "0";
+        String distanceText = "0";
         // If the theme's latitude or longitude is not greater than 0, "0" is returned unchanged.
         if (theme.getLat() > 0 && theme.getLon() > 0) {//别人的经纬度
             LatLng theme_latLng = new LatLng(theme.getLat(), theme.getLon());
@@ -573,13 +573,13 @@ public class ThemeMessage_View extends LinearLayout implements View.OnClickListe
             if (distance >= 1000) {
                 // Example: 1234 m gives 1.234, then ×10 = 12.34, rounded to 12, then /10 = 1.2, so
                 // "1.2km". The double cast keeps the final division from being integer division.
-                OHD = (double) Math.round((distance / 1000) * 10) / 10 + "km";
+                distanceText = (double) Math.round((distance / 1000) * 10) / 10 + "km";
             } else {
                 // Below 1000 m the metres are truncated, so 999.7 shows as "999m".
-                OHD = (int) distance + "m";
+                distanceText = (int) distance + "m";
             }
         }
-        return OHD;
+        return distanceText;
     }
 
     private Handler handler = new Handler() {

@@ -58,18 +58,18 @@ public class UserTop_View extends LinearLayout {
         Glide.with(context).load(serVer_ini_data.getSaveSite() + u.getHead_uri()).error(R.drawable.yonghu_1).into(img_UserHend);
         Function_Gather.ShowName(context, u.getName(), tv_UserName, "#FF0000", "#50597A");
 
-        String b = "";
+        String idSuffix = "";
         // For a jibie of "10" the shown user's id is appended, e.g. id 123 gives "...[123]".
         // getJibie() and getQianming() must be non-null.
         if (user_message.getJibie().equals("10")) {//是管理员；显示U id
-            b = "[" + u.getId() + "]";
+            idSuffix = "[" + u.getId() + "]";
         }
 
         // An empty signature is replaced with the default text.
         if (u.getQianming().equals("")) {//是否设置签名
-            tv_UserQM.setText("这家伙很懒，什么也没留下..." + b);
+            tv_UserQM.setText("这家伙很懒，什么也没留下..." + idSuffix);
         } else {
-            tv_UserQM.setText(u.getQianming() + b);
+            tv_UserQM.setText(u.getQianming() + idSuffix);
         }
 
     }
