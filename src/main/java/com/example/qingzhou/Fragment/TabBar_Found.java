@@ -257,10 +257,10 @@ public class TabBar_Found extends Fragment implements View.OnClickListener{
                     jsonObject_FS.put("HandleM",itemData);
                     // The JSON payload is sent with a "10000&" prefix.
                     String str_return= MyAppliction.SendData("10000&" +jsonObject_FS.toString());
-                    Message str=Message.obtain();
-                    str.arg1=200;
-                    str.obj=str_return;
-                    handler.sendMessage(str);
+                    Message msg=Message.obtain();
+                    msg.arg1=200;
+                    msg.obj=str_return;
+                    handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

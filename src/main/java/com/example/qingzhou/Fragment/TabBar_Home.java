@@ -628,10 +628,10 @@ public class TabBar_Home extends Fragment implements View.OnClickListener
             ifNoe = false;
             String sele_city = themeScreen.getLocation_msg().getSele_city();
             long now_time = System.currentTimeMillis();
-            String human_time = BufferHandle.readData(mContext, "last_time");
+            String last_time = BufferHandle.readData(mContext, "last_time");
             long ago_time = 0;
-            if (human_time != null && !human_time.equals(""))
-                ago_time = Long.parseLong(human_time);
+            if (last_time != null && !last_time.equals(""))
+                ago_time = Long.parseLong(last_time);
             // The current time is saved before the check, so every first call per instance
             // refreshes "last_time", whether or not the dialog shows.
             BufferHandle.saveData(mContext, "last_time", now_time + "");

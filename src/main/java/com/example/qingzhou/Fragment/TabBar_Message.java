@@ -142,8 +142,8 @@ public class TabBar_Message extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A missing "number" extra reads as 0, so only an explicit 1 triggers a refresh.
-            int v_int = intent.getIntExtra("number", 0);
-            if (v_int == 1){
+            int number = intent.getIntExtra("number", 0);
+            if (number == 1){
                 adapter.refresh_msg();
 
             }

@@ -179,8 +179,8 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
                     mContext.startActivity(intent_u);
                     break;
                 case 2:
-                    Intent userMsg = new Intent(getContext(), Activity_UserMeans.class);
-                    TabBar_Mine.this.startActivityForResult(userMsg, 2);
+                    Intent intent_means = new Intent(getContext(), Activity_UserMeans.class);
+                    TabBar_Mine.this.startActivityForResult(intent_means, 2);
                     break;
                 case 3:
                     Intent intent_c = new Intent(mContext, Activity_UserThemeMessage.class);
