@@ -232,8 +232,7 @@ public class Input_View extends RelativeLayout implements View.OnClickListener {
     public void showInput(EditText edView) {
         edView.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // A flag value of 1 is InputMethodManager.SHOW_IMPLICIT.
-        inputManager.showSoftInput(edView, 1);
+        inputManager.showSoftInput(edView, InputMethodManager.SHOW_IMPLICIT);
     }
 
 
@@ -244,10 +243,10 @@ public class Input_View extends RelativeLayout implements View.OnClickListener {
         class ViewHolder extends RecyclerView.ViewHolder {
             View fruitView;
             ImageView Image_Emoji;
-            public ViewHolder(View View) {
-                super(View);
-                fruitView = View;
-                Image_Emoji = View.findViewById(R.id.Image_Emoji);
+            public ViewHolder(View itemView) {
+                super(itemView);
+                fruitView = itemView;
+                Image_Emoji = itemView.findViewById(R.id.Image_Emoji);
                 // The holder sets its size once, in raw pixels, so every emoji cell is ImageWidth
                 // square.
                 Image_Emoji.getLayoutParams().width=ImageWidth;
@@ -262,7 +261,7 @@ public class Input_View extends RelativeLayout implements View.OnClickListener {
         }
         public Adapter_Emoji(Context context) {
             this.context=context;
-            ImageWidth=(int)(90);
+            ImageWidth=90;
             // Each name must match a drawable resource name, because ReadEmoji looks the icons up
             // by name. That gives 99 cells.
             String EmojiName = "emoji_1,emoji_2,emoji_3,emoji_4,emoji_5,emoji_6,emoji_7,emoji_8,emoji_9,emoji_10," +
@@ -308,8 +307,8 @@ public class Input_View extends RelativeLayout implements View.OnClickListener {
                 // A name with no drawable field throws. The error is caught and printed, and the
                 // image is not set.
                 Field localField=R.drawable.class.getDeclaredField(EmojiArr[position]);
-                int identffyInt=Integer.parseInt(localField.get(null).toString());
-                Image_Emoji.setImageResource(identffyInt);
+                int drawableId=Integer.parseInt(localField.get(null).toString());
+                Image_Emoji.setImageResource(drawableId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -66,11 +66,10 @@ public class TabBar_Found extends Fragment implements View.OnClickListener{
                     break;
                 case 101:
 
-                    int i=msg.arg2;
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) XCD_VP_Handle.getLayoutParams();
                     // arg2 carries the vertical position and the popup is placed 40 px above it,
                     // e.g. arg2=300 gives topMargin 260.
-                    params.topMargin=i-40;
+                    params.topMargin=msg.arg2-40;
                     XCD_VP_Handle.setLayoutParams(params);
                     XCD_VP_Handle.showPopWindow();
                     break;
@@ -258,10 +257,10 @@ public class TabBar_Found extends Fragment implements View.OnClickListener{
                     jsonObject_FS.put("HandleM",itemData);
                     // The JSON payload is sent with a "10000&" prefix.
                     String str_return= MyAppliction.SendData("10000&" +jsonObject_FS.toString());
-                    Message str=Message.obtain();
-                    str.arg1=200;
-                    str.obj=str_return;
-                    handler.sendMessage(str);
+                    Message msg=Message.obtain();
+                    msg.arg1=200;
+                    msg.obj=str_return;
+                    handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -179,8 +179,8 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
                     mContext.startActivity(intent_u);
                     break;
                 case 2:
-                    Intent userMsg = new Intent(getContext(), Activity_UserMeans.class);
-                    TabBar_Mine.this.startActivityForResult(userMsg, 2);
+                    Intent intent_means = new Intent(getContext(), Activity_UserMeans.class);
+                    TabBar_Mine.this.startActivityForResult(intent_means, 2);
                     break;
                 case 3:
                     Intent intent_c = new Intent(mContext, Activity_UserThemeMessage.class);
@@ -338,8 +338,7 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
     }
 
     //文本分享
-    public void WX_Share_Text(String TexT) {
-        String text = TexT;
+    public void WX_Share_Text(String text) {
         WXTextObject textObject = new WXTextObject();
         textObject.text = text;
 
@@ -516,7 +515,7 @@ public class TabBar_Mine extends Fragment implements View.OnClickListener {
     public void installApk(String DirectoryName, String fileName, Context context) {
         //Download/fileName
         String mPath =  new File(Environment.getExternalStorageDirectory(), DirectoryName).getAbsolutePath();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String PackgeName = "com.example.qingzhou";
             Log.d("包名", PackgeName);
             File Dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
