@@ -302,7 +302,7 @@ public class Adapter_Chat extends RecyclerView.Adapter {
         // While streaming from the remote url, the file is also downloaded into the cache as
         // "<msg_id>.aac", so the next play finds it locally.
         if (!file_is_exists){
-            DownloadVieco(msg.getVoice_path(),fileName);//下载语音文件
+            DownloadVoice(msg.getVoice_path(),fileName);//下载语音文件
         }
 
         try {
@@ -328,7 +328,7 @@ public class Adapter_Chat extends RecyclerView.Adapter {
         }
     }
     //下载语音
-    public void DownloadVieco(String url , String fileName){
+    public void DownloadVoice(String url , String fileName){
 
         // The storage key reuses the url's file name with its extension replaced. For example,
         // ".../abc.amr" becomes "QingZhou/Chat/voice/abc.aac". The name must contain a dot, or
