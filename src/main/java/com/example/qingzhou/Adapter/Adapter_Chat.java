@@ -488,13 +488,13 @@ public class Adapter_Chat extends RecyclerView.Adapter {
 
         if(msg.getImg_height()>0&&msg.getImg_width()>0){
             int maxWidth = 450 ;//分辨率最大宽度
-            // bl_width holds the height and bl_height the width, so the ratio is height/width.
-            int bl_width = msg.getImg_height() ;
-            int bl_height = msg.getImg_width() ;
+            // The ratio is height/width.
+            int bl_height = msg.getImg_height() ;
+            int bl_width = msg.getImg_width() ;
             // The height is scaled to a 450 px width and capped at 600. For example, 1000 tall by
             // 500 wide gives 900, capped to 600; 300 tall by 600 wide gives 225. Missing sizes
             // keep 600.
-            int imgHeight  = (int)(((double)bl_width/(double)bl_height)*maxWidth);
+            int imgHeight  = (int)(((double)bl_height/(double)bl_width)*maxWidth);
             max_het = imgHeight>600?600:imgHeight;
         }
 
@@ -511,10 +511,10 @@ public class Adapter_Chat extends RecyclerView.Adapter {
 
         if(msg.getImg_height()>0&&msg.getImg_width()>0){
             int maxWidth = 450 ;//分辨率最大宽度
-            int bl_width = msg.getImg_height() ;
-            int bl_height = msg.getImg_width() ;
+            int bl_height = msg.getImg_height() ;
+            int bl_width = msg.getImg_width() ;
             // Same sizing as images: height/width*450, capped at 600.
-            int imgHeight  = (int)(((double)bl_width/(double)bl_height)*maxWidth);
+            int imgHeight  = (int)(((double)bl_height/(double)bl_width)*maxWidth);
             max_het = imgHeight>600?600:imgHeight;
         }
 
