@@ -489,7 +489,7 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
             holder2.getUsertop_View().setVisibility(View.GONE);
         }
         holder2.getTv_ShowFirm_Hint().setVisibility(View.GONE);
-        ShowMyAppliction(holder2, position);
+        ShowTheme(holder2, position);
 
         // Binding the last row doubles as the trigger to load more. The hint row shows either the
         // loading text or the end-of-data text.
@@ -506,7 +506,7 @@ public class Adapter_ShowFirm extends RecyclerView.Adapter {
         }
     }
 
-    public void ShowMyAppliction(ViewHolder holder, int position) {
+    public void ShowTheme(ViewHolder holder, int position) {
         ThemeMessage theme = ThemeArr.get(position);
         if (theme.getIsPraise().equals("1")) {
             holder.getImage_SQ_Praise_I().setImageResource(R.drawable.praise_h);
