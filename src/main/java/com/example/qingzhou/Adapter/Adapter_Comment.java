@@ -119,16 +119,16 @@ public class Adapter_Comment extends RecyclerView.Adapter {
         final List<Comment_msg> asked = AllComment;
         ApiClient.requestNetHandle(mContext, AppUri.getComment, "", map, new ResultListener() {
             @Override
-            public void onSuccess(String tag, String msg) {
+            public void onSuccess(String data, String msg) {
                 if (asked != AllComment) return;
                 UplondData = false;
-                List<Comment_msg> serchFilm = JSON.parseArray(tag, Comment_msg.class);
+                List<Comment_msg> comments = JSON.parseArray(data, Comment_msg.class);
                 // A page with fewer than 10 rows is taken as the last one. A page of 10 or more
                 // leaves the footer loading again on its next bind.
-                if (serchFilm.size() < 10) {
+                if (comments.size() < 10) {
                     IfData = false;
                 }
-                AllComment.addAll(serchFilm);
+                AllComment.addAll(comments);
                 notifyDataSetChanged();
             }
 
@@ -495,7 +495,7 @@ public class Adapter_Comment extends RecyclerView.Adapter {
         map.put("id", comment_msg.getId());
         ApiClient.requestNetHandle(mContext, AppUri.deleteComment, "", map, new ResultListener() {
             @Override
-            public void onSuccess(String tag, String msg) {
+            public void onSuccess(String data, String msg) {
                 Function_Gather.Toast(mContext, "删除成功");
             }
 

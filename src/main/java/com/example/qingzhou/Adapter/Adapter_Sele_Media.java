@@ -117,11 +117,11 @@ public class Adapter_Sele_Media extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                Camere_Media_Msg dynamic_targetsMsg = camere_media_msgs.get(position);
+                Camere_Media_Msg camere_media_msg = camere_media_msgs.get(position);
 
-                if (dynamic_targetsMsg.getIsVideo() == 1) {
+                if (camere_media_msg.getIsVideo() == 1) {
                     //视频   找到点击的视频
-                    String VideoPath = dynamic_targetsMsg.getPath();
+                    String VideoPath = camere_media_msg.getPath();
 
                     Intent intent = new Intent(m_Context, Activity_VideoPlay.class);
                     intent.putExtra("VideoPath", VideoPath);
@@ -136,7 +136,7 @@ public class Adapter_Sele_Media extends RecyclerView.Adapter {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // Both the tapped item and the current selection are passed as JSON strings.
-                    intent.putExtra("Sele_Pictrue_Msg", JSON.toJSONString(dynamic_targetsMsg));
+                    intent.putExtra("Sele_Pictrue_Msg", JSON.toJSONString(camere_media_msg));
                     intent.putExtra("Pictrue_Msg", JSON.toJSONString(arr_select_Media));
 
                     m_Context.startActivity(intent);
@@ -175,26 +175,26 @@ public class Adapter_Sele_Media extends RecyclerView.Adapter {
         ViewHolder hd = (ViewHolder) holder;
 
         ImageView image_ThemeMinute = hd.getImage_ThemeMinute();
-        Camere_Media_Msg dynamic_targetsMsg = camere_media_msgs.get(position);
+        Camere_Media_Msg camere_media_msg = camere_media_msgs.get(position);
 
 
         // Set on every bind because recycled holders keep the previous row's background.
         hd.bt_SelectPictrue.setBackgroundResource(
-                dynamic_targetsMsg.getIsSelected() == 1 ? R.drawable.yuan_2 : R.drawable.yuan_1
+                camere_media_msg.getIsSelected() == 1 ? R.drawable.yuan_2 : R.drawable.yuan_1
         );
 
 
         //显示图片
-        File picFile = new File(dynamic_targetsMsg.getPath());
+        File picFile = new File(camere_media_msg.getPath());
         // 使用glide显示加载图片
         Glide.with(m_Context)
                 .load(picFile) // 图片文件
                 .error(R.drawable.ico256)
                 .into(image_ThemeMinute);
 
-        if (dynamic_targetsMsg.getIsVideo() == 1) {
+        if (camere_media_msg.getIsVideo() == 1) {
             //视频
-            long s = dynamic_targetsMsg.getDuration() / 1000;
+            long s = camere_media_msg.getDuration() / 1000;
             long m = s / 60;
             long s1 = s % 60;
             hd.getTv_VideoTime().setText(m + ":" + (s1 < 10 ? "0" : "") + s1);
@@ -217,13 +217,13 @@ public class Adapter_Sele_Media extends RecyclerView.Adapter {
     //选择图片
     public void Select_Media(ViewHolder holder) {
         int position = holder.getAdapterPosition();
-        Camere_Media_Msg dynamic_targetsMsg = camere_media_msgs.get(position);
+        Camere_Media_Msg camere_media_msg = camere_media_msgs.get(position);
         //是否为选择中
-        if (dynamic_targetsMsg.getIsSelected() == 0) {
+        if (camere_media_msg.getIsSelected() == 0) {
 
 
             //选择新的媒体
-            if (SelectedMediaForm != dynamic_targetsMsg.getIsVideo() && SelectedMediaForm != -1) {//类型不同并且>-1   类型相同或者等于-1
+            if (SelectedMediaForm != camere_media_msg.getIsVideo() && SelectedMediaForm != -1) {//类型不同并且>-1   类型相同或者等于-1
                 Toast.makeText(this.m_Context, "不能同时选择视频和照片", Toast.LENGTH_LONG).show();
             } else if (SelectedMediaForm == 1 && arr_select_Media.size() == 1) {
                 //只可以选择一个视频
@@ -232,9 +232,9 @@ public class Adapter_Sele_Media extends RecyclerView.Adapter {
                 //照片最多是9张
                 Toast.makeText(m_Context, "您最多只能选择9张图片", Toast.LENGTH_LONG).show();
             } else {
-                dynamic_targetsMsg.setIsSelected(1);
-                arr_select_Media.add(dynamic_targetsMsg);
-                SelectedMediaForm = dynamic_targetsMsg.getIsVideo();
+                camere_media_msg.setIsSelected(1);
+                arr_select_Media.add(camere_media_msg);
+                SelectedMediaForm = camere_media_msg.getIsVideo();
 
                 //显示勾
                 holder.bt_SelectPictrue.setBackgroundResource(R.drawable.yuan_2);
@@ -243,11 +243,11 @@ public class Adapter_Sele_Media extends RecyclerView.Adapter {
 
 
         } else {
-            dynamic_targetsMsg.setIsSelected(0);
+            camere_media_msg.setIsSelected(0);
 
             //取消勾
             holder.bt_SelectPictrue.setBackgroundResource(R.drawable.yuan_1);
-            arr_select_Media.remove(dynamic_targetsMsg);
+            arr_select_Media.remove(camere_media_msg);
 
 
             // Resetting the kind lets the next pick be either a photo or a video.

@@ -469,9 +469,9 @@ public class Adapter_ThemeMessage extends   RecyclerView.Adapter {
         });
     }
 
-    public void CallPhone(String botton,String Phone){
+    public void CallPhone(String title,String Phone){
         CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
-        builder.setMessage("是否要拨打\""+botton+"\"的电话:"+Phone);
+        builder.setMessage("是否要拨打\""+title+"\"的电话:"+Phone);
         builder.setTitle("取消");
         // Here the negative button dials and the positive button only dismisses.
         builder.setNegativeButton("拨号", new DialogInterface.OnClickListener() {

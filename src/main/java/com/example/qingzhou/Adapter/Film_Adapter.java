@@ -62,13 +62,13 @@ public class Film_Adapter extends RecyclerView.Adapter {
             // Only messages with arg1 100 carry the reply text in obj. Any other message is
             // ignored.
             if (msg.arg1 == 100) {
-                String path = (String) msg.obj;
+                String data = (String) msg.obj;
                 // The JSON arrives wrapped in try(...)catch. This line removes the part PPString
                 // returns for the pattern "try.*\(". The next line removes the closing
                 // ")}catch(e){}". What remains goes to JieXiAiqiyiJson.
-                path = path.replace(MyAppliction.PPString(path, "try.*\\("), "");
-                path = path.replace(")}catch(e){}", "");//去除爱奇艺json头尾杂质
-                List<Film_Class> aiqiyi = Function_Gather.JieXiAiqiyiJson(path);
+                data = data.replace(MyAppliction.PPString(data, "try.*\\("), "");
+                data = data.replace(")}catch(e){}", "");//去除爱奇艺json头尾杂质
+                List<Film_Class> aiqiyi = Function_Gather.JieXiAiqiyiJson(data);
                 // Parsed entries are appended after the old ones, so startindex is the first new
                 // index. For example, 20 old plus 10 parsed gives startindex 20. An empty parse
                 // changes nothing.

@@ -49,8 +49,8 @@ public class Film_Pager_Adapter extends PagerAdapter {
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             lieView[position]=view;
-            final Film_Adapter orderAdapter = new Film_Adapter(position);
-            recyclerView.setAdapter(orderAdapter);
+            final Film_Adapter filmAdapter = new Film_Adapter(position);
+            recyclerView.setAdapter(filmAdapter);
             //添加滑动监听器
             NestedScrollView view1=(NestedScrollView) view.findViewById(R.id.scrollView);
             view1.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -59,7 +59,7 @@ public class Film_Pager_Adapter extends PagerAdapter {
                     // Fires only when scrollY is exactly at the end. For example, a 3000 px child
                     // in a 1200 px view fires at 1800.
                     if(scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())){//滑动到底部加载下一页
-                        orderAdapter.refresh();
+                        filmAdapter.refresh();
                     }
                 }
             });
