@@ -45,17 +45,17 @@ public class Adapter_AiqiyiYingKu extends RecyclerView.Adapter {
             super.handleMessage(msg);
             switch (msg.arg1) {
                 case 100:  //爱奇艺影库
-                    String ShowAiqiyi_Data_BEZIdata = (String) msg.obj;
-                    String MatchSiteString = MyAppliction.PPString(ShowAiqiyi_Data_BEZIdata, "try.*\\(");
-                    ShowAiqiyi_Data_BEZIdata = ShowAiqiyi_Data_BEZIdata.replace(MatchSiteString, "");
-                    ShowAiqiyi_Data_BEZIdata = ShowAiqiyi_Data_BEZIdata.replace(")}catch(e){}", "");
-                    List<Film_Class> my_ving_piaoces_massge = Function_Gather.JieXiAiqiyiJson(ShowAiqiyi_Data_BEZIdata);
+                    String Data = (String) msg.obj;
+                    String MatchSiteString = MyAppliction.PPString(Data, "try.*\\(");
+                    Data = Data.replace(MatchSiteString, "");
+                    Data = Data.replace(")}catch(e){}", "");
+                    List<Film_Class> aiqiyi = Function_Gather.JieXiAiqiyiJson(Data);
                     int size_old = aiqiyiVideoMessages.size();
-                    int size_new = my_ving_piaoces_massge.size();
+                    int size_new = aiqiyi.size();
                     Log.d("影视信息", size_new + "--");
                     if (size_new > 0) {
                         for (int i = 0; i < size_new; i++) {
-                            aiqiyiVideoMessages.add(my_ving_piaoces_massge.get(i));
+                            aiqiyiVideoMessages.add(aiqiyi.get(i));
                         }
                         notifyItemRangeInserted(size_old, size_new);
                     }
@@ -79,9 +79,9 @@ public class Adapter_AiqiyiYingKu extends RecyclerView.Adapter {
         IfJiaZai = true;
         // Number must be a valid index into the list. The text "页码" in the template is replaced by
         // the page number.
-        String SiteSiteUrl = MyAppliction.film_Ini.getAQY_JieKou().get(Number);
-        SiteSiteUrl = SiteSiteUrl.replace("页码", YeMa + "");
-        AppConfig.Okhttp(SiteSiteUrl, new AppConfig.SaveCall_back() {
+        String SiteUrl = MyAppliction.film_Ini.getAQY_JieKou().get(Number);
+        SiteUrl = SiteUrl.replace("页码", YeMa + "");
+        AppConfig.Okhttp(SiteUrl, new AppConfig.SaveCall_back() {
             @Override
             public void succeed(String Data, String Reason) {
                 Log.d("获取数据", Data);
@@ -107,13 +107,13 @@ public class Adapter_AiqiyiYingKu extends RecyclerView.Adapter {
         Data = Data.replace(")}catch(e){}", "");
 
         int size_old = aiqiyiVideoMessages.size();
-        List<Film_Class> my_ving_piaoces_massge = Function_Gather.JieXiAiqiyiJson(Data);
-        int size_New = my_ving_piaoces_massge.size();
+        List<Film_Class> aiqiyi = Function_Gather.JieXiAiqiyiJson(Data);
+        int size_New = aiqiyi.size();
         Log.d("加载影视数据",""+size_New);
 
         if (size_New > 0) {
             for (int i = 0; i < size_New; i++) {
-                aiqiyiVideoMessages.add(my_ving_piaoces_massge.get(i));
+                aiqiyiVideoMessages.add(aiqiyi.get(i));
             }
             // New films are appended, so size_old is the position of the first new item.
             notifyItemRangeInserted(size_old, size_New);

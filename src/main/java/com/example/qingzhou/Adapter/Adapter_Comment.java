@@ -163,8 +163,8 @@ public class Adapter_Comment extends RecyclerView.Adapter {
                     if (ToCount > 0) {
                         for (int i = 0; i < ToCount; i++) {
                             String Data = onelevel.getJSONObject(i + "").toString();
-                            Comment_msg af = JSON.parseObject(Data, Comment_msg.class);
-                            AllComment.add(af);
+                            Comment_msg comment_msg = JSON.parseObject(Data, Comment_msg.class);
+                            AllComment.add(comment_msg);
                         }
                     }
                     notifyDataSetChanged();

@@ -58,11 +58,11 @@ public class Adapter_UserThemeMessage extends RecyclerView.Adapter {
     public Adapter_UserThemeMessage(Context context,UserMessage userMessage, Handler mHandler){
         this.userMessage = userMessage;
         this.context = context;
-        UserMessage mm = AppData.getUser(context);
+        UserMessage localUser = AppData.getUser(context);
         // Viewing one's own profile uses the locally stored user and loads posts at once; another
         // user's profile first loads their brief, and posts are requested only after it arrives.
-        if (userMessage.getId() == mm.getId()){
-            this.userMessage = mm;
+        if (userMessage.getId() == localUser.getId()){
+            this.userMessage = localUser;
             //获取自己的帖子
             GetThemeMessage();
         }else {
@@ -78,11 +78,11 @@ public class Adapter_UserThemeMessage extends RecyclerView.Adapter {
         // well.
         UplondData = true;
 
-        Map<String, Object> yes = new HashMap<>();
-        yes.put("number",4004);
-        yes.put("userID",userMessage.getId());
+        Map<String, Object> map = new HashMap<>();
+        map.put("number",4004);
+        map.put("userID",userMessage.getId());
 
-        ApiClient.requestNetHandle(context, AppUri.get_ass_user, "", yes, new ResultListener() {
+        ApiClient.requestNetHandle(context, AppUri.get_ass_user, "", map, new ResultListener() {
             @Override
             public void onSuccess(String data, String info) {
                 UplondData = false;
@@ -118,16 +118,16 @@ public class Adapter_UserThemeMessage extends RecyclerView.Adapter {
         IfData = true;
         getFinling = false;
 
-        Map<String, Object> yes = new HashMap<>();
-        yes.put("number",2009);
+        Map<String, Object> map = new HashMap<>();
+        map.put("number",2009);
         // The current count is the paging offset. For example, with 10 posts loaded the server is
         // asked for posts after the first 10.
-        yes.put("ThemeCount",themeMessage.size());
-        yes.put("UserID",userMessage.getId());
-        yes.put("SqMessage",0);
-        yes.put("LookUserID",userMessage.getId());
+        map.put("ThemeCount",themeMessage.size());
+        map.put("UserID",userMessage.getId());
+        map.put("SqMessage",0);
+        map.put("LookUserID",userMessage.getId());
 
-        ApiClient.requestNetHandle(context, AppUri.get_ass_user_theme, "", yes, new ResultListener() {
+        ApiClient.requestNetHandle(context, AppUri.get_ass_user_theme, "", map, new ResultListener() {
             @Override
             public void onSuccess(String data, String info) {
                 List<ThemeMessage> message = JSON.parseArray(data, ThemeMessage.class);

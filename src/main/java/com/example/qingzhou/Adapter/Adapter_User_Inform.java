@@ -183,16 +183,16 @@ public class Adapter_User_Inform extends RecyclerView.Adapter {
 
         String uri = form == 0?AppUri.getinform:AppUri.get_pay_msg;
 
-        Map<String, Object> yes = new HashMap<>();
-        yes.put("number",4009);
+        Map<String, Object> map = new HashMap<>();
+        map.put("number",4009);
         // The number already held is the paging offset for the server.
-        yes.put("Size",allInformMsg.size());
-        yes.put("userID",userMessage.getId());
-        yes.put("Socket",userMessage.getSocket());
+        map.put("Size",allInformMsg.size());
+        map.put("userID",userMessage.getId());
+        map.put("Socket",userMessage.getSocket());
         // A reply to a list that RefreshData has since replaced is dropped.
         final List<InformMsg> asked = allInformMsg;
 
-        ApiClient.requestNetHandle(context, uri, "", yes, new ResultListener() {
+        ApiClient.requestNetHandle(context, uri, "", map, new ResultListener() {
             @Override
             public void onSuccess(String data, String info) {
                 if (asked != allInformMsg) return;
@@ -253,12 +253,12 @@ public class Adapter_User_Inform extends RecyclerView.Adapter {
         lastTimec = time;
 
         //开始 上传网络请求
-        Map<String, Object> yes = new HashMap<>();
-        yes.put("number",4010);
-        yes.put("ThemeID",themeID);
-        yes.put("userID",userMessage.getId());
+        Map<String, Object> map = new HashMap<>();
+        map.put("number",4010);
+        map.put("ThemeID",themeID);
+        map.put("userID",userMessage.getId());
 
-        ApiClient.requestNetHandle(context,AppUri.get_ass_ThemeMsg,"",yes,new ResultListener(){
+        ApiClient.requestNetHandle(context,AppUri.get_ass_ThemeMsg,"",map,new ResultListener(){
             @Override
             public void onSuccess(String data, String info) {
                 Intent intent = new Intent(context, Activity_ThemeMinute.class);

@@ -61,11 +61,11 @@ public class Adapter_report extends RecyclerView.Adapter {
         IfData = true;
         getFinling = false;
 
-        Map<String, Object> yes = new HashMap<>();
-        yes.put("number",4011);
-        yes.put("Socket",userMessage.getSocket());
+        Map<String, Object> map = new HashMap<>();
+        map.put("number",4011);
+        map.put("Socket",userMessage.getSocket());
 
-        ApiClient.requestNetHandle(mContext, AppUri.GetReportMsg, "", yes, new ResultListener() {
+        ApiClient.requestNetHandle(mContext, AppUri.GetReportMsg, "", map, new ResultListener() {
             @Override
             public void onSuccess(String data, String info) {
                 UplondData = false;
@@ -162,14 +162,14 @@ public class Adapter_report extends RecyclerView.Adapter {
      * @param theme
      */
     public void HandleMsg(boolean ss, ThemeMessage theme){
-        Map<String, Object> yes = new HashMap<>();
-        yes.put("Socket",userMessage.getSocket());
-        yes.put("number",4012);
+        Map<String, Object> map = new HashMap<>();
+        map.put("Socket",userMessage.getSocket());
+        map.put("number",4012);
         // True for the accept button, false for the reject button.
-        yes.put("ss",ss);
-        yes.put("themeID",theme.getThemeID());
+        map.put("ss",ss);
+        map.put("themeID",theme.getThemeID());
 
-        ApiClient.requestNetHandle(mContext,AppUri.HandleReportMsg,"",yes,new ResultListener(){
+        ApiClient.requestNetHandle(mContext,AppUri.HandleReportMsg,"",map,new ResultListener(){
             @Override
             public void onSuccess(String data, String info) {
 

@@ -52,8 +52,8 @@ public class Film_Pager_Adapter extends PagerAdapter {
             final Film_Adapter filmAdapter = new Film_Adapter(position);
             recyclerView.setAdapter(filmAdapter);
             //添加滑动监听器
-            NestedScrollView view1=(NestedScrollView) view.findViewById(R.id.scrollView);
-            view1.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            NestedScrollView scrollView=(NestedScrollView) view.findViewById(R.id.scrollView);
+            scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // Fires only when scrollY is exactly at the end. For example, a 3000 px child
