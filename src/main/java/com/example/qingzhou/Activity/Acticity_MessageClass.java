@@ -152,7 +152,7 @@ public class Acticity_MessageClass extends AppCompatActivity implements View.OnC
         strings.add("最新发布");
         strings.add("最近距离");
         // Item order is the rank value: position 0 sorts by newest and position 1 by distance.
-        XCD_Theme_Sort.setItemsData((ArrayList<String>) strings);
+        XCD_Theme_Sort.setItemsData(strings);
         XCD_Theme_Sort.editText.setTextColor(Color.parseColor("#000000"));
         XCD_Theme_Sort.editText.setTextSize(12);
         XCD_Theme_Sort.setiCallback(new XCDropDownListView.ICallback()
@@ -486,7 +486,7 @@ public class Acticity_MessageClass extends AppCompatActivity implements View.OnC
         }
         // Side effect: this also loads the list into the history dropdown. Callers that only check
         // the size still need this call before showPopWindow.
-        XCD_SeekRecord.setItemsData((ArrayList<String>) list);
+        XCD_SeekRecord.setItemsData(list);
         return list;
     }
 

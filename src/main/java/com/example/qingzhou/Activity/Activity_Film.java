@@ -154,9 +154,8 @@ public class Activity_Film extends AppCompatActivity implements View.OnClickList
     public void AddTopTitle() {
         List<String> strings = new ArrayList<String>();
 
-        // Each classify element is cast to String, so any non-string element throws here.
         for (int i = 0; i < MyAppliction.film_Ini.getClassify().size(); i++) {
-            strings.add((String) MyAppliction.film_Ini.getClassify().get(i));
+            strings.add(MyAppliction.film_Ini.getClassify().get(i));
         }
 
         // Every call installs a new pager adapter, so a successful retry rebuilds the tabs.

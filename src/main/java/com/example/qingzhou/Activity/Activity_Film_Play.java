@@ -463,7 +463,7 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
         // Plain substring match against every entry. There is no early exit, and the result is
         // true if any entry matches.
         for (int i = 0; i < SelejieKou.getAdHoldup().size(); i++) {
-            if (path.contains((CharSequence) SelejieKou.getAdHoldup().get(i))) {
+            if (path.contains(SelejieKou.getAdHoldup().get(i))) {
                 l = true;
             }
         }
