@@ -237,9 +237,7 @@ public class Activity_Exposure extends AppCompatActivity implements View.OnClick
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_exposure, parent, false);
 
-            ViewHolder holder = new ViewHolder(view);
-
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override

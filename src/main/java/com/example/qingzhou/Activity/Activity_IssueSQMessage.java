@@ -110,10 +110,9 @@ public class Activity_IssueSQMessage extends AppCompatActivity implements View.O
                     Function_Gather.AddEmoji(mContext,cf,et_CompileMessage);
                     break;
                 case 103:
-                    int pr=msg.arg2;
                     // Incoming progress is in percent (0 to 100); multiplying by 3.6 maps it onto
                     // the 0 to 360 range the circle view is given. For example, 68 becomes 244.
-                    Process_UpLoading.setCurrent((int)(pr*3.6));
+                    Process_UpLoading.setCurrent((int)(msg.arg2*3.6));
                     break;
                 case 105:
                     Loading=false;

@@ -511,8 +511,7 @@ public class Activity_ThemeMinute extends AppCompatActivity implements View.OnCl
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_image_view, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -574,9 +573,8 @@ public class Activity_ThemeMinute extends AppCompatActivity implements View.OnCl
                 exposureS = "参与证实";
             }
             String str = z_msg + exposureS;
-            String str2 = exposureS;
             int color = Color.parseColor("#0024ff");
-            SpannableString spannableString = Function_Gather.getSpannable(this, str, str2, color);
+            SpannableString spannableString = Function_Gather.getSpannable(this, str, exposureS, color);
             ClickableSpan clickspan = new ClickableSpan() {//创建点击事件
                 @Override
                 public void updateDrawState(TextPaint ds) {

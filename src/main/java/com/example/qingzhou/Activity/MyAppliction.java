@@ -123,8 +123,7 @@ public class MyAppliction extends Application {
         SharedPreferences settings = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         // A missing key reads as "", so an unset key cannot be told apart from a stored empty
         // string.
-        String lock=settings.getString(title,"");// 取之前存入的值,没有就传个空值给你
-        return lock;
+        return settings.getString(title,"");// 取之前存入的值,没有就传个空值给你
     }
     // 保存数字
     public static void SaveData_Float(Context context,String title,float value)
