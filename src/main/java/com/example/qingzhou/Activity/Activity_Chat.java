@@ -297,7 +297,7 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
             if (!fileUri.getParentFile().exists()) fileUri.getParentFile().mkdirs();
             if (fileUri.exists()) fileUri.delete();
             fileUri.createNewFile();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", fileUri);
             } else {
                 imageUri = Uri.fromFile(fileUri);

@@ -362,7 +362,7 @@ public class Activity_MainTabBar  extends AppCompatActivity implements View.OnCl
     // android获取一个用于打开APK文件的intent
     public void installApk(String dirName, String apkName,Context context) {
         String path = new File(Environment.getExternalStorageDirectory(), dirName).getAbsolutePath();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.d("包名","com.example.qingzhou");
             File apkfile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), apkName);
             Intent install = new Intent(Intent.ACTION_VIEW);
