@@ -49,28 +49,28 @@ public class Activity_VideoPlay extends AppCompatActivity implements View.OnClic
 
         mVideoView.setOnInfoListener(new PLOnInfoListener() {
             @Override
-            public void onInfo(int i, int i1) {
-                Log.d("七牛播放器回调接口", "i:" + i + "  i1:" + i1);
-                switch (i) {
+            public void onInfo(int what, int extra) {
+                Log.d("七牛播放器回调接口", "i:" + what + "  i1:" + extra);
+                switch (what) {
                     case 3:
                         //视频第一帧渲染成功
-                        Log.d("七牛播放器回调接口2", "视频第一帧渲染成功" + "i:" + i + "  i1:" + i1);
+                        Log.d("七牛播放器回调接口2", "视频第一帧渲染成功" + "i:" + what + "  i1:" + extra);
                         break;
                     case 200:
                         //连接成功
-                        Log.d("七牛播放器回调接口2", "连接成功" + "i:" + i + "  i1:" + i1);
+                        Log.d("七牛播放器回调接口2", "连接成功" + "i:" + what + "  i1:" + extra);
                         break;
                     case 802:
                         //硬解失败，自动切换软解
-                        Log.d("七牛播放器回调接口2", "硬解失败，自动切换软解:" + i + "  i1:" + i1);
+                        Log.d("七牛播放器回调接口2", "硬解失败，自动切换软解:" + what + "  i1:" + extra);
                         break;
                     case 8088:
                         //完成播放
-                        Log.d("七牛播放器回调接口2", "完成播放" + "i:" + i + "  i1:" + i1);
+                        Log.d("七牛播放器回调接口2", "完成播放" + "i:" + what + "  i1:" + extra);
                         break;
                     case 10004:
                         //实时返回数据以及缓冲状态
-                        Log.d("七牛播放器回调接口2", "视频帧的时间戳:" + i + "  i1:" + i1
+                        Log.d("七牛播放器回调接口2", "视频帧的时间戳:" + what + "  i1:" + extra
                                 + "   播放进度:" + (int) (mVideoView.getCurrentPosition() / 1000)
                                 + "  缓冲进度：" + mVideoView.getBufferPercentage()
                                 + "  总时长:" + (int) (mVideoView.getDuration() / 1000)
@@ -92,15 +92,15 @@ public class Activity_VideoPlay extends AppCompatActivity implements View.OnClic
 
         mVideoView.setOnErrorListener(new PLOnErrorListener() {
             @Override
-            public boolean onError(int i) {
-                Log.d("七牛播放器回调接口2", (i == -9527) ? "播放失败--so 库版本不匹配，需要升级" :
-                        (i == -4410) ? "播放失败--AudioTrack 初始化失败，可能无法播放音频" :
-                                (i == -2008) ? "播放失败--播放器已被销毁，需要再次 setVideoURL 或 prepareAsync" :
-                                        (i == -2003) ? "播放失败--硬解失败" :
-                                                (i == -5) ? "播放失败--预加载失败" :
-                                                        (i == -4) ? "播放失败--拖动失败" :
-                                                                (i == -2) ? "播放失败--播放器打开失败" :
-                                                                        (i == -1) ? "播放失败--未知错误" : ""
+            public boolean onError(int errorCode) {
+                Log.d("七牛播放器回调接口2", (errorCode == -9527) ? "播放失败--so 库版本不匹配，需要升级" :
+                        (errorCode == -4410) ? "播放失败--AudioTrack 初始化失败，可能无法播放音频" :
+                                (errorCode == -2008) ? "播放失败--播放器已被销毁，需要再次 setVideoURL 或 prepareAsync" :
+                                        (errorCode == -2003) ? "播放失败--硬解失败" :
+                                                (errorCode == -5) ? "播放失败--预加载失败" :
+                                                        (errorCode == -4) ? "播放失败--拖动失败" :
+                                                                (errorCode == -2) ? "播放失败--播放器打开失败" :
+                                                                        (errorCode == -1) ? "播放失败--未知错误" : ""
                 );
                 return false;
             }
