@@ -132,7 +132,7 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
     private Film_Class film_Data = new Film_Class();//播放数据
     private int Selected_XL = 0;//播放线路
     private int Selected_JJ = 0;//播放级数
-    private int getCount = 1;//电视剧剧集请求页码
+    private int page = 1;//电视剧剧集请求页码
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,10 +167,10 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
         // The line list is fetched and decoded as gb2312.
         AppConfig.httpask("https://cdn.example/QingZhou/ServerData/Film_Analyisi.txt", "gb2312", new AppConfig.SaveCall_back() {
             @Override
-            public void succeed(String Savepath, String Messora) {
+            public void succeed(String json, String message) {
                 // Fills the shared line list before GetTeleplayJuji. Cut_Circuit reads this list
                 // later to build the line menu.
-                MyAppliction.filmAnalyisiJKS = JSON.parseArray(Savepath, FilmAnalyisiJK.class);
+                MyAppliction.filmAnalyisiJKS = JSON.parseArray(json, FilmAnalyisiJK.class);
                 GetTeleplayJuji();
             }
 
@@ -261,15 +261,15 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
         long epoch = System.currentTimeMillis();
         // The response is wrapped in a JSONP callback named with the current time. The regex in
         // succeed cuts out the outer {...} body.
-        AppConfig.Okhttp("https://pub.m.iqiyi.com/h5/main/videoList/album/?albumId=" + FilmID + "&size=10&page=" + getCount + "&needPrevue=true&needVipPrevue=false&callback=__jp" + epoch, new AppConfig.SaveCall_back() {
+        AppConfig.Okhttp("https://pub.m.iqiyi.com/h5/main/videoList/album/?albumId=" + FilmID + "&size=10&page=" + page + "&needPrevue=true&needVipPrevue=false&callback=__jp" + epoch, new AppConfig.SaveCall_back() {
             @Override
-            public void succeed(String Savepath, String Messora) {
-                String teleplay = MyAppliction.PPString(Savepath, "\\{.*\\}");
+            public void succeed(String json, String message) {
+                String teleplay = MyAppliction.PPString(json, "\\{.*\\}");
                 JieXiTeleplay(teleplay);
-                Log.d("爱奇艺电视剧解析", "开始获取播放地址：" + getCount + " - 总级数：" + film_Data.getItemTotalNumber() + "  已获取：" + film_Data.getPlayPath().size());
+                Log.d("爱奇艺电视剧解析", "开始获取播放地址：" + page + " - 总级数：" + film_Data.getItemTotalNumber() + "  已获取：" + film_Data.getPlayPath().size());
                 // Stops requesting pages once the collected paths reach the total or after the
                 // page counter passes 5, whichever comes first.
-                if (film_Data.getPlayPath().size() < film_Data.getItemTotalNumber() && getCount <= 5) {
+                if (film_Data.getPlayPath().size() < film_Data.getItemTotalNumber() && page <= 5) {
                     GetTelePlay();
                 } else {
                     getPlayMsgFinish();
@@ -285,7 +285,7 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
 
         // The page number advances once the request call returns. The next page request made from
         // succeed reads this field.
-        getCount++;
+        page++;
     }
 
     public void getTelePlayMsg() {//解析其他站点电视剧
@@ -293,8 +293,8 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
         Log.d("获取影视信息", "获取其他站点电视剧播放地址：" + p_Path);
         AppConfig.Okhttp(p_Path.replace("www.iqiyi.com", "m.iqiyi.com").replaceFirst("^http:", "https:"), new AppConfig.SaveCall_back() {
             @Override
-            public void succeed(String Savepath, String Messora) {
-                List teleplayList = MyAppliction.ZhenZePiPe(Savepath, "title=\".*\".*href=.*target.*大头部播放.*data-is-pay=");
+            public void succeed(String json, String message) {
+                List teleplayList = MyAppliction.ZhenZePiPe(json, "title=\".*\".*href=.*target.*大头部播放.*data-is-pay=");
                 Log.d("获取影视信息", "获取其他站点电视剧播放地址11：" + JSON.toJSONString(teleplayList));
                 // Each path is added before its page is fetched, so getFilmMsg can overwrite slot
                 // i with the resolved address.
@@ -342,8 +342,8 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
     public void getFilmMsg(String p_Path, int n) {
         AppConfig.Okhttp(p_Path.replace("www.iqiyi.com", "m.iqiyi.com").replaceFirst("^http:", "https:"), new AppConfig.SaveCall_back() {
             @Override
-            public void succeed(String Savepath, String Messora) {
-                String teleplay = MyAppliction.PPString(Savepath, "(?<=URL=').*(?=')");
+            public void succeed(String json, String message) {
+                String teleplay = MyAppliction.PPString(json, "(?<=URL=').*(?=')");
                 Log.d("获取影视信息", "获取其他站点电影播放地址：" + teleplay);
                 if (film_Data.getChannel().equals("电影")) {
                     film_Data.getPlayPath().add(teleplay);
@@ -481,7 +481,7 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
         tv_FilmName.setText(film_Data.getVideoName());
         // 链接线路直接播放剧集页面，其他线路把页面地址交给线路的解析站点
         webView.loadUrl(SelejieKou.getIsLinkPlay() ? path : SelejieKou.getSite() + path);
-        SarverFilm();
+        SaveFilm();
     }
 
     public void InitView() {//初始化控件
@@ -517,19 +517,19 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
 
 
     /***保存数据***/
-    public void SarverFilm() {
+    public void SaveFilm() {
         // The line choice is stored under one shared key for every title. The episode is stored
         // per title under Film_Data_ plus the video name.
         MyAppliction.SaveData(this, "Selected_XL", Selected_XL + "");
 
-        JSONObject distance = new JSONObject();
+        JSONObject filmRecord = new JSONObject();
         try {
-            distance.put("Selected_JJ", Selected_JJ);
-            distance.put("Selected_XL", Selected_XL);
-            distance.put("VideoID", film_Data.getVideoID());
-            distance.put("Title_Dan", film_Data.getTitle_Dan());
-            distance.put("Path", film_Data.getPath());
-            MyAppliction.SaveData(this, "Film_Data_" + film_Data.getVideoName(), distance.toString());
+            filmRecord.put("Selected_JJ", Selected_JJ);
+            filmRecord.put("Selected_XL", Selected_XL);
+            filmRecord.put("VideoID", film_Data.getVideoID());
+            filmRecord.put("Title_Dan", film_Data.getTitle_Dan());
+            filmRecord.put("Path", film_Data.getPath());
+            MyAppliction.SaveData(this, "Film_Data_" + film_Data.getVideoName(), filmRecord.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -548,10 +548,10 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
                 Log.d("影视记录", String.valueOf(onceGet));
                 return;
             }
-            JSONObject distance;
+            JSONObject filmRecord;
             try {
-                distance = new JSONObject(onceGet);
-                Selected_JJ = distance.getInt("Selected_JJ");
+                filmRecord = new JSONObject(onceGet);
+                Selected_JJ = filmRecord.getInt("Selected_JJ");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -578,16 +578,16 @@ public class Activity_Film_Play extends AppCompatActivity implements View.OnClic
                     // the UI through the handler as type 300. On IOException no message is sent
                     // and the old list stays.
                     Socket socket = new Socket(ipSite, 3999);
-                    byte[] aa = "{\"number\":5001}".getBytes("utf-8");
-                    socket.getOutputStream().write(aa);
+                    byte[] request = "{\"number\":5001}".getBytes("utf-8");
+                    socket.getOutputStream().write(request);
                     InputStream in = socket.getInputStream();
                     byte[] b = new byte[100 * 1024];
-                    int index = 0;
+                    int count = 0;
                     int off = 0;
                     // Reads at most 1024 bytes per call until the server closes the stream or the
                     // 100 KiB buffer is full. Anything past 100 KiB is dropped.
-                    while (off < b.length && (index = in.read(b, off, Math.min(1024, b.length - off))) >= 0) {
-                        off += index;
+                    while (off < b.length && (count = in.read(b, off, Math.min(1024, b.length - off))) >= 0) {
+                        off += count;
                     }
                     String str = new String(b, 0, off, "utf-8");
                     socket.close();
