@@ -221,17 +221,17 @@ public class Acticity_MessageClass extends AppCompatActivity implements View.OnC
         et_Class_SeekTheme.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
-            public void onFocusChange(View view, boolean b)
+            public void onFocusChange(View view, boolean hasFocus)
             {
                 // The popupWindow null check stops a second popup from opening while one is shown.
                 // A popup is only closed if one exists.
-                if (b && XCD_SeekRecord.popupWindow == null)
+                if (hasFocus && XCD_SeekRecord.popupWindow == null)
                 {
                     if (ShowSeekRecord().size() > 0)//有历史记录才显示
                     {
                         XCD_SeekRecord.showPopWindow();
                     }
-                } else if (!b && XCD_SeekRecord.popupWindow != null)
+                } else if (!hasFocus && XCD_SeekRecord.popupWindow != null)
                 {
                     XCD_SeekRecord.closePopWindow();
                 }

@@ -291,16 +291,16 @@ public class Activity_Chat extends AppCompatActivity implements View.OnClickList
         }
     }
     private void requestCamera() {
-        File fileUri = new File(BufferHandle.getCachePath(context) + System.currentTimeMillis() + ".jpg");
+        File imageFile = new File(BufferHandle.getCachePath(context) + System.currentTimeMillis() + ".jpg");
         try {
 
-            if (!fileUri.getParentFile().exists()) fileUri.getParentFile().mkdirs();
-            if (fileUri.exists()) fileUri.delete();
-            fileUri.createNewFile();
+            if (!imageFile.getParentFile().exists()) imageFile.getParentFile().mkdirs();
+            if (imageFile.exists()) imageFile.delete();
+            imageFile.createNewFile();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", fileUri);
+                imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
             } else {
-                imageUri = Uri.fromFile(fileUri);
+                imageUri = Uri.fromFile(imageFile);
             }
             Log.d("拍摄", "路径：" + imageUri);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

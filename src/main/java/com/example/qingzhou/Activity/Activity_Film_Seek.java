@@ -172,7 +172,7 @@ public class Activity_Film_Seek extends AppCompatActivity implements View.OnClic
         // current millis, so each request URL differs.
         AppConfig.Okhttp(MyAppliction.film_Ini.getSeek_Path().replace("搜索内容",Uri.encode(Str_Seek)).replace("时间戳",Time+""), new AppConfig.SaveCall_back() {
             @Override
-            public void succeed(String res,String Name) {
+            public void succeed(String res,String message) {
                 view_load.setVisibility(View.INVISIBLE);
                 res=res.replace(MyAppliction.PPString(res,"try.*\\("),"");
                 res=res.replace(")}catch(e){}","");
@@ -186,7 +186,7 @@ public class Activity_Film_Seek extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void failing(String Log) {
+            public void failing(String error) {
                 view_load.setVisibility(View.INVISIBLE);
                 Function_Gather.Toast(getApplicationContext(),"没有找到相关影片");
             }

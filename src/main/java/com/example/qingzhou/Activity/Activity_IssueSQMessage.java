@@ -106,8 +106,8 @@ public class Activity_IssueSQMessage extends AppCompatActivity implements View.O
                     KeyboardShow=false;
                     break;
                 case 101:
-                    String cf=(String)msg.obj;
-                    Function_Gather.AddEmoji(mContext,cf,et_CompileMessage);
+                    String emoji=(String)msg.obj;
+                    Function_Gather.AddEmoji(mContext,emoji,et_CompileMessage);
                     break;
                 case 103:
                     // Incoming progress is in percent (0 to 100); multiplying by 3.6 maps it onto
@@ -129,15 +129,15 @@ public class Activity_IssueSQMessage extends AppCompatActivity implements View.O
                     StartUploadingData();
                     break;
                 case 200:
-                    String cfs=(String)msg.obj;
+                    String error=(String)msg.obj;
                     Loading=false;
-                    Function_Gather.PopupDownLoad(mContext,"提示","\n"+cfs,"确定");
+                    Function_Gather.PopupDownLoad(mContext,"提示","\n"+error,"确定");
                     break;
                 case 201:
                     Loading=false;
                     Relative_UpLoading_SQ.setVisibility(View.INVISIBLE);
-                    String cfss=(String)msg.obj;
-                    Function_Gather.PopupDownLoad(mContext,"提示","\n"+cfss,"确定");
+                    String uploadError=(String)msg.obj;
+                    Function_Gather.PopupDownLoad(mContext,"提示","\n"+uploadError,"确定");
                     break;
             }
         }

@@ -119,7 +119,7 @@ public class Activity_Issue_Comment extends Activity implements View.OnClickList
     }
     /*评论帖子*/
     private Comment_msg comment_msg=new Comment_msg();
-    public void IssueComment(String istr){
+    public void IssueComment(String content){
         long Time = System.currentTimeMillis();
         Date date = new Date(Time);
         // Titme gets this local 24-hour text, e.g. "HH:mm:ss" as "09:05:03". TitmeC gets the raw
@@ -130,25 +130,25 @@ public class Activity_Issue_Comment extends Activity implements View.OnClickList
         comment_msg.setSokent(userMsg.getSocket());
         comment_msg.setUserName(userMsg.getName());
         comment_msg.setThemeID(SelectedTheme.getThemeID());
-        comment_msg.setContent(istr);
+        comment_msg.setContent(content);
         comment_msg.setTitme(Thistime);
         comment_msg.setTitmeC(Time);
         // A round trip through a JSON string turns the bean's fields into the JSONObject body the
         // client posts.
-        JSONObject userJson = JSON.parseObject(JSON.toJSONString(comment_msg));
+        JSONObject commentJson = JSON.parseObject(JSON.toJSONString(comment_msg));
         // The reply shows the comment sent; a reply target picked meanwhile goes on the next one.
         final Comment_msg sent = comment_msg;
         comment_msg = new Comment_msg();
-        ApiClient.requestNetHandle(getApplicationContext(), AppUri.issueComment, "",userJson, new ResultListener() {
+        ApiClient.requestNetHandle(getApplicationContext(), AppUri.issueComment, "",commentJson, new ResultListener() {
             @Override
-            public void onSuccess(String requestUrl, String result) {
+            public void onSuccess(String data, String msg) {
                //刷新评论列表
-                sent.setId(JSON.parseObject(requestUrl).getIntValue("id"));
+                sent.setId(JSON.parseObject(data).getIntValue("id"));
                 adapter_comment.AddComment(sent);
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onFailure(String msg) {
                 Function_Gather.Toast(getApplicationContext(),"发布失败");
             }
         });

@@ -385,10 +385,10 @@ public class Activity_MainTabBar  extends AppCompatActivity implements View.OnCl
 
     //更新信号灯
     public void receive_msg() {
-        List<MqMessage> hostInfoList = DB_Handle.get(mContext).readNewMessage();
+        List<MqMessage> newMessages = DB_Handle.get(mContext).readNewMessage();
 
         int count = 0;
-        for (MqMessage mqMessage : hostInfoList) {
+        for (MqMessage mqMessage : newMessages) {
             count = count + mqMessage.getNewMsgCount();
         }
         if (count > 0) {

@@ -277,15 +277,15 @@ public class MyAppliction extends Application {
         File f1=context.getFilesDir();
         File f2=context.getCacheDir();
         long size = CacheClear.getDirSize(f1)+CacheClear.getDirSize(f2);
-        String GetPath;
+        String sizeText;
         // Totals under 2,000,000 bytes are reported as "0", so a small cache shows as empty.
         if(size<2000000){
-            GetPath="0";
+            sizeText="0";
         }else{
-            GetPath=CacheClear.getFormatSize(size);
+            sizeText=CacheClear.getFormatSize(size);
         }
-        Log.d("清理缓存","缓存大小："+GetPath+"---"+size);
-        return GetPath;
+        Log.d("清理缓存","缓存大小："+sizeText+"---"+size);
+        return sizeText;
 
     }
 
