@@ -362,7 +362,7 @@ public class Activity_MainTabBar  extends AppCompatActivity implements View.OnCl
     // android获取一个用于打开APK文件的intent
     public void installApk(String dirName, String apkName,Context context) {
         String path = new File(Environment.getExternalStorageDirectory(), dirName).getAbsolutePath();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.d("包名","com.example.qingzhou");
             File apkfile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), apkName);
             Intent install = new Intent(Intent.ACTION_VIEW);
@@ -385,10 +385,10 @@ public class Activity_MainTabBar  extends AppCompatActivity implements View.OnCl
 
     //更新信号灯
     public void receive_msg() {
-        List<MqMessage> hostInfoList = DB_Handle.get(mContext).readNewMessage();
+        List<MqMessage> newMessages = DB_Handle.get(mContext).readNewMessage();
 
         int count = 0;
-        for (MqMessage mqMessage : hostInfoList) {
+        for (MqMessage mqMessage : newMessages) {
             count = count + mqMessage.getNewMsgCount();
         }
         if (count > 0) {

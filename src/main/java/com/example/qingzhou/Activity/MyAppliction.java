@@ -123,8 +123,7 @@ public class MyAppliction extends Application {
         SharedPreferences settings = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         // A missing key reads as "", so an unset key cannot be told apart from a stored empty
         // string.
-        String lock=settings.getString(title,"");// 取之前存入的值,没有就传个空值给你
-        return lock;
+        return settings.getString(title,"");// 取之前存入的值,没有就传个空值给你
     }
     // 保存数字
     public static void SaveData_Float(Context context,String title,float value)
@@ -278,15 +277,15 @@ public class MyAppliction extends Application {
         File f1=context.getFilesDir();
         File f2=context.getCacheDir();
         long size = CacheClear.getDirSize(f1)+CacheClear.getDirSize(f2);
-        String GetPath;
+        String sizeText;
         // Totals under 2,000,000 bytes are reported as "0", so a small cache shows as empty.
         if(size<2000000){
-            GetPath="0";
+            sizeText="0";
         }else{
-            GetPath=CacheClear.getFormatSize(size);
+            sizeText=CacheClear.getFormatSize(size);
         }
-        Log.d("清理缓存","缓存大小："+GetPath+"---"+size);
-        return GetPath;
+        Log.d("清理缓存","缓存大小："+sizeText+"---"+size);
+        return sizeText;
 
     }
 
