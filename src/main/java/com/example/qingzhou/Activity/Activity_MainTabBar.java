@@ -376,7 +376,7 @@ public class Activity_MainTabBar  extends AppCompatActivity implements View.OnCl
             File file = new File(path, apkName);
             Intent intent = new Intent();
             Uri uri = Uri.fromFile(file);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(Intent.createChooser(intent, "标题"));

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -114,7 +115,7 @@ public class Activity_ThemeMinute extends AppCompatActivity implements View.OnCl
                     builder.setNegativeButton("设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent mIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            Intent mIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", getPackageName(), null);
                             mIntent.setData(uri);
                             startActivityForResult(mIntent, 2);
